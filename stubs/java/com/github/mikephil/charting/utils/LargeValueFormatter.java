@@ -1,0 +1,5 @@
+// Stand-in for the chart library's large-number value formatter.
+package com.github.mikephil.charting.utils;
+
+public class LargeValueFormatter {
+}
