@@ -21,7 +21,7 @@ for aar in $all; do
     fi
     if grep -qxF "$aar" <<<"$main"; then out=$T/classes; else out=$T/test-classes; fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && { unzip -qqo "$jar" -x "META-INF/*" -d "$out" >/dev/null || [ $? -eq 11 ]; }
+        [ -f "$jar" ] && { unzip -qqo "$jar" -x "META-INF/*" -d "$out" >/dev/null 2>&1 || [ $? -eq 11 ]; }
     done
     if grep -qxF "$aar" <<<"$main"; then
         [ -d "$dir/res" ] && res_args+=(-S "$dir/res")

@@ -26,7 +26,9 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the app's API server, for tests and runs by hand: HTTPS on 127.0.0.1:443 for every
  * host the app names (the hosts file and the test certificate point them here). Form-encoded
  * requests in, JSON out, routed on the path after "/api/". Data lives in {@link Store}.
- * Areas add endpoints in files of their own, registered from {@link #start()}.
+ * Areas add endpoints in files of their own, registered from {@link #start()}. It runs in the
+ * JVM's own class loader (started by {@link TlsFirstListener}); code inside a Robolectric test
+ * sees a separate copy of these classes, so tests reach the stand-in only over HTTPS, as the app does.
  */
 public final class StandInServer {
 
@@ -85,7 +87,7 @@ public final class StandInServer {
             kmf.init(ks, pass);
             SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
             tls.init(kmf.getKeyManagers(), null, null);
-            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), 443), 50);
             s.setHttpsConfigurator(new HttpsConfigurator(tls));
             s.createContext("/", StandInServer::exchange);
             s.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -124,6 +126,7 @@ public final class StandInServer {
                 } else if (h == null) {
                     status = 404;
                     reply = fail("No such API: " + path);
+                    System.err.println("API stand-in: no route for " + path);
                 } else {
                     Object uid = SESSIONS.get(p.getOrDefault("us_session_id", ""));
                     JSONObject user = uid == null ? null : Store.find("users", "u_id", uid);

@@ -4,9 +4,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -29,17 +30,27 @@ public final class Store {
     private Store() {
     }
 
+    /** Loads seed.json and each seed-*.json beside it (an area's own data); tables of the same name join. */
     public static synchronized void load() {
         try {
-            String file = System.getProperty("standin.seed", "stubs/server/seed.json");
-            JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+            File dir = new File(System.getProperty("standin.seed", "stubs/server/seed.json")).getParentFile();
+            File[] files = dir.listFiles((d, n) -> n.matches("seed(-[\\w-]+)?\\.json"));
+            Arrays.sort(files);
             TABLES.clear();
-            defaults = seed.optJSONObject("defaults") == null ? new JSONObject() : seed.getJSONObject("defaults");
-            for (Iterator<String> it = seed.keys(); it.hasNext(); ) {
-                String name = it.next();
-                if (!(seed.get(name) instanceof JSONArray)) continue;
-                JSONArray rows = seed.getJSONArray(name);
-                for (int i = 0; i < rows.length(); i++) add(name, rows.getJSONObject(i));
+            defaults = new JSONObject();
+            for (File file : files) {
+                JSONObject seed = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                JSONObject more = seed.optJSONObject("defaults");
+                if (more != null) for (Iterator<String> it = more.keys(); it.hasNext(); ) {
+                    String name = it.next();
+                    defaults.put(name, more.get(name));
+                }
+                for (Iterator<String> it = seed.keys(); it.hasNext(); ) {
+                    String name = it.next();
+                    if (!(seed.get(name) instanceof JSONArray)) continue;
+                    JSONArray rows = seed.getJSONArray(name);
+                    for (int i = 0; i < rows.length(); i++) add(name, rows.getJSONObject(i));
+                }
             }
         } catch (Exception e) {
             throw new IllegalStateException("seed not loaded", e);

@@ -1,0 +1,76 @@
+package pk.gov.valletia.msis;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import pk.gov.valletia.msis.utils.AppPreferences;
+import pk.gov.valletia.msis.views.Dashboard;
+import pk.gov.valletia.msis.views.LoginActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Before
+    public void grantPhoneState() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Types the user name and password into LoginActivity and taps login. */
+    public static LoginActivity login(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(user);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    @Test
+    public void schoolHeadReachesDashboard() {
+        LoginActivity login = login("head1", "head1pass");
+        Wait.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(Dashboard.class.getName(), next.getComponent().getClassName());
+        assertEquals("school", AppPreferences.getString("r_level", ""));
+        assertTrue(AppPreferences.getInt("u_id", 0) != 0);
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessageAndStays() {
+        LoginActivity login = login("head1", "wrong");
+        Wait.until(() -> text(ShadowDialog.getLatestDialog()).contains("password"));
+
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(!login.isFinishing());
+    }
+
+    static String text(Dialog dialog) {
+        StringBuilder out = new StringBuilder();
+        if (dialog != null) collect(dialog.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(android.view.View view, StringBuilder out) {
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}
