@@ -78,6 +78,12 @@ public final class StandInServer {
         try {
             Store.load();
             Core.register();
+            SchoolInfo.register();
+            Students.register();
+            Staff.register();
+            TeacherTransfers.register();
+            Officers.register();
+            Complaints.register();
             char[] pass = "standin".toCharArray();
             KeyStore ks = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(System.getProperty("standin.keystore", "target/stand-in.p12"))) {
