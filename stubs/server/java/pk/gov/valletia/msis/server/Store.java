@@ -43,7 +43,12 @@ public final class Store {
                 JSONObject more = seed.optJSONObject("defaults");
                 if (more != null) for (Iterator<String> it = more.keys(); it.hasNext(); ) {
                     String name = it.next();
-                    defaults.put(name, more.get(name));
+                    JSONObject fields = more.getJSONObject(name);
+                    if (!defaults.has(name)) defaults.put(name, new JSONObject());
+                    for (Iterator<String> f = fields.keys(); f.hasNext(); ) {
+                        String field = f.next();
+                        defaults.getJSONObject(name).put(field, fields.get(field));
+                    }
                 }
                 for (Iterator<String> it = seed.keys(); it.hasNext(); ) {
                     String name = it.next();
