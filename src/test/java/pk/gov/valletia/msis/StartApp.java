@@ -1,16 +1,20 @@
 package pk.gov.valletia.msis;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.orm.SugarContext;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -26,9 +30,17 @@ public class StartApp {
 
     @Test
     public void start() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        System.out.println("== " + app.getClass().getName() + ": colour present #"
+                + Integer.toHexString(MyApplication.color_present) + ", Sugar " + (SugarContext.getSugarContext() != null ? "ready" : "off") + ", receivers " + shadowOf(app).getRegisteredReceivers().size());
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            System.out.println("  receiver " + receiver.getBroadcastReceiver().getClass().getName());
+        }
+        // The user allows the phone-state permission the login screen asks for.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        for (int screen = 0; screen < 3 && intent != null; screen++) {
+        for (int screen = 0; screen < 3 && intent != null && intent.getComponent() != null; screen++) {
             Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
             System.out.println("== " + activity.getClass().getName());
             print(activity.getWindow().getDecorView());
