@@ -3,6 +3,7 @@ package pk.gov.valletia.msis;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
 import android.support.multidex.MultiDexApplication;
 
 import com.crashlytics.android.Crashlytics;
@@ -15,6 +16,7 @@ import io.fabric.sdk.android.Fabric;
 import pk.gov.valletia.msis.database.DbHelper;
 import pk.gov.valletia.msis.helpers.Constants;
 import pk.gov.valletia.msis.receivers.DateTimeChangeReceiver;
+import pk.gov.valletia.msis.receivers.NetworkStateChangeReceiver;
 import pk.gov.valletia.msis.utils.AppPreferences;
 import pk.gov.valletia.msis.utils.AppUtil;
 
@@ -54,6 +56,7 @@ public class MyApplication extends MultiDexApplication {
         // s_intentFilter is filled by the static block at class load, so all four time and date
         // actions are already present here.
         registerReceiver(new DateTimeChangeReceiver(), s_intentFilter);
+        registerReceiver(new NetworkStateChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public Resources getSystemResources() {

@@ -113,7 +113,7 @@ public class DbHelper extends SQLiteOpenHelper {
      * oldVersion. A new step needs an "oldVersion < N" block where N is the new value, plus the
      * matching change in onCreate.
      */
-    private final static int DB_VERSION = 42;
+    private final static int DB_VERSION = 43;
     private static DbHelper dbHelper = null;
 
     private DbHelper(Context context) {
@@ -183,6 +183,9 @@ public class DbHelper extends SQLiteOpenHelper {
         db.execSQL(TreeTypesTable.getCreateQuery());
         db.execSQL(TreeDetailsTable.getCreateQuery());
         db.execSQL(RevampedTransferAppTable.getCreateQuery());
+        db.execSQL(TransferResultsTable.getCreateQuery());
+        db.execSQL(AttendanceSheetTable.getCreateQuery());
+        db.execSQL(PreviousAttendanceSheetTable.getCreateQuery());
     }
 
     @Override
@@ -393,6 +396,10 @@ public class DbHelper extends SQLiteOpenHelper {
             // Installs older than 39 get this table created at its current schema, so only
             // installs at 39 or later run its migrations below.
             createTables(db, RevampedTransferAppTable.getCreateQuery());
+        }
+        if (oldVersion < 43) {
+            createTables(db, TransferResultsTable.getCreateQuery(), AttendanceSheetTable.getCreateQuery(),
+                    PreviousAttendanceSheetTable.getCreateQuery());
         }
 
         // tables each apply the migrations needed from their own old version onwards

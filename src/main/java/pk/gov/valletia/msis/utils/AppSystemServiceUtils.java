@@ -37,7 +37,10 @@ public class AppSystemServiceUtils {
         // Try to get imei from method getDeviceId, if others are not working.
         if (AppUtil.getValue(imeiDevice).isEmpty() &&
                 ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                imeiDevice = tm.getDeviceId();
+                try {
+                    imeiDevice = tm.getDeviceId();
+                } catch (SecurityException e) {
+                }
                 Log.d("IMEIDebug", "IMEI from DeviceId method" + imeiDevice);
         }
         // "-" means nothing found; it is never cached, so the next call searches again.

@@ -53,6 +53,7 @@ public class BasePermissionActivity extends FragmentActivity {
                         permsRequestCode);
             }
         } else {
+            permissionsAllowed = true;
             initApp();
         }
     }

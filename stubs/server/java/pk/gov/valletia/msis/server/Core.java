@@ -41,6 +41,10 @@ public final class Core {
             List<JSONObject> rows = Store.table("configuration");
             return rows.isEmpty() ? fail("No configuration found") : data(Store.copy(rows.get(0)));
         });
+        open("manuals/user_manual.pdf", (p, u) -> {
+            List<JSONObject> rows = Store.table("configuration");
+            return pdf("User manual, version " + (rows.isEmpty() ? "" : rows.get(0).optString("user_manual_version")));
+        });
         route("handle_logs/insert_api_logs", (p, u) -> {
             JSONObject row = new JSONObject(p);
             row.remove("us_session_id");
@@ -80,6 +84,11 @@ public final class Core {
     // ---------------------------------------------------------------- account
 
     static Object login(Map<String, String> p, JSONObject none) throws JSONException {
+        List<JSONObject> versions = Store.table("app_versions");
+        JSONObject min = versions.isEmpty() ? null : versions.get(0);
+        if (min != null && parseInt(p.get("version_code")) < min.getInt("min_version_code"))
+            return fail("An upgrade of SIS is available on Play Store. Please update your application.")
+                    .put("min_version_code", min.getInt("min_version_code")).put("min_version_name", min.getString("min_version_name"));
         JSONObject u = Store.find("users", "u_username", p.getOrDefault("u_username", "").trim());
         if (u == null || !u.optString("u_password").equals(p.get("u_password")))
             return fail("Invalid username or password");
@@ -476,6 +485,32 @@ public final class Core {
             d.put(n, n.equals("flags") ? (rows.isEmpty() ? new JSONObject() : rows.get(0)) : new JSONArray(rows));
         }
         return data(d);
+    }
+
+    static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** A one-page PDF showing a line of text. */
+    static byte[] pdf(String text) {
+        String[] objs = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                null, "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        String stream = "BT /F1 18 Tf 72 770 Td (" + text.replaceAll("[()\\\\]", "") + ") Tj ET";
+        objs[3] = "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream";
+        StringBuilder b = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objs.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", b.length()));
+            b.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int start = b.length();
+        b.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return b.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     static JSONObject data(Object data) throws JSONException {

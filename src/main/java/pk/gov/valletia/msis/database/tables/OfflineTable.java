@@ -211,7 +211,7 @@ public class OfflineTable {
             ret = dbHelper.getWritableDatabase().update(
                     TABLE_OFFLINE_ACTIVITY,
                     activity.getContentValues(),
-                    "pk_id = " + activity.getPk_id(),
+                    where,
                     null
             );
         }

@@ -796,6 +796,10 @@ public class BaseActivity extends BasePermissionActivity implements View.OnClick
                 DialogInformation dialogInformation = new DialogInformation(this);
                 dialogInformation.showFacilityDialog();
                 break;
+            case R.id.item_user_manual:
+                result = true;
+                handleUserManualItemClick();
+                break;
             case R.id.item_dashboard:
                 result = true;
                 goToMainDashBoardScreen();
@@ -1029,6 +1033,7 @@ public class BaseActivity extends BasePermissionActivity implements View.OnClick
      * dialog must already be showing, as processSubmitPassword arranges.
      */
     protected void postChangeRequestToServer(String api, HashMap<String, String> params) {
+        final SweetAlertDialog dialog = getDialog();
         IResponseListener responseListener = new IResponseListener() {
             @Override
             public void onError(VolleyError response) {

@@ -95,6 +95,11 @@ public class BaseFormScreen extends BaseActivity implements DatePickerDialog.OnD
         this.dialog = dialog;
     }
 
+    @Override
+    protected SweetAlertDialog getDialog() {
+        return dialog;
+    }
+
 
     /**
      * Reconfigures the current dialog as an error instead of opening another one. The OK action
@@ -174,15 +179,13 @@ public class BaseFormScreen extends BaseActivity implements DatePickerDialog.OnD
                 public void onError(VolleyError error) {
 
                     // No connection, unknown host and timeout all fall back to offline saving.
-                    // Here pk_id is 0 and the request type is empty, unlike the offline save
-                    // triggered from showErrorDialog.
                     if (error != null && error instanceof NoConnectionError ||
                             error != null && error.getCause() != null && error.getCause() instanceof UnknownHostException ||
                             error != null && error instanceof TimeoutError) {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        saveOffline(params, 0, "");
+                        saveOffline(params, person != null ? person.getPk_id() : 0, getRequestType());
                     } else {
                         showErrorDialog(actionType, params, error, false, getRequestType(),
                                 person != null ? person.getPk_id() : 0);
