@@ -1,0 +1,114 @@
+package pk.gov.valletia.msis;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.DatabaseUtils;
+import android.telephony.TelephonyManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import pk.gov.valletia.msis.database.DbHelper;
+import pk.gov.valletia.msis.helpers.Constants;
+import pk.gov.valletia.msis.models.OfflineActivity;
+import pk.gov.valletia.msis.services.PecRegistrationPrepService;
+import pk.gov.valletia.msis.utils.AppPreferences;
+import pk.gov.valletia.msis.utils.AppUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    @Before
+    public void grantPhoneState() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @Test
+    public void syncFillsTheTablesOfEachRoleAndTheNextUserStartsClean() {
+        Activity head = App.loginTo("head1", "head1pass");
+        App.runSync();
+        assertTrue(AppPreferences.getBoolean(Constants.SYNC_SUCCESS_FLAG, false));
+        assertEquals(4, count("StudentsData WHERE school_id = 5001"));
+        assertEquals(4, count("ClassData WHERE school_idFk = 5001"));
+        assertEquals(3, count("Teachers WHERE teacher_id IN (301, 302, 303)"));
+        assertEquals(1, count("School_Info"));
+        shadowOf(head).clickMenuItem(R.id.item_exit);
+        App.press("Yes");
+
+        App.loginTo("markaz1", "markaz1pass");
+        assertEquals(0, count("StudentsData WHERE school_id = 5001"));
+        App.runSync();
+        assertTrue(AppPreferences.getBoolean(Constants.SYNC_SUCCESS_FLAG, false));
+        assertEquals(1, count("school_summary WHERE x_name = '37110001'"));
+        assertEquals(3, count("class_summary"));
+    }
+
+    @Test
+    public void syncKeepsTheSessionWhenTheSystemRefusesTheDeviceId() {
+        TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(phone).setReadPhoneStatePermission(false);
+        App.loginTo("head1", "head1pass");
+        App.runSync();
+        assertTrue(AppPreferences.getBoolean(Constants.SYNC_SUCCESS_FLAG, false));
+        assertEquals(4, count("StudentsData WHERE school_id = 5001"));
+    }
+
+    @Test
+    public void queuedWorkOnOneRecordKeepsEachTypeInItsPlace() {
+        App.loginTo("head1", "head1pass");
+        DbHelper.getInstance().deleteOfflineActivityWhere(null);
+        AppUtil.saveToOffline(Constants.edit_enrollment, params("s_name", "Ali"), 7);
+        AppUtil.saveToOffline(Constants.delete_enrollment, params("s_id", "9001"), 7);
+        AppUtil.saveToOffline(Constants.edit_enrollment, params("s_name", "Ali Hassan"), 7);
+
+        ArrayList<OfflineActivity> queue = DbHelper.getInstance().getOfflineActivities();
+        assertEquals(2, queue.size());
+        assertEquals(Constants.edit_enrollment, queue.get(0).getType());
+        assertEquals("Ali Hassan", AppUtil.stringToMap(queue.get(0).getParams()).get("s_name"));
+        assertEquals(Constants.delete_enrollment, queue.get(1).getType());
+    }
+
+    @Test
+    public void pecPreparationRefetchesTheStudentsAndReports() {
+        App.loginTo("head1", "head1pass");
+        DbHelper.getInstance().deleteOfflineActivityWhere(null);
+        Intent[] result = new Intent[1];
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                result[0] = intent;
+            }
+        }, new IntentFilter(PecRegistrationPrepService.PEC_PREPARE_BROADCAST));
+
+        Intent prepare = new Intent(RuntimeEnvironment.getApplication(), PecRegistrationPrepService.class);
+        Robolectric.buildService(PecRegistrationPrepService.class, prepare).create().startCommand(0, 1);
+        Wait.until(() -> result[0] != null);
+        assertTrue(result[0].getBooleanExtra(PecRegistrationPrepService.KEY_PREPARE_RESULT_FLAG, false));
+        assertEquals(4, count("StudentsData WHERE school_id = 5001"));
+    }
+
+    private static HashMap<String, String> params(String key, String value) {
+        HashMap<String, String> p = AppUtil.getDefaultParams();
+        p.put(key, value);
+        return p;
+    }
+
+    static long count(String from) {
+        return DatabaseUtils.longForQuery(DbHelper.getInstance().getReadableDatabase(), "SELECT COUNT(*) FROM " + from, null);
+    }
+}
