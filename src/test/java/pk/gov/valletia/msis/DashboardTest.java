@@ -8,11 +8,14 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -21,6 +24,7 @@ import java.io.File;
 
 import pk.gov.valletia.msis.schooleducationresolver.RolesListActivity;
 import pk.gov.valletia.msis.utils.AppUtil;
+import pk.gov.valletia.msis.views.common_screens.BaseActivity;
 import pk.gov.valletia.msis.views.summaries.SummaryScreen;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +91,18 @@ public class DashboardTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Wait.until(() -> "Offline".equals(head.getActionBar().getSubtitle().toString()));
+    }
+
+    @Test
+    public void screenRebuildsItsDrawerWhenTheUserComesBack() {
+        Activity head = App.loginTo("head1", "head1pass");
+        ActivityController<SummaryScreen> students = Robolectric.buildActivity(SummaryScreen.class, tap(head, 0)).setup();
+        ListView drawer = students.get().findViewById(R.id.listview_leftdrawer);
+        assertEquals(4, drawer.getAdapter().getCount());
+
+        BaseActivity.arrayListScreenTitles.clear();
+        students.pause().resume();
+        assertEquals(4, drawer.getAdapter().getCount());
     }
 
     private static String tiles(Activity dashboard) {

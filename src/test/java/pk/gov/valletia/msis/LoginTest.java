@@ -14,9 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import pk.gov.valletia.msis.schooleducationresolver.databseModels.PersonInfo;
 import pk.gov.valletia.msis.utils.AppPreferences;
 import pk.gov.valletia.msis.views.Dashboard;
 import pk.gov.valletia.msis.views.LoginActivity;
+import pk.gov.valletia.msis.views.teachers.TeachersDashboardActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -58,6 +60,28 @@ public class LoginTest {
 
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void teacherAndOfficersReachTheirDashboards() {
+        assertEquals(TeachersDashboardActivity.class, App.loginTo("teacher1", "teacher1pass").getClass());
+        assertEquals(302, AppPreferences.getInt("st_id", 0));
+
+        assertEquals(Dashboard.class, App.loginTo("district1", "district1pass").getClass());
+        assertEquals(2, PersonInfo.listAll(PersonInfo.class).size());
+
+        assertEquals(Dashboard.class, App.loginTo("markaz1", "markaz1pass").getClass());
+        assertEquals(1001, AppPreferences.getInt("markazes", 0));
+        assertEquals("markaz1", PersonInfo.listAll(PersonInfo.class).get(0).username);
+        assertEquals(1, PersonInfo.listAll(PersonInfo.class).size());
+    }
+
+    @Test
+    public void emptyPasswordIsRefusedOnTheScreen() {
+        LoginActivity login = login("head1", "");
+        EditText password = login.findViewById(R.id.et_password);
+        assertEquals(login.getString(R.string.please_enter_password), String.valueOf(password.getError()));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     static String text(Dialog dialog) {
