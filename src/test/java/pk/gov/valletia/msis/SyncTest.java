@@ -69,6 +69,26 @@ public class SyncTest {
     }
 
     @Test
+    public void queueIsSentOldestFirstDeletingWhatTheServerTookAndStopsAtARefusal() {
+        Activity head = App.loginTo("head1", "head1pass");
+        App.runSync();
+        DbHelper.getInstance().deleteOfflineActivityWhere(null);
+        DbHelper db = DbHelper.getInstance();
+        AppUtil.saveToOffline(Constants.delete_enrollment, params("s_id", "9003"), db.getStudentsWhere("student_id = 9003").getPk_id());
+        // dropped without a reason: the server refuses it
+        AppUtil.saveToOffline(Constants.drop_out, params("s_id", "9004"), db.getStudentsWhere("student_id = 9004").getPk_id());
+
+        shadowOf(head).clickMenuItem(R.id.item_sync);
+        App.press("Yes");
+        App.runSync();
+        ArrayList<OfflineActivity> left = db.getOfflineActivities();
+        assertEquals(1, left.size());
+        assertEquals(Constants.drop_out, left.get(0).getType());
+        assertEquals(0, count("StudentsData WHERE student_id = '9003'"));
+        assertEquals(1, count("StudentsData WHERE student_id = '9004'"));
+    }
+
+    @Test
     public void queuedWorkOnOneRecordKeepsEachTypeInItsPlace() {
         App.loginTo("head1", "head1pass");
         DbHelper.getInstance().deleteOfflineActivityWhere(null);
