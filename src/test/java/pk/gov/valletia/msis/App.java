@@ -31,12 +31,17 @@ final class App {
 
     /** Logs in through LoginActivity and opens the screen it starts (the role's dashboard). */
     static Activity loginTo(String user, String password) {
+        return open(loginIntent(user, password));
+    }
+
+    /** Logs in through LoginActivity and returns the intent it starts. */
+    static Intent loginIntent(String user, String password) {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens started earlier in the test are not the one this login opens
         }
         LoginActivity login = LoginTest.login(user, password);
         Wait.until(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return open(shadowOf(login).getNextStartedActivity());
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** Starts the activity an intent names, as the system would. */

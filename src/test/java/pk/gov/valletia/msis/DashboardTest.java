@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,9 +22,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.util.TimeZone;
 
 import pk.gov.valletia.msis.schooleducationresolver.RolesListActivity;
 import pk.gov.valletia.msis.utils.AppUtil;
+import pk.gov.valletia.msis.views.Dashboard;
 import pk.gov.valletia.msis.views.common_screens.BaseActivity;
 import pk.gov.valletia.msis.views.summaries.SummaryScreen;
 
@@ -91,6 +94,25 @@ public class DashboardTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Wait.until(() -> "Offline".equals(head.getActionBar().getSubtitle().toString()));
+    }
+
+    @Test
+    public void clockOutsidePakistanTimeSendsTheUserToDateSettings() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Karachi"));
+            ActivityController<Dashboard> screen = Robolectric.buildActivity(Dashboard.class, App.loginIntent("head1", "head1pass")).setup();
+            Dashboard dashboard = screen.get();
+            assertTrue(!App.dialogText().contains(dashboard.getString(R.string.auto_timezone_sync)));
+
+            TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+            screen.pause().resume();
+            assertTrue(App.dialogText().contains(dashboard.getString(R.string.auto_timezone_sync)));
+            App.press("OK");
+            assertEquals(Settings.ACTION_DATE_SETTINGS, shadowOf(dashboard).getNextStartedActivity().getAction());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

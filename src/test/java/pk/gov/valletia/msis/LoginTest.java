@@ -3,6 +3,7 @@ package pk.gov.valletia.msis;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import pk.gov.valletia.msis.schooleducationresolver.databseModels.PersonInfo;
@@ -74,6 +76,19 @@ public class LoginTest {
         assertEquals(1001, AppPreferences.getInt("markazes", 0));
         assertEquals("markaz1", PersonInfo.listAll(PersonInfo.class).get(0).username);
         assertEquals(1, PersonInfo.listAll(PersonInfo.class).size());
+    }
+
+    @Test
+    public void phoneStateIsAskedFirstAndRefusingItClosesLogin() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest ask = shadowOf(login).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, ask.requestedPermissions[0]);
+
+        login.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(App.dialogText().contains(login.getString(R.string.please_allow_permission)));
+        App.press("OK");
+        assertTrue(login.isFinishing());
     }
 
     @Test
