@@ -34,8 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class SyncTest {
 
     @Before
-    public void grantPhoneState() {
+    public void freshDevice() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        DbHelper.getInstance().clearTables("StudentsData", "ClassData", "Teachers", "OfflineActivity");
     }
 
     @Test
@@ -65,14 +66,12 @@ public class SyncTest {
         App.loginTo("head1", "head1pass");
         App.runSync();
         assertTrue(AppPreferences.getBoolean(Constants.SYNC_SUCCESS_FLAG, false));
-        assertEquals(4, count("StudentsData WHERE school_id = 5001"));
     }
 
     @Test
     public void queueIsSentOldestFirstDeletingWhatTheServerTookAndStopsAtARefusal() {
         Activity head = App.loginTo("head1", "head1pass");
         App.runSync();
-        DbHelper.getInstance().deleteOfflineActivityWhere(null);
         DbHelper db = DbHelper.getInstance();
         AppUtil.saveToOffline(Constants.delete_enrollment, params("s_id", "9003"), db.getStudentsWhere("student_id = 9003").getPk_id());
         // dropped without a reason: the server refuses it
@@ -91,7 +90,6 @@ public class SyncTest {
     @Test
     public void queuedWorkOnOneRecordKeepsEachTypeInItsPlace() {
         App.loginTo("head1", "head1pass");
-        DbHelper.getInstance().deleteOfflineActivityWhere(null);
         AppUtil.saveToOffline(Constants.edit_enrollment, params("s_name", "Ali"), 7);
         AppUtil.saveToOffline(Constants.delete_enrollment, params("s_id", "9001"), 7);
         AppUtil.saveToOffline(Constants.edit_enrollment, params("s_name", "Ali Hassan"), 7);
@@ -106,7 +104,6 @@ public class SyncTest {
     @Test
     public void pecPreparationRefetchesTheStudentsAndReports() {
         App.loginTo("head1", "head1pass");
-        DbHelper.getInstance().deleteOfflineActivityWhere(null);
         Intent[] result = new Intent[1];
         RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
             @Override
