@@ -157,12 +157,12 @@ public class ProcessWatchlistTask extends AsyncTask {
             commonInfo.setS_tehsil_idFk("0");
             commonInfo.setSchool_idFK("0");
         } else if (level.equals(Constants.district)) {
-            commonInfo.setS_district_idFk("" + AppPreferences.getInt("districts", 0));
+            commonInfo.setS_district_idFk("" + AppPreferences.getInt("selected_districts", 0));
             commonInfo.setS_tehsil_idFk("0");
             commonInfo.setS_markaz_idFk("0");
             commonInfo.setSchool_idFK("0");
         } else if (level.equals(Constants.tehsil)) {
-            commonInfo.setS_tehsil_idFk("" + AppPreferences.getInt("tehsils", 0));
+            commonInfo.setS_tehsil_idFk("" + AppPreferences.getInt("selected_tehsils", 0));
             commonInfo.setS_district_idFk("0");
             commonInfo.setS_markaz_idFk("0");
             commonInfo.setSchool_idFK("0");
@@ -177,9 +177,9 @@ public class ProcessWatchlistTask extends AsyncTask {
         if (level.equals(Constants.markaz)) {
             return "" + AppPreferences.getInt("markazes", 0);
         } else if (level.equals(Constants.district)) {
-            return "" + AppPreferences.getInt("districts", 0);
+            return "" + AppPreferences.getInt("selected_districts", 0);
         } else if (level.equals(Constants.tehsil)) {
-            return "" + AppPreferences.getInt("tehsils", 0);
+            return "" + AppPreferences.getInt("selected_tehsils", 0);
         } else {
             return "0";
         }

@@ -1361,9 +1361,9 @@ public class DbHelper extends SQLiteOpenHelper {
         if (summaryLevel.equals(Constants.markaz)) {
             where = "markaz_idFk = " + AppPreferences.getInt("markazes", 0) + " AND district_idFk = 0 AND tehsil_idFk = 0 AND school_idFk = 0";
         } else if (summaryLevel.equals(Constants.district)) {
-            where = "district_idFk = " + AppPreferences.getInt("districts", 0) + " AND markaz_idFk = 0 AND tehsil_idFk = 0 AND school_idFk = 0";
+            where = "district_idFk = " + AppPreferences.getInt("selected_districts", 0) + " AND markaz_idFk = 0 AND tehsil_idFk = 0 AND school_idFk = 0";
         } else if (summaryLevel.equals(Constants.tehsil)) {
-            where = "tehsil_idFk = " + AppPreferences.getInt("tehsils", 0) + " AND markaz_idFk = 0 AND district_idFk = 0 AND school_idFk = 0";
+            where = "tehsil_idFk = " + AppPreferences.getInt("selected_tehsils", 0) + " AND markaz_idFk = 0 AND district_idFk = 0 AND school_idFk = 0";
         } else if (summaryLevel.equals(Constants.school)) {
             where = "school_idFk = " + levelName + " AND markaz_idFk = 0 AND district_idFk = 0 AND tehsil_idFk = 0";
         } else if (summaryLevel.equals(Constants.global)) {

@@ -38,8 +38,9 @@ public final class Store {
             Arrays.sort(files);
             TABLES.clear();
             defaults = new JSONObject();
-            for (File file : files) {
-                JSONObject seed = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            List<JSONObject> seeds = new ArrayList<>();
+            for (File file : files) seeds.add(new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
+            for (JSONObject seed : seeds) {
                 JSONObject more = seed.optJSONObject("defaults");
                 if (more != null) for (Iterator<String> it = more.keys(); it.hasNext(); ) {
                     String name = it.next();
@@ -50,6 +51,9 @@ public final class Store {
                         defaults.getJSONObject(name).put(field, fields.get(field));
                     }
                 }
+            }
+            // Rows only after every file's defaults, so an area's rows get the main seed's defaults too.
+            for (JSONObject seed : seeds) {
                 for (Iterator<String> it = seed.keys(); it.hasNext(); ) {
                     String name = it.next();
                     if (!(seed.get(name) instanceof JSONArray)) continue;

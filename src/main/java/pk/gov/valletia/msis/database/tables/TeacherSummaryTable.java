@@ -193,7 +193,7 @@ public class TeacherSummaryTable {
 
     /**
      * summaryType selects the level. The level id comes from AppPreferences keys "markazes",
-     * "tehsils" or "districts", with 0 as the default. A null summaryType throws inside the try
+     * "selected_tehsils" or "selected_districts", with 0 as the default. A null summaryType throws inside the try
      * and yields an empty list. After a read error, the rows gathered so far are returned.
      */
     public static ArrayList<Summary> getSummary(String summaryType) {
@@ -215,12 +215,12 @@ public class TeacherSummaryTable {
             }
             else if (summaryType.equals(Constants.tehsil))
             {
-                String where = "ts.markaz_idFk  = 0 AND ts.district_idFk  = 0 AND ts.tehsil_idFk  = " + AppPreferences.getInt("tehsils", 0) + " AND ts.school_idFk  = 0";
+                String where = "ts.markaz_idFk  = 0 AND ts.district_idFk  = 0 AND ts.tehsil_idFk  = " + AppPreferences.getInt("selected_tehsils", 0) + " AND ts.school_idFk  = 0";
                 query = "SELECT * FROM " + TABLE_TEACHER_SUMMARY + " as ts LEFT JOIN school_summary as ss on ts.tehsil_idFk = ss.tehsil_idFk  AND ts." + TeacherSummaryColumns.s_emis_code  + " = ss." + TeacherSummaryColumns.x_name + "  WHERE " + where;
             }
             else if (summaryType.equals(Constants.district))
             {
-                String where = "ts.markaz_idFk  = 0 AND ts.district_idFk  = " + AppPreferences.getInt("districts", 0) + " AND ts.tehsil_idFk  = 0 AND ts.school_idFk  = 0 ";
+                String where = "ts.markaz_idFk  = 0 AND ts.district_idFk  = " + AppPreferences.getInt("selected_districts", 0) + " AND ts.tehsil_idFk  = 0 AND ts.school_idFk  = 0 ";
                 query = "SELECT * FROM " + TABLE_TEACHER_SUMMARY + " as ts LEFT JOIN school_summary as ss on ts.district_idFk = ss.district_idFk  AND ts." + TeacherSummaryColumns.s_emis_code  + " = ss." + TeacherSummaryColumns.x_name + "  WHERE " + where;
             }
 

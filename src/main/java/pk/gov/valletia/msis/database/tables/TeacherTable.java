@@ -78,7 +78,7 @@ public class TeacherTable {
     }
 
     /**
-     * Returns AEOTeacher summaries (id, name, status, designation name, subject id) for the saved
+     * Returns AEOTeacher summaries (id, name, status, designation name, subject id) for the selected
      * school, using the same filter and order as getNonRejectedTeachers. The list is empty when
      * there are no rows or on failure.
      */
@@ -88,7 +88,7 @@ public class TeacherTable {
             // The preference is inserted as an integer literal. school_idFk is declared VARCHAR,
             // so SQLite applies text affinity and compares 5 as '5'. The default 0 matches only
             // rows stored with school id 0.
-            String where = "(" + "school_idFk" + " = " + AppPreferences.getInt("schools", 0) + ")"
+            String where = "(" + "school_idFk" + " = " + AppPreferences.getInt("selected_schools", 0) + ")"
                     + " AND ( " + TeacherColumns.st_verification_status + " !='Rejected' )";
 
             // This is an inner join, so a teacher whose stg_id has no row in teacher_grades is

@@ -193,13 +193,15 @@ public class AEOTeacherFragment extends StudentStatFragment {
 
             }
             else if (level.equals(Constants.tehsil)) {
-                // The tehsil id is written under two keys.
+                // The markaz id is written under two keys, and its name for the way back.
                 AppPreferences.putInt("selected_markazes", Integer.parseInt(id));
                 AppPreferences.putInt("markazes", Integer.parseInt(id));
+                AppPreferences.putString("markaz_name", name);
                 searchLevel = Constants.markaz;
             }
             else if (level.equals(Constants.district)) {
                 AppPreferences.putInt("selected_tehsils", Integer.parseInt(id));
+                AppPreferences.putString("tehsil_name", name);
                 searchLevel = Constants.tehsil;
             }
             else {

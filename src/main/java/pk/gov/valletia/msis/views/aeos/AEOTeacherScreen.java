@@ -25,6 +25,7 @@ public class AEOTeacherScreen extends SummaryScreen {
         // Set before super.onCreate, so the value is already in place while the base onCreate
         // runs.
         screenType = Constants.ScreenType.TEACHERS;
+        AppPreferences.putString("selected_level", AppPreferences.getString("r_level", ""));
         super.onCreate(savedInstanceState);
     }
 

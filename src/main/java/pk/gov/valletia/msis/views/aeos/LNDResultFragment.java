@@ -64,6 +64,11 @@ public class LNDResultFragment extends ThreeColumnFragment implements SummarySta
     }
 
     @Override
+    public String getScreenLabel() {
+        return getString(R.string.lnd_result);
+    }
+
+    @Override
     public String[] getHeaders() {
         // The first column names what each row is: months at markaz level, markazes at tehsil
         // level, tehsils otherwise.

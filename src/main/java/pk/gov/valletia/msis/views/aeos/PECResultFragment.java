@@ -193,6 +193,7 @@ public class PECResultFragment extends ThreeColumnFragment implements SummarySta
         id = ""+AppPreferences.getInt("markazes", 0);
         name = AppPreferences.getString("markaz_name", "");
         searchLevel=level;
+        AppPreferences.putString("selected_level", level);
         // Returning to index 0 (Class 5) fires listenerClassFilter when the position changes,
         // which reloads the list.
         sp_class_filter.setSelection(0);

@@ -19,6 +19,7 @@ public class ResultsMainScreen extends SummaryScreen {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         screenType = Constants.ScreenType.RESULTS;
+        AppPreferences.putString("selected_level", AppPreferences.getString("r_level", ""));
         super.onCreate(savedInstanceState);
 
     }

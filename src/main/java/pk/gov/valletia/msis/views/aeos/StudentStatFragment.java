@@ -192,9 +192,10 @@ public class StudentStatFragment extends FourColumnFragment implements DatePicke
             else if (level.equals(Constants.tehsil))
             {
                 AppPreferences.putInt("selected_markazes", Integer.parseInt(id));
-                // "markazes" is also written here because updateSelectedLevel reads it when
-                // stepping back from school to markaz.
+                // "markazes" and "markaz_name" are also written here because updateSelectedLevel
+                // reads them when stepping back from school to markaz.
                 AppPreferences.putInt("markazes", Integer.parseInt(id));
+                AppPreferences.putString("markaz_name", name);
                 screenType = Constants.ScreenType.SCHOOL_WISE;
                 searchLevel = Constants.markaz;
                 updateTitleOfFirstTab("School Wise");
@@ -202,6 +203,7 @@ public class StudentStatFragment extends FourColumnFragment implements DatePicke
             else if (level.equals(Constants.district))
             {
                 AppPreferences.putInt("selected_tehsils", Integer.parseInt(id));
+                AppPreferences.putString("tehsil_name", name);
                 screenType = Constants.ScreenType.SCHOOL_WISE;
                 searchLevel = Constants.tehsil;
                     updateTitleOfFirstTab("Markaz Wise");

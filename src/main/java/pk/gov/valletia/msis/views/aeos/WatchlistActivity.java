@@ -38,6 +38,7 @@ public class WatchlistActivity extends SummaryScreen {
         // Assigned before super.onCreate, so the value is already set if the base class reads it
         // while the screen is being created.
         screenType = Constants.ScreenType.WATCH_LIST;
+        AppPreferences.putString("selected_level", AppPreferences.getString("r_level", ""));
         super.onCreate(savedInstanceState);
 
     }
