@@ -14,6 +14,10 @@ public class BarData {
         mDataSets = dataSets;
     }
 
+    public ArrayList<String> getXVals() {
+        return mXVals;
+    }
+
     public void setGroupSpace(float groupSpace) {
         mGroupSpace = groupSpace;
     }

@@ -5,14 +5,17 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 import pk.gov.valletia.msis.R;
+import pk.gov.valletia.msis.database.DbHelper;
 import pk.gov.valletia.msis.helpers.Constants;
 import pk.gov.valletia.msis.helpers.Constants.ScreenType;
+import pk.gov.valletia.msis.models.AEOSummary;
 import pk.gov.valletia.msis.models.GraphData;
 import pk.gov.valletia.msis.models.GridItem;
 import pk.gov.valletia.msis.models.Summary;
 import pk.gov.valletia.msis.models.TabItem;
 import pk.gov.valletia.msis.schooleducationresolver.RolesListActivity;
 import pk.gov.valletia.msis.utils.AppPreferences;
+import pk.gov.valletia.msis.utils.AppUtil;
 import pk.gov.valletia.msis.views.aeos.AEOTeacherScreen;
 import pk.gov.valletia.msis.views.aeos.ResultsMainScreen;
 import pk.gov.valletia.msis.views.aeos.SummaryStats;
@@ -65,61 +68,20 @@ public class AppDataManager {
 	}
 
 	/**
-	 * Returns fixed rows: three district rows for SCHOOL, and five class rows for any other value,
-	 * including null.
+	 * The rows the student stats show at the selected level: one per unit for SCHOOL, one per class
+	 * for CLASS. Officers hold no enrollment targets, so each target is 0.
 	 */
 	public ArrayList<GraphData> getGraphData(GraphType graphType) {
 		ArrayList<GraphData> graphData = new ArrayList<>();
-		if (graphType == GraphType.SCHOOL) {
-			GraphData g1 = new GraphData();
-			g1.setD_name("Attock");
-			g1.setEnrolled_or_in_process("218406");
-			g1.setTarget_2017("239165");
-			graphData.add(g1);
-
-			GraphData g2 = new GraphData();
-			g2.setD_name("Bahawalnagar");
-			g2.setEnrolled_or_in_process("279117");
-			g2.setTarget_2017("437453");
-			graphData.add(g2);
-
-			GraphData g3 = new GraphData();
-			g3.setD_name("Faisalabad");
-			g3.setEnrolled_or_in_process("728283");
-			g3.setTarget_2017("862254");
-			graphData.add(g3);
-		} else {
-			GraphData g1 = new GraphData();
-			g1.setD_name("Katchi");
-			g1.setEnrolled_or_in_process("218406");
-			g1.setTarget_2017("239165");
-			graphData.add(g1);
-
-			GraphData g2 = new GraphData();
-			g2.setD_name("1");
-			g2.setEnrolled_or_in_process("279117");
-			g2.setTarget_2017("437453");
-			graphData.add(g2);
-
-			GraphData g3 = new GraphData();
-			g3.setD_name("2");
-			g3.setEnrolled_or_in_process("728283");
-			g3.setTarget_2017("862254");
-			graphData.add(g3);
-
-			GraphData g4 = new GraphData();
-			g4.setD_name("3");
-			g4.setEnrolled_or_in_process("728283");
-			g4.setTarget_2017("862254");
-			graphData.add(g4);
-
-			GraphData g5 = new GraphData();
-			g5.setD_name("4");
-			g5.setEnrolled_or_in_process("728283");
-			g5.setTarget_2017("862254");
-			graphData.add(g5);
+		String level = AppPreferences.getString("selected_level", "");
+		ScreenType type = graphType == GraphType.SCHOOL ? ScreenType.SCHOOL_WISE : ScreenType.CLASS_WISE;
+		for (Summary summary : DbHelper.getInstance().getStudentSummary(type, level, AppUtil.getIdForLevel(level))) {
+			GraphData g = new GraphData();
+			g.setD_name(((AEOSummary) summary).getHover());
+			g.setEnrolled_or_in_process("" + (AppUtil.getIntValue(summary.getEnrolled_count()) + AppUtil.getIntValue(summary.getPending_count())));
+			g.setTarget_2017("0");
+			graphData.add(g);
 		}
-
 		return graphData;
 	}
 

@@ -113,6 +113,7 @@ public class GraphActivity extends DemoBase implements OnChartValueSelectedListe
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
         ArrayList<GraphData> list = new ArrayList<>();
+        float total1 = 0, total2 = 0;
         Intent intent = getIntent();
         HelveticaTextView textView = (HelveticaTextView) findViewById(R.id.tv_graph_title);
         textView.setText(intent.getStringExtra(Constants.graph_title));
@@ -132,14 +133,16 @@ public class GraphActivity extends DemoBase implements OnChartValueSelectedListe
 
             float val2 = Float.parseFloat(graphData.getTarget_2017());
             yVals2.add(new BarEntry(val2, j));
+            total1 += val1;
+            total2 += val2;
 
 
             xVals.add(graphData.getD_name());
         }
 
-        BarDataSet set1 = new BarDataSet(yVals1, "Currently Enrolled & In Process ( 4408008 )");
+        BarDataSet set1 = new BarDataSet(yVals1, "Currently Enrolled & In Process ( " + (int) total1 + " )");
         set1.setColor(Color.rgb(59, 164, 59));
-        BarDataSet set2 = new BarDataSet(yVals2, "Enrollment Target 2017 ( 4408008 )");
+        BarDataSet set2 = new BarDataSet(yVals2, "Enrollment Target 2017 ( " + (int) total2 + " )");
         set2.setColor(Color.rgb(198, 255, 72));
 
         ArrayList<BarDataSet> dataSets = new ArrayList<>();

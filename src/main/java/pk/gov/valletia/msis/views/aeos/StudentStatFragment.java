@@ -1,6 +1,7 @@
 package pk.gov.valletia.msis.views.aeos;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -23,6 +24,7 @@ import pk.gov.valletia.msis.helpers.Constants;
 import pk.gov.valletia.msis.helpers.MainContainer;
 import pk.gov.valletia.msis.listeners.IResponseListener;
 import pk.gov.valletia.msis.listeners.ITaskResultListener;
+import pk.gov.valletia.msis.manager.AppDataManager;
 import pk.gov.valletia.msis.models.AEOCommon;
 import pk.gov.valletia.msis.models.AEOSummary;
 import pk.gov.valletia.msis.network.NetworkManager;
@@ -153,7 +155,9 @@ public class StudentStatFragment extends FourColumnFragment implements DatePicke
     public void updateAttendanceLabelArea() {
         super.updateAttendanceLabelArea();
         ll_header.setBackgroundColor(getResources().getColor(R.color.border_normal_enrollment));
-        btn_enroll.setVisibility(View.GONE);
+        // On the student stats the button opens the enrollment graph of the rows shown.
+        btn_enroll.setText(R.string.enrollment_graph);
+        btn_enroll.setVisibility(getActivity() instanceof SummaryStats ? View.VISIBLE : View.GONE);
         if (level.equals(Constants.markaz))
             updateTitleOfFirstTab("School Wise");
         else if (level.equals(Constants.tehsil))
@@ -319,6 +323,16 @@ public class StudentStatFragment extends FourColumnFragment implements DatePicke
 
     public void showHide(boolean show) {
         ((SummaryStats)getActivity()).showHide(show);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_enroll) {
+            Intent intent = new Intent(getActivity(), GraphActivity.class);
+            intent.putExtra(Constants.graph_title, getScreenLabel());
+            intent.putExtra(Constants.graph_type, (screenType == Constants.ScreenType.CLASS_WISE ? AppDataManager.GraphType.CLASS : AppDataManager.GraphType.SCHOOL).ordinal());
+            startActivity(intent);
+        }
     }
 
     private void updateTitleOfFirstTab(String title) {
