@@ -193,8 +193,9 @@ public class TeacherSummaryTable {
 
     /**
      * summaryType selects the level. The level id comes from AppPreferences keys "markazes",
-     * "selected_tehsils" or "selected_districts", with 0 as the default. A null summaryType throws inside the try
-     * and yields an empty list. After a read error, the rows gathered so far are returned.
+     * "selected_tehsils" or "selected_districts", with 0 as the default. A null summaryType throws
+     * inside the try and yields an empty list. After a read error, the rows gathered so far are
+     * returned.
      */
     public static ArrayList<Summary> getSummary(String summaryType) {
 
