@@ -223,7 +223,8 @@ public final class Core {
         for (JSONObject a : Store.where("accounts", "sa_school_idFk", id)) acc.put(placed(a, "sa_", s));
         return ok("Data found").put("account_data", acc)
                 .put("payment_data", new JSONArray(Store.where("nsb_payments", "sna_school_idFk", id)))
-                .put("expenditure_data", new JSONArray(Store.where("nsb_expenditures", "sna_school_idFk", id)));
+                .put("expenditure_data", new JSONArray(Store.where("nsb_expenditures", "sna_school_idFk", id)))
+                .put("clear_nsb", String.valueOf(Store.find("nsb_clear_allowed", "school_idFk", id) != null));
     }
 
     // ---------------------------------------------------------------- officers

@@ -38,8 +38,11 @@ public final class Store {
             Arrays.sort(files);
             TABLES.clear();
             defaults = new JSONObject();
-            for (File file : files) {
-                JSONObject seed = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            List<JSONObject> seeds = new ArrayList<>();
+            for (File file : files)
+                seeds.add(new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
+            // Every file's defaults first, so rows of any file get the defaults of all of them.
+            for (JSONObject seed : seeds) {
                 JSONObject more = seed.optJSONObject("defaults");
                 if (more != null) for (Iterator<String> it = more.keys(); it.hasNext(); ) {
                     String name = it.next();
@@ -50,6 +53,8 @@ public final class Store {
                         defaults.getJSONObject(name).put(field, fields.get(field));
                     }
                 }
+            }
+            for (JSONObject seed : seeds) {
                 for (Iterator<String> it = seed.keys(); it.hasNext(); ) {
                     String name = it.next();
                     if (!(seed.get(name) instanceof JSONArray)) continue;

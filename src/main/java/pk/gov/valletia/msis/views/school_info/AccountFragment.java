@@ -1,6 +1,7 @@
 package pk.gov.valletia.msis.views.school_info;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -33,6 +34,7 @@ import org.json.JSONObject;
 
 import pk.gov.valletia.msis.R;
 import pk.gov.valletia.msis.database.DbHelper;
+import pk.gov.valletia.msis.database.tables.AccountTable;
 import pk.gov.valletia.msis.helpers.Constants;
 import pk.gov.valletia.msis.listeners.IResponseListener;
 import pk.gov.valletia.msis.models.Account;
@@ -141,6 +143,7 @@ public class AccountFragment extends BaseSummaryFragment implements View.OnClick
         updateColor(R.id.tv_nsb_accounts, R.color.white);
 
         rl_ftf_sc_accounts.setOnClickListener(this);
+        parentView.findViewById(R.id.rl_nsb_accounts).setOnClickListener(this);
 
         ll_ftf_sc_accounts = (LinearLayout) parentView.findViewById(R.id.ll_ftf_sc_accounts);
         ll_nsb_accounts = (LinearLayout) parentView.findViewById(R.id.ll_nsb_accounts);
@@ -334,10 +337,11 @@ public class AccountFragment extends BaseSummaryFragment implements View.OnClick
 
     private boolean isNsbAccountEmpty(){
 
-        // The account counts as empty when no record is loaded, or when both the starting cash
-        // balance and the starting account balance are blank.
-        return (account == null ||
-                (AppUtil.getValue(account.getNsbStartingCashBalance()).isEmpty() && AppUtil.getValue(account.getNsbStartingAccountBalance()).isEmpty()));
+        // The NSB ledger is the school's 2019 row, not the 2020 row this fragment edits. It counts
+        // as empty when there is no such row, or when both of its starting balances are blank.
+        return DatabaseUtils.queryNumEntries(DbHelper.getInstance().getReadableDatabase(), AccountTable.TABLE_SCHOOL_ACCOUNTS,
+                "school_idFk = ? AND year = ? AND (sa_nsb_starting_cash_balance != '' OR sa_nsb_starting_account_balance != '')",
+                new String[]{"" + AppPreferences.getInt("schools", 0), "" + NSB_YEAR_NINETEEN}) == 0;
     }
 
     private void startNsbInputActivity(int selectedYear){

@@ -771,7 +771,7 @@ public class SchoolInfoFragment extends BaseSummaryFragment implements View.OnCl
 
         // When closed is checked but no reason is picked, the previous close reason is left as it
         // was. validateBasicInfo rejects that case before any submit.
-        if (rg_open_status.getCheckedRadioButtonId() == R.id.rb_open) {
+        if (rg_open_status.getCheckedRadioButtonId() != R.id.rb_closed) {
             info.setS_close_reason("");
         } else if (sp_closed_reason.getSelectedItemPosition() > 0)
             info.setS_close_reason((String) sp_closed_reason.getSelectedItem());
