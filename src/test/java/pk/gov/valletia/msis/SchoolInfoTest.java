@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -407,7 +409,7 @@ public class SchoolInfoTest {
         sync();
     }
 
-    /** No network: the connectivity check says so, and every request fails to connect. */
+    /** No network: the connectivity check says so, and every request goes to a proxy port nothing listens on. */
     static void offline(boolean off) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -415,7 +417,11 @@ public class SchoolInfoTest {
                 0, true, off ? NetworkInfo.State.DISCONNECTED : NetworkInfo.State.CONNECTED));
         if (off) {
             System.setProperty("https.proxyHost", System.getProperty("standin.address", "127.0.0.1"));
-            System.setProperty("https.proxyPort", "9");
+            try (ServerSocket closed = new ServerSocket(0)) {
+                System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
         } else {
             System.clearProperty("https.proxyHost");
             System.clearProperty("https.proxyPort");
