@@ -39,7 +39,9 @@ public final class Store {
             TABLES.clear();
             defaults = new JSONObject();
             List<JSONObject> seeds = new ArrayList<>();
-            for (File file : files) seeds.add(new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
+            for (File file : files)
+                seeds.add(new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
+            // Every file's defaults first, so rows of any file get the defaults of all of them.
             for (JSONObject seed : seeds) {
                 JSONObject more = seed.optJSONObject("defaults");
                 if (more != null) for (Iterator<String> it = more.keys(); it.hasNext(); ) {
@@ -52,7 +54,6 @@ public final class Store {
                     }
                 }
             }
-            // Rows only after every file's defaults, so an area's rows get the main seed's defaults too.
             for (JSONObject seed : seeds) {
                 for (Iterator<String> it = seed.keys(); it.hasNext(); ) {
                     String name = it.next();
