@@ -27,6 +27,7 @@ import pk.gov.valletia.msis.utils.AppPreferences;
 import pk.gov.valletia.msis.utils.AppUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,7 @@ public class SyncTest {
     @Before
     public void freshDevice() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        DbHelper.getInstance().clearTables("StudentsData", "ClassData", "Teachers", "OfflineActivity");
+        DbHelper.getInstance().clearTables("StudentsData", "ClassData", "Teachers", "School_Info", "OfflineActivity");
     }
 
     @Test
@@ -73,7 +74,7 @@ public class SyncTest {
         Activity head = App.loginTo("head1", "head1pass");
         App.runSync();
         DbHelper db = DbHelper.getInstance();
-        AppUtil.saveToOffline(Constants.delete_enrollment, params("s_id", "9003"), db.getStudentsWhere("student_id = 9003").getPk_id());
+        AppUtil.saveToOffline(Constants.edit_school_info, params("s_street_name", "Canal Road East"), 0);
         // dropped without a reason: the server refuses it
         AppUtil.saveToOffline(Constants.drop_out, params("s_id", "9004"), db.getStudentsWhere("student_id = 9004").getPk_id());
 
@@ -83,7 +84,7 @@ public class SyncTest {
         ArrayList<OfflineActivity> left = db.getOfflineActivities();
         assertEquals(1, left.size());
         assertEquals(Constants.drop_out, left.get(0).getType());
-        assertEquals(0, count("StudentsData WHERE student_id = '9003'"));
+        assertEquals(1, count("School_Info WHERE s_street_name = 'Canal Road East'"));
         assertEquals(1, count("StudentsData WHERE student_id = '9004'"));
     }
 
@@ -102,8 +103,22 @@ public class SyncTest {
     }
 
     @Test
-    public void pecPreparationRefetchesTheStudentsAndReports() {
+    public void pecPreparationStopsAtAStuckQueueElseRefetchesTheStudents() {
         App.loginTo("head1", "head1pass");
+        // dropped without a reason: the server refuses it, so it stays queued
+        AppUtil.saveToOffline(Constants.drop_out, params("s_id", "9004"), 4);
+        Intent stuck = preparePec();
+        assertFalse(stuck.getBooleanExtra(PecRegistrationPrepService.KEY_PREPARE_RESULT_FLAG, true));
+        assertEquals("Please contact administrator", stuck.getStringExtra(PecRegistrationPrepService.KEY_PREPARE_RESULT_MSG));
+        assertEquals(0, count("StudentsData WHERE school_id = 5001"));
+
+        DbHelper.getInstance().deleteOfflineActivityWhere(null);
+        assertTrue(preparePec().getBooleanExtra(PecRegistrationPrepService.KEY_PREPARE_RESULT_FLAG, false));
+        assertEquals(4, count("StudentsData WHERE school_id = 5001"));
+    }
+
+    /** Starts the preparation service as PecRegistrationFragment does and returns its broadcast. */
+    private static Intent preparePec() {
         Intent[] result = new Intent[1];
         RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
             @Override
@@ -111,12 +126,10 @@ public class SyncTest {
                 result[0] = intent;
             }
         }, new IntentFilter(PecRegistrationPrepService.PEC_PREPARE_BROADCAST));
-
         Intent prepare = new Intent(RuntimeEnvironment.getApplication(), PecRegistrationPrepService.class);
         Robolectric.buildService(PecRegistrationPrepService.class, prepare).create().startCommand(0, 1);
         Wait.until(() -> result[0] != null);
-        assertTrue(result[0].getBooleanExtra(PecRegistrationPrepService.KEY_PREPARE_RESULT_FLAG, false));
-        assertEquals(4, count("StudentsData WHERE school_id = 5001"));
+        return result[0];
     }
 
     private static HashMap<String, String> params(String key, String value) {

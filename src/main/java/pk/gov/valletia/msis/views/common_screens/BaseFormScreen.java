@@ -179,13 +179,15 @@ public class BaseFormScreen extends BaseActivity implements DatePickerDialog.OnD
                 public void onError(VolleyError error) {
 
                     // No connection, unknown host and timeout all fall back to offline saving.
+                    // Here pk_id is 0 and the request type is empty, unlike the offline save
+                    // triggered from showErrorDialog.
                     if (error != null && error instanceof NoConnectionError ||
                             error != null && error.getCause() != null && error.getCause() instanceof UnknownHostException ||
                             error != null && error instanceof TimeoutError) {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        saveOffline(params, person != null ? person.getPk_id() : 0, getRequestType());
+                        saveOffline(params, 0, "");
                     } else {
                         showErrorDialog(actionType, params, error, false, getRequestType(),
                                 person != null ? person.getPk_id() : 0);
