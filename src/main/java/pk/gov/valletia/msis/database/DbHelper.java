@@ -968,6 +968,7 @@ public class DbHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     Summary summary = new Summary();
+                    summary.setClass_id(cursor.getString(0));
                     summary.setClass_name(cursor.getString(1));
                     summary.setClass_section_id(cursor.getString(2));
                     summary.setClass_section_name(cursor.getString(3));

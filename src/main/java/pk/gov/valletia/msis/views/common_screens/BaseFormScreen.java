@@ -394,13 +394,13 @@ public class BaseFormScreen extends BaseActivity implements DatePickerDialog.OnD
                 }
                 params.put(Constants.type, "delete");
 
-                // There is no return here, so even offline the code continues to the progress
-                // state and the server request below.
+                // Offline, the delete is queued once and sent with the next sync; no request is made.
                 if (!Connectivity.isConnected(BaseFormScreen.this)) {
                     sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                     sweetAlertDialog.setTitleText(getString(R.string.deleted));
                     sweetAlertDialog.setContentText(getString(R.string.deleted_offline, person.getPerson_name()));
                     saveOffline(params, person.getPk_id(), getRequestType());
+                    return;
                 }
 
                 sweetAlertDialog.showCancelButton(false);

@@ -139,7 +139,7 @@ public class EnrollStudentActivity extends BaseFormScreen implements View.OnClic
             sp_bene_relationship;
     private RadioGroup rg_gender, rg_eec, rg_brick_kiln, rg_special;
     private HelveticaButton btn_enroll, btn_delete, btn_leave_school,
-            btn_add_father_cnic, btn_personal, btn_education;
+            btn_add_father_cnic, btn_personal, btn_education, btn_promote, btn_demote, btn_retain;
     private HelveticaTextView tv_new_form, tv_father_cnic;
     /**
      * editable comes from the intent's edit extra. pk_id is the local row id, and stays 0 when not
@@ -573,13 +573,13 @@ public class EnrollStudentActivity extends BaseFormScreen implements View.OnClic
                 String yearOfEnrollment = this.student.getS_created_at();
                 AppUtil.isSelectedDataAfter(dateOfEnrollment, "yyyy-MM-dd", yearOfEnrollment, "yyyy-MM-dd");
                 if (isPromote && !student.getClass_id().equals(cLassID)) {
-                    student.getS_is_promoted();
+                    btn_promote.setVisibility(student.getS_is_promoted() ? View.GONE : View.VISIBLE);
                 }
                 if (isDemote && !student.getClass_id().equals("1")) {
-                    student.getS_is_demoted();
+                    btn_demote.setVisibility(student.getS_is_demoted() ? View.GONE : View.VISIBLE);
                 }
                 if (isRetain && !student.getS_is_promoted() && !student.getS_is_demoted()) {
-                    student.getS_is_retained();
+                    btn_retain.setVisibility(student.getS_is_retained() ? View.GONE : View.VISIBLE);
                 }
             } else
                 tv_new_form.setText(getString(R.string.student_enrollment));
@@ -870,6 +870,15 @@ public class EnrollStudentActivity extends BaseFormScreen implements View.OnClic
         btn_education.setOnClickListener(this);
         btn_enroll.setTag(ActionType.ENROLL);
         btn_enroll.setOnClickListener(this);
+        btn_promote = (HelveticaButton) findViewById(R.id.btn_promote);
+        btn_promote.setTag(ActionType.PROMOTE);
+        btn_promote.setOnClickListener(this);
+        btn_demote = (HelveticaButton) findViewById(R.id.btn_demote);
+        btn_demote.setTag(ActionType.DEMOTE);
+        btn_demote.setOnClickListener(this);
+        btn_retain = (HelveticaButton) findViewById(R.id.btn_retain);
+        btn_retain.setTag(ActionType.RETAIN);
+        btn_retain.setOnClickListener(this);
         btn_leave_school.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1445,8 +1454,9 @@ public class EnrollStudentActivity extends BaseFormScreen implements View.OnClic
     }
 
     /**
-     * btn_enroll carries an ActionType tag, and any other view reaching the else branch must carry
-     * one too. Invalid input moves the form to the page isValid pointed at.
+     * btn_enroll, btn_promote, btn_demote and btn_retain carry ActionType tags, and any other view
+     * reaching the else branch must carry one too. Invalid input moves the form to the page isValid
+     * pointed at.
      */
     @Override
     public void onClick(View v) {
@@ -2295,8 +2305,8 @@ public class EnrollStudentActivity extends BaseFormScreen implements View.OnClic
     }
 
     /**
-     * Transfer dialog. Both a school type and a section must be picked. It passes the displayed
-     * label from school_types.
+     * Transfer dialog. Both a school type and a section must be picked. It passes the value from
+     * school_types_values, as the leave-school dialog does.
      */
     public void transferStudent() {
         final View transferView = getLayoutInflater().inflate(R.layout.dialog_transfer_out, null);
@@ -2323,7 +2333,7 @@ public class EnrollStudentActivity extends BaseFormScreen implements View.OnClic
                     return;
                 }
                 sDialog.dismissWithAnimation();
-                String school_type = (String) sp_school.getSelectedItem();
+                String school_type = school_types_values[sp_school.getSelectedItemPosition()];
                 proceedStudentTransfer(school_type);
             }
         });
