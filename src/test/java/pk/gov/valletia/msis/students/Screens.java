@@ -97,7 +97,8 @@ final class Screens {
                     : o instanceof Summary ? ((Summary) o).getClass_name() + " " + ((Summary) o).getClass_section_name() : "";
             if (label.equals(text)) return i;
         }
-        throw new AssertionError("no row " + label);
+        StringBuilder all = new StringBuilder(); for (Object o : items) all.append(o instanceof ClassStudent ? ((ClassStudent) o).getPerson_name() : String.valueOf(o)).append(", ");
+        throw new AssertionError("no row " + label + " in " + all);
     }
 
     static RecyclerView.Adapter<?> adapter(BaseSummaryFragment list) {
@@ -133,6 +134,25 @@ final class Screens {
         return next(from, type);
     }
 
+    /** Fills the new-student form as a head would, with a valid form apart from what the caller changes. */
+    static void fill(EnrollStudentActivity form, String name, String father, String cnic, String dob) {
+        type(form, R.id.et_student_name, name);
+        type(form, R.id.et_father_name, father);
+        type(form, R.id.et_dob, dob);
+        ((android.widget.RadioGroup) form.findViewById(R.id.radioGroup_Gender)).check(R.id.rb_female);
+        ((android.widget.Spinner) form.findViewById(R.id.sp_relationship)).setSelection(1);
+        type(form, R.id.et_father_cnic, cnic);
+        type(form, R.id.et_mobile_no, "03001234567");
+        type(form, R.id.et_address, "House 12, Canal Road");
+        ((android.widget.Spinner) form.findViewById(R.id.sp_distance)).setSelection(1);
+        ((android.widget.RadioGroup) form.findViewById(R.id.rg_special)).check(R.id.rb_special_no);
+        type(form, R.id.et_initial_enroll_date, "01-04-2024");
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
     /** Turns the device's network off or on (the app checks Connectivity before it sends). */
     static void online(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -146,7 +166,12 @@ final class Screens {
 
     /** Waits until the latest dialog's text holds the given words, and returns it. */
     static Dialog dialogSaying(String words) {
-        Wait.until(() -> dialog() != null && text(dialog().getWindow().getDecorView()).contains(words));
+        try {
+            Wait.until(() -> dialog() != null && text(dialog().getWindow().getDecorView()).contains(words));
+        } catch (AssertionError e) {
+            throw new AssertionError("no dialog saying " + words + "; last: " + (dialog() == null ? null : text(dialog().getWindow().getDecorView()))
+                    + "; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
         return dialog();
     }
 

@@ -35,7 +35,8 @@ public final class Store {
         try {
             File dir = new File(System.getProperty("standin.seed", "stubs/server/seed.json")).getParentFile();
             File[] files = dir.listFiles((d, n) -> n.matches("seed(-[\\w-]+)?\\.json"));
-            Arrays.sort(files);
+            // seed.json first, so its defaults reach the rows of every area's file
+            Arrays.sort(files, java.util.Comparator.comparing(f -> f.getName().replace(".json", "")));
             TABLES.clear();
             defaults = new JSONObject();
             for (File file : files) {
