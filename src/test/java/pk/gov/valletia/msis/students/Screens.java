@@ -46,8 +46,13 @@ final class Screens {
     private Screens() {
     }
 
-    /** Logs in, opens the Dashboard the login starts and runs the sync it asks for. */
+    /**
+     * Logs in, opens the Dashboard the login starts and runs the sync it asks for. The device last
+     * held a school account that logged out (the local tables outlive a test), so the login clears
+     * that school's classes and students as it does on a device.
+     */
     static Dashboard dashboard(String user, String password) {
+        AppPreferences.putString(Constants.last_login_level, Constants.school);
         LoginActivity login = LoginTest.login(user, password);
         Wait.until(() -> shadowOf(login).peekNextStartedActivity() != null);
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, shadowOf(login).getNextStartedActivity()).setup().get();
@@ -164,15 +169,22 @@ final class Screens {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Waits until the latest dialog's text holds the given words, and returns it. */
+    /** Waits until a dialog on screen holds the given words, and returns it (the latest such). */
     static Dialog dialogSaying(String words) {
         try {
-            Wait.until(() -> dialog() != null && text(dialog().getWindow().getDecorView()).contains(words));
+            Wait.until(() -> showing(words) != null);
         } catch (AssertionError e) {
             throw new AssertionError("no dialog saying " + words + "; last: " + (dialog() == null ? null : text(dialog().getWindow().getDecorView()))
                     + "; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
-        return dialog();
+        return showing(words);
+    }
+
+    static Dialog showing(String words) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (shown.get(i).isShowing() && text(shown.get(i).getWindow().getDecorView()).contains(words)) return shown.get(i);
+        return null;
     }
 
     /** Taps the dialog's confirm button (OK / Yes). */

@@ -22,6 +22,7 @@ import pk.gov.valletia.msis.database.DbHelper;
 import pk.gov.valletia.msis.helpers.Constants;
 import pk.gov.valletia.msis.models.ClassStudent;
 import pk.gov.valletia.msis.models.Summary;
+import pk.gov.valletia.msis.utils.AppUtil;
 import pk.gov.valletia.msis.views.Dashboard;
 import pk.gov.valletia.msis.views.common_screens.BaseSummaryFragment;
 import pk.gov.valletia.msis.views.students.EnrollStudentActivity;
@@ -101,5 +102,83 @@ public class StudentJobsTest {
         Screens.confirm(Screens.dialogSaying("Student record has been updated"));
         assertTrue(edit.isFinishing());
         assertEquals("House 40, Hill Road", ((ClassStudent) DbHelper.getInstance().getStudentsWhere("student_id = '9209'")).getAddress());
+    }
+
+    /** T4: "Add father CNIC" on a guardian's record replaces the guardian with the father. */
+    @Test
+    public void guardianIsReplacedWithFather() {
+        StudentScreen section = Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "Six A");
+        EnrollStudentActivity form = Screens.student(section, "Bilal Ahmed");
+        View add = form.findViewById(R.id.btn_add_father_cnic);
+        assertEquals(View.VISIBLE, add.getVisibility());
+
+        add.performClick();
+        View input = Screens.dialog().getWindow().getDecorView();
+        ((TextView) input.findViewById(R.id.fatherCnicEditor)).setText("3520175000055");
+        input.findViewById(R.id.btn_add).performClick();
+        Screens.dialogSaying("Student record has been updated");
+
+        assertEquals(View.GONE, add.getVisibility());
+        assertEquals("3520175000055", ((TextView) form.findViewById(R.id.et_father_cnic)).getText().toString());
+        ClassStudent saved = (ClassStudent) DbHelper.getInstance().getStudentsWhere("student_id = '9201'");
+        assertEquals("3520175000055 Father", saved.getFather_cnic() + " " + saved.getS_fg_relation());
+    }
+
+    /** T5 */
+    @Test
+    public void deletedStudentLeavesTheListForGood() {
+        StudentScreen section = Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "Eight A");
+        EnrollStudentActivity form = Screens.student(section, "Omar Karim");
+        form.findViewById(R.id.btn_delete).performClick();
+        Screens.confirm(Screens.dialogSaying("Omar Karim"));
+        Screens.confirm(Screens.dialogSaying("has been deleted"));
+        assertTrue(form.isFinishing());
+        assertNull(DbHelper.getInstance().getStudentsWhere("student_id = '9206'"));
+
+        AppUtil.syncAppData();
+        Screens.sync();
+        assertNull(DbHelper.getInstance().getStudentsWhere("student_id = '9206'"));
+    }
+
+    /** T6: one student drops out, one moves to a private school, one passes out of the last class. */
+    @Test
+    public void studentsLeaveSchoolByDropOutTransferAndPassOut() {
+        SummaryScreen summary = Screens.students(Screens.dashboard("head2", "head2pass"));
+        leave(Screens.student(Screens.section(summary, "Five A"), "Hamza Karim"), R.id.rb_absence, "has left the school");
+        leave(Screens.student(Screens.section(summary, "Six A"), "Sara Karim"), R.id.rb_transfer, "transferred out");
+        leave(Screens.student(Screens.section(summary, "Eight A"), "Hina Karim"), R.id.rb_passout, "passed out");
+
+        AppUtil.syncAppData();
+        Screens.sync();
+        for (String id : new String[]{"9204", "9203", "9205"})
+            assertNull(id, DbHelper.getInstance().getStudentsWhere("student_id = '" + id + "'"));
+    }
+
+    /** Picks a reason in the leave-school dialog (a school type for a transfer) and confirms it. */
+    static void leave(EnrollStudentActivity form, int reason, String done) {
+        form.findViewById(R.id.btn_leave_school).performClick();
+        View dialog = Screens.dialog().getWindow().getDecorView();
+        ((RadioGroup) dialog.findViewById(R.id.rg_dropout_reason)).check(reason);
+        ((Spinner) dialog.findViewById(R.id.sp_school)).setSelection(2);
+        dialog.findViewById(R.id.btn_leave_school).performClick();
+        Screens.confirm(Screens.dialogSaying(done));
+        assertTrue(form.isFinishing());
+    }
+
+    /** T7: a student is promoted to the next class, where promote and retain are no longer offered. */
+    @Test
+    public void promotedStudentMovesToTheNextClass() {
+        SummaryScreen summary = Screens.students(Screens.dashboard("head2", "head2pass"));
+        EnrollStudentActivity form = Screens.student(Screens.section(summary, "Five A"), "Hamza Karim");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.btn_retain).getVisibility());
+        form.findViewById(R.id.btn_promote).performClick();
+        Screens.confirm(Screens.dialogSaying("to class Six"));
+        Screens.confirm(Screens.dialogSaying("promoted successfully"));
+        assertTrue(form.isFinishing());
+
+        EnrollStudentActivity again = Screens.student(Screens.section(summary, "Six A"), "Hamza Karim");
+        assertEquals(View.GONE, again.findViewById(R.id.btn_promote).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.btn_retain).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btn_demote).getVisibility());
     }
 }
