@@ -12,12 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +39,7 @@ import pk.gov.valletia.msis.views.common_screens.BaseSummaryFragment;
 import pk.gov.valletia.msis.views.students.EnrollStudentActivity;
 import pk.gov.valletia.msis.views.students.StudentScreen;
 import pk.gov.valletia.msis.views.summaries.SummaryScreen;
+import pk.gov.valletia.msis.widgets.BaseListAdapter;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +86,7 @@ final class Screens {
     static StudentScreen section(SummaryScreen screen, String section) {
         BaseSummaryFragment list = loaded(screen);
         tap(list, rowOf(list, section));
-        StudentScreen students = nextForResult(screen, StudentScreen.class);
+        StudentScreen students = next(screen, StudentScreen.class);
         loaded(students);
         return students;
     }
@@ -94,16 +98,26 @@ final class Screens {
         return next(screen, EnrollStudentActivity.class);
     }
 
+    /** Taps "Enroll new student" on the section list and chooses a new student: the empty form. */
+    static EnrollStudentActivity newStudent(StudentScreen screen) {
+        BaseSummaryFragment list = loaded(screen);
+        list.getView().findViewById(R.id.btn_enroll).performClick();
+        View options = dialog().getWindow().getDecorView();
+        ((RadioGroup) options.findViewById(R.id.rg_enrollment)).check(R.id.rb_new_student);
+        options.findViewById(R.id.btn_leave_school).performClick();
+        return next(screen, EnrollStudentActivity.class);
+    }
+
+    /** The position of a section's row ("Five A") in the summary, or of a student's in a section list. */
     static int rowOf(BaseSummaryFragment list, String label) {
-        ArrayList<Object> items = ((pk.gov.valletia.msis.widgets.BaseListAdapter) adapter(list)).getStudents();
+        ArrayList<Object> items = ((BaseListAdapter) adapter(list)).getStudents();
         for (int i = 0; i < items.size(); i++) {
             Object o = items.get(i);
             String text = o instanceof ClassStudent ? ((ClassStudent) o).getPerson_name()
                     : o instanceof Summary ? ((Summary) o).getClass_name() + " " + ((Summary) o).getClass_section_name() : "";
             if (label.equals(text)) return i;
         }
-        StringBuilder all = new StringBuilder(); for (Object o : items) all.append(o instanceof ClassStudent ? ((ClassStudent) o).getPerson_name() : String.valueOf(o)).append(", ");
-        throw new AssertionError("no row " + label + " in " + all);
+        throw new AssertionError("no row " + label);
     }
 
     static RecyclerView.Adapter<?> adapter(BaseSummaryFragment list) {
@@ -128,6 +142,7 @@ final class Screens {
         return (BaseSummaryFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** Builds and shows the activity the screen started last, of the expected class. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
@@ -135,25 +150,22 @@ final class Screens {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static <T extends Activity> T nextForResult(Activity from, Class<T> type) {
-        return next(from, type);
-    }
-
     /** Fills the new-student form as a head would, with a valid form apart from what the caller changes. */
     static void fill(EnrollStudentActivity form, String name, String father, String cnic, String dob) {
         type(form, R.id.et_student_name, name);
         type(form, R.id.et_father_name, father);
         type(form, R.id.et_dob, dob);
-        ((android.widget.RadioGroup) form.findViewById(R.id.radioGroup_Gender)).check(R.id.rb_female);
-        ((android.widget.Spinner) form.findViewById(R.id.sp_relationship)).setSelection(1);
+        ((RadioGroup) form.findViewById(R.id.radioGroup_Gender)).check(R.id.rb_female);
+        ((Spinner) form.findViewById(R.id.sp_relationship)).setSelection(1);
         type(form, R.id.et_father_cnic, cnic);
         type(form, R.id.et_mobile_no, "03001234567");
         type(form, R.id.et_address, "House 12, Canal Road");
-        ((android.widget.Spinner) form.findViewById(R.id.sp_distance)).setSelection(1);
-        ((android.widget.RadioGroup) form.findViewById(R.id.rg_special)).check(R.id.rb_special_no);
+        ((Spinner) form.findViewById(R.id.sp_distance)).setSelection(1);
+        ((RadioGroup) form.findViewById(R.id.rg_special)).check(R.id.rb_special_no);
         type(form, R.id.et_initial_enroll_date, "01-04-2024");
     }
 
+    /** Sets a field's text (date fields too, which the form fills from a date picker). */
     static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
@@ -174,12 +186,12 @@ final class Screens {
         try {
             Wait.until(() -> showing(words) != null);
         } catch (AssertionError e) {
-            throw new AssertionError("no dialog saying " + words + "; last: " + (dialog() == null ? null : text(dialog().getWindow().getDecorView()))
-                    + "; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            throw new AssertionError("no dialog saying " + words + "; last toast: " + ShadowToast.getTextOfLatestToast());
         }
         return showing(words);
     }
 
+    /** The latest dialog on screen whose text holds the words, or null. */
     static Dialog showing(String words) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--)

@@ -1,7 +1,6 @@
 package pk.gov.valletia.msis.students;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -23,7 +22,6 @@ import pk.gov.valletia.msis.helpers.Constants;
 import pk.gov.valletia.msis.models.ClassStudent;
 import pk.gov.valletia.msis.models.Summary;
 import pk.gov.valletia.msis.utils.AppUtil;
-import pk.gov.valletia.msis.views.Dashboard;
 import pk.gov.valletia.msis.views.common_screens.BaseSummaryFragment;
 import pk.gov.valletia.msis.views.students.EnrollStudentActivity;
 import pk.gov.valletia.msis.views.students.StudentScreen;
@@ -79,12 +77,7 @@ public class StudentJobsTest {
     @Test
     public void enrollNewStudentThenEditAnother() {
         StudentScreen section = Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "Five A");
-        BaseSummaryFragment list = Screens.loaded(section);
-        list.getView().findViewById(R.id.btn_enroll).performClick();
-        View options = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((RadioGroup) options.findViewById(R.id.rg_enrollment)).check(R.id.rb_new_student);
-        options.findViewById(R.id.btn_leave_school).performClick();
-        EnrollStudentActivity form = Screens.next(section, EnrollStudentActivity.class);
+        EnrollStudentActivity form = Screens.newStudent(section);
 
         Screens.fill(form, "Nimra Aslam", "Aslam Pervaiz", "3520176000066", "10-02-2020");
         form.findViewById(R.id.btn_enroll).performClick();
