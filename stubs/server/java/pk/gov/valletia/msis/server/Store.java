@@ -35,8 +35,7 @@ public final class Store {
         try {
             File dir = new File(System.getProperty("standin.seed", "stubs/server/seed.json")).getParentFile();
             File[] files = dir.listFiles((d, n) -> n.matches("seed(-[\\w-]+)?\\.json"));
-            // seed.json first, so its defaults reach the rows of every area's file
-            Arrays.sort(files, java.util.Comparator.comparing(f -> f.getName().replace(".json", "")));
+            Arrays.sort(files);
             TABLES.clear();
             defaults = new JSONObject();
             List<JSONObject> seeds = new ArrayList<>();
