@@ -94,7 +94,7 @@ public class StudentJobsTest {
         Screens.confirm(Screens.dialogSaying("Asad Iqbal"));
         Screens.confirm(Screens.dialogSaying("Student record has been updated"));
         assertTrue(edit.isFinishing());
-        assertEquals("House 40, Hill Road", ((ClassStudent) DbHelper.getInstance().getStudentsWhere("student_id = '9209'")).getAddress());
+        assertEquals("House 40, Hill Road", ((ClassStudent) DbHelper.getInstance().getStudentsWhere("student_id = '9309'")).getAddress());
     }
 
     /** T4: "Add father CNIC" on a guardian's record replaces the guardian with the father. */
@@ -113,7 +113,7 @@ public class StudentJobsTest {
 
         assertEquals(View.GONE, add.getVisibility());
         assertEquals("3520175000055", ((TextView) form.findViewById(R.id.et_father_cnic)).getText().toString());
-        ClassStudent saved = (ClassStudent) DbHelper.getInstance().getStudentsWhere("student_id = '9201'");
+        ClassStudent saved = (ClassStudent) DbHelper.getInstance().getStudentsWhere("student_id = '9301'");
         assertEquals("3520175000055 Father", saved.getFather_cnic() + " " + saved.getS_fg_relation());
     }
 
@@ -126,11 +126,11 @@ public class StudentJobsTest {
         Screens.confirm(Screens.dialogSaying("Omar Karim"));
         Screens.confirm(Screens.dialogSaying("has been deleted"));
         assertTrue(form.isFinishing());
-        assertNull(DbHelper.getInstance().getStudentsWhere("student_id = '9206'"));
+        assertNull(DbHelper.getInstance().getStudentsWhere("student_id = '9306'"));
 
         AppUtil.syncAppData();
         Screens.sync();
-        assertNull(DbHelper.getInstance().getStudentsWhere("student_id = '9206'"));
+        assertNull(DbHelper.getInstance().getStudentsWhere("student_id = '9306'"));
     }
 
     /** T6: one student drops out, one moves to a private school, one passes out of the last class. */
@@ -143,7 +143,7 @@ public class StudentJobsTest {
 
         AppUtil.syncAppData();
         Screens.sync();
-        for (String id : new String[]{"9204", "9203", "9205"})
+        for (String id : new String[]{"9304", "9303", "9305"})
             assertNull(id, DbHelper.getInstance().getStudentsWhere("student_id = '" + id + "'"));
     }
 

@@ -100,7 +100,7 @@ public class StudentRulesTest {
         ClassStudent zara = (ClassStudent) DbHelper.getInstance().getStudentsWhere("student_name = 'Zara Nadeem'");
         assertEquals(Constants.StatusType.REJECTED, zara.getStatusType());
         assertEquals(Constants.cnic_used_too_many, zara.getS_verification_reason());
-        assertEquals("House 7, Hill Road", ((ClassStudent) DbHelper.getInstance().getStudentsWhere("student_id = '9201'")).getAddress());
+        assertEquals("House 7, Hill Road", ((ClassStudent) DbHelper.getInstance().getStudentsWhere("student_id = '9301'")).getAddress());
     }
 
     private static void enrol(EnrollStudentActivity form, String name, String father, String cnic, String dob) {
@@ -120,7 +120,7 @@ public class StudentRulesTest {
         form.findViewById(R.id.btn_delete).performClick();
         Screens.confirm(Screens.dialogSaying("Ahmad Nadeem"));
         Screens.confirm(Screens.dialogSaying("will be removed from the server"));
-        ClassStudent ahmad = (ClassStudent) DbHelper.getInstance().getStudentsWhere("student_id = '9208'");
+        ClassStudent ahmad = (ClassStudent) DbHelper.getInstance().getStudentsWhere("student_id = '9308'");
         int queued = 0;
         for (OfflineActivity a : DbHelper.getInstance().getOfflineActivities())
             queued += a.getPk_id() == ahmad.getPk_id() && a.getType().equals(Constants.delete_enrollment) ? 1 : 0;
@@ -133,16 +133,16 @@ public class StudentRulesTest {
         ((Spinner) leave.findViewById(R.id.sp_school)).setSelection(1);
         leave.findViewById(R.id.btn_leave_school).performClick();
         Screens.confirm(Screens.dialogSaying("transferred out to a Public school"));
-        assertNull(DbHelper.getInstance().getStudentsWhere("student_id = '9202'"));
+        assertNull(DbHelper.getInstance().getStudentsWhere("student_id = '9302'"));
 
         Screens.online(true);
         AppUtil.syncAppData();
         Screens.sync();
-        assertNull(DbHelper.getInstance().getStudentsWhere("student_id = '9208'"));
+        assertNull(DbHelper.getInstance().getStudentsWhere("student_id = '9308'"));
         AppUtil.syncAppData();
         Screens.sync();
-        assertNull(DbHelper.getInstance().getStudentsWhere("student_id = '9208'"));
-        assertNull(DbHelper.getInstance().getStudentsWhere("student_id = '9202'"));
+        assertNull(DbHelper.getInstance().getStudentsWhere("student_id = '9308'"));
+        assertNull(DbHelper.getInstance().getStudentsWhere("student_id = '9302'"));
     }
 
     /** T4: a bad CNIC, a father with too many children in the school or class, and a duplicate that the head confirms. */
@@ -166,7 +166,7 @@ public class StudentRulesTest {
         input.findViewById(R.id.btn_add).performClick();
         Screens.confirm(Screens.dialogSaying(form.getString(R.string.duplicate_enroll_msg)));
         Screens.confirm(Screens.dialogSaying("Student record has been updated"));
-        assertEquals("3520174000044", ((ClassStudent) DbHelper.getInstance().getStudentsWhere("student_id = '9201'")).getFather_cnic());
+        assertEquals("3520174000044", ((ClassStudent) DbHelper.getInstance().getStudentsWhere("student_id = '9301'")).getFather_cnic());
     }
 
     /** T6: the leave-school dialog needs a reason, its text or school type, and offers pass-out only in the last class. */
@@ -205,6 +205,6 @@ public class StudentRulesTest {
         hina.findViewById(R.id.btn_retain).performClick();
         Screens.confirm(Screens.dialogSaying("retain Hina Karim"));
         Screens.confirm(Screens.dialogSaying("retained successfully"));
-        assertEquals("711", ((ClassStudent) DbHelper.getInstance().getStudentsWhere("student_id = '9207'")).getSection_id());
+        assertEquals("711", ((ClassStudent) DbHelper.getInstance().getStudentsWhere("student_id = '9307'")).getSection_id());
     }
 }
