@@ -11,9 +11,11 @@ import org.json.JSONObject;
 
 import pk.gov.valletia.msis.database.DbHelper;
 import pk.gov.valletia.msis.database.tables.TeacherTable;
+import pk.gov.valletia.msis.helpers.Constants;
 import pk.gov.valletia.msis.listeners.ITaskResultListener;
 import pk.gov.valletia.msis.models.Person;
 import pk.gov.valletia.msis.models.Teacher;
+import pk.gov.valletia.msis.utils.AppPreferences;
 import pk.gov.valletia.msis.utils.AppUtil;
 
 /**
@@ -36,6 +38,8 @@ public class ProcessSchoolTeachersTask extends AsyncTask {
         boolean isSuccess = false;
         try {
             JSONObject jResObj = new JSONObject(json);
+            AppPreferences.putString(Constants.KEY_TEACHERS_POSTED, jResObj.optString(Constants.KEY_TEACHERS_POSTED));
+            AppPreferences.putString(Constants.KEY_TEACHERS_REQUIRED, jResObj.optString(Constants.KEY_TEACHERS_REQUIRED));
 
             // A boolean "data" means no changes. A missing or non-array "data" throws and returns
             // false.

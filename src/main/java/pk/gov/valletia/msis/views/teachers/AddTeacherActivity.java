@@ -138,7 +138,11 @@ public class AddTeacherActivity extends BaseFormScreen implements OnClickListene
             }
         }
 
-        populateUIViews();
+        if (isUpdate) {
+            fetchEditingLevelForTeacher(person.getPerson_id());
+        } else {
+            populateUIViews();
+        }
     }
 
     private void populateUIViews() {
@@ -219,6 +223,12 @@ public class AddTeacherActivity extends BaseFormScreen implements OnClickListene
             @Override
             public void onClick(View v) {
                 onRelieveSchoolClicked();
+            }
+        });
+        findViewById(R.id.btn_leave).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onLeaveSchoolClicked();
             }
         });
 
@@ -554,7 +564,8 @@ public class AddTeacherActivity extends BaseFormScreen implements OnClickListene
             sp_head_charge.setSelection(AppUtil.getIndex(further_head_charge, person.getSt_head_charge()));
             btn_add_teacher.setText(getString(R.string.update));
             btn_delete.setVisibility(View.VISIBLE);
-            btn_leave_school.setVisibility(View.GONE);
+            btn_leave_school.setVisibility(View.VISIBLE);
+            findViewById(R.id.btn_leave).setVisibility(View.VISIBLE);
 
             String personalNumber = AppUtil.getValue(person.getPersonal_no());
             et_personal_no.setText(personalNumber);
@@ -1181,7 +1192,7 @@ public class AddTeacherActivity extends BaseFormScreen implements OnClickListene
 
     private HashMap<String, String> getRequestParams(Teacher person) {
         HashMap<String, String> map = new HashMap<>();
-        map.put(Constants.schools_id, AppPreferences.getInt("selected_schools", 0) + "");
+        map.put(Constants.schools_id, AppPreferences.getInt("schools", 0) + "");
         map.put(Constants.districts_id, AppPreferences.getInt("districts", 0) + "");
         map.put(Constants.tehsils_id, AppPreferences.getInt("tehsils", 0) + "");
         map.put(Constants.markazes_id, AppPreferences.getInt("markazes", 0) + "");

@@ -440,7 +440,7 @@ public class TransferOrderQrCodeOutputActivity extends BaseActivity {
         getParams.put("districts_id", ""+AppPreferences.getInt("districts",0));
         getParams.put("tehsils_id", ""+AppPreferences.getInt("tehsils",0));
         getParams.put("markazes_id", ""+AppPreferences.getInt("markazes",0));
-        getParams.put("schools_id", ""+AppPreferences.getInt("selected_schools",0));
+        getParams.put("schools_id", ""+AppPreferences.getInt("schools",0));
 
         return getParams;
 
@@ -460,7 +460,7 @@ public class TransferOrderQrCodeOutputActivity extends BaseActivity {
         getParams.put("districts_id", ""+AppPreferences.getInt("districts",0));
         getParams.put("tehsils_id", ""+AppPreferences.getInt("tehsils",0));
         getParams.put("markazes_id", ""+AppPreferences.getInt("markazes",0));
-        getParams.put("schools_id", ""+AppPreferences.getInt("selected_schools",0));
+        getParams.put("schools_id", ""+AppPreferences.getInt("schools",0));
 
         return getParams;
 
