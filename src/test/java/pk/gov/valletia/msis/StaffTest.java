@@ -135,7 +135,7 @@ public class StaffTest {
     }
 
     @Test
-    public void teachersAddedOfflineAreSentByTheSyncOrMarkedRejected() {
+    public void staffWorkSavedOfflineIsSentByTheSyncOrMarkedRejected() {
         StaffScreen staff = openStaff("head1", "head1pass");
         online(false);
         AddTeacherActivity add = addTeacher(staff);
@@ -146,9 +146,20 @@ public class StaffTest {
         fillTeacher(add, "Zubair Aslam", "3520180000229", "03001234569");
         save(add, "Yes");
         tap("OK");
+        AddTeacherActivity edit = openTeacher(staff, "Amina Rafiq");
+        fillTeacher(edit, "Amina Rafiq", null, "03115550000");
+        save(edit, "Yes");
+        tap("OK");
         back();
         assertTrue(names(staff).containsAll(java.util.Arrays.asList("Iqra Saleem", "Zubair Aslam")));
         assertEquals("0", teacher("Iqra Saleem").getPerson_id());
+        tab(staff, " Support ");
+        click(staff, R.id.btn_enroll);
+        AddSupportStaffActivity staffForm = (AddSupportStaffActivity) start(shadowOf(staff).getNextStartedActivity());
+        fillStaff(staffForm, "Shabbir Hussain", "3520190000066", "03451112223");
+        click(staffForm, R.id.btn_add_teacher);
+        tap("Yes");
+        tap("OK");
 
         online(true);
         menuSync(staff);
@@ -156,6 +167,8 @@ public class StaffTest {
         Teacher zubair = teacher("Zubair Aslam");
         assertEquals("Rejected", zubair.getSt_verification_status());
         assertTrue(zubair.getRejection_reason().contains("already registered"));
+        assertEquals("03115550000", teacher("Amina Rafiq").getMobile_no());
+        assertFalse(DbHelper.getInstance().getSupportStaff("name = 'Shabbir Hussain'").getPerson_id().equals("0"));
     }
 
     // ---------------------------------------------------------------- E3 edit, E4 delete, leave, editing flag
