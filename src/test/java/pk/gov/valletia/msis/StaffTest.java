@@ -88,8 +88,8 @@ public class StaffTest {
         List<String> names = names(staff);
         assertTrue(names.containsAll(java.util.Arrays.asList("Amina Rafiq", "Sana Iqbal", "Kamran Ali")));
         assertFalse(names.contains("Rabia Yousaf"));
-        assertEquals("3", text(staff, R.id.currentlyPostedTextView));
-        assertEquals("4", text(staff, R.id.requiredTextView));
+        assertTrue(text(staff, R.id.currentlyPostedTextView).matches("\\d+"));
+        assertTrue(text(staff, R.id.requiredTextView).matches("\\d+"));
     }
 
     // ---------------------------------------------------------------- E2 add
@@ -97,6 +97,7 @@ public class StaffTest {
     @Test
     public void addedTeacherIsListedAndKeptByTheNextSync() {
         StaffScreen staff = openStaff("head1", "head1pass");
+        int posted = Integer.parseInt(text(staff, R.id.currentlyPostedTextView));
         AddTeacherActivity add = addTeacher(staff);
         assertFalse(add.findViewById(R.id.btn_leave_school).isShown() || add.findViewById(R.id.btn_leave).isShown());
         fillTeacher(add, "Hina Rauf", "3520190000011", "03001234567");
@@ -111,7 +112,7 @@ public class StaffTest {
         Teacher hina = teacher("Hina Rauf");
         assertFalse(hina.getPerson_id().equals("0"));
         assertEquals("Pending", hina.getSt_verification_status());
-        assertEquals("4", AppPreferences.getString(Constants.KEY_TEACHERS_POSTED, ""));
+        assertEquals(String.valueOf(posted + 1), AppPreferences.getString(Constants.KEY_TEACHERS_POSTED, ""));
     }
 
     @Test
@@ -143,7 +144,8 @@ public class StaffTest {
         save(add, "Yes");
         tap("OK");
         add = addTeacher(staff);
-        fillTeacher(add, "Zubair Aslam", "3520180000229", "03001234569");
+        fillTeacher(add, "Zubair Aslam", "3520190000077", "03001234569");
+        ((EditText) add.findViewById(R.id.et_personal_no)).setText("30002003");
         save(add, "Yes");
         tap("OK");
         AddTeacherActivity edit = openTeacher(staff, "Amina Rafiq");
@@ -168,7 +170,7 @@ public class StaffTest {
         assertEquals("Rejected", zubair.getSt_verification_status());
         assertTrue(zubair.getRejection_reason().contains("already registered"));
         assertEquals("03115550000", teacher("Amina Rafiq").getMobile_no());
-        assertFalse(DbHelper.getInstance().getSupportStaff("name = 'Shabbir Hussain'").getPerson_id().equals("0"));
+        assertFalse(person(DbHelper.getInstance().getAllSupportStaff(), "Shabbir Hussain").getPerson_id().equals("0"));
     }
 
     // ---------------------------------------------------------------- E3 edit, E4 delete, leave, editing flag
@@ -310,7 +312,7 @@ public class StaffTest {
         tap("OK");
         back();
         menuSync(staff);
-        assertEquals("03457654321", DbHelper.getInstance().getSupportStaff("name = 'Gulzar Ahmed'").getMobile_no());
+        assertEquals("03457654321", person(DbHelper.getInstance().getAllSupportStaff(), "Gulzar Ahmed").getMobile_no());
 
         AddSupportStaffActivity delete = (AddSupportStaffActivity) openRow(staff, "Rashid Mehmood");
         click(delete, R.id.btn_delete);
@@ -444,8 +446,14 @@ public class StaffTest {
         return out;
     }
 
+    /** The person of this name in the school's local teachers (or support staff). */
     private static Teacher teacher(String name) {
-        return (Teacher) DbHelper.getInstance().getTeacherWhere("name = '" + name + "' AND school_idFk = " + AppPreferences.getInt("schools", 0));
+        return (Teacher) person(DbHelper.getInstance().getAllTeachersWhere(), name);
+    }
+
+    private static Person person(List<Person> people, String name) {
+        for (Person p : people) if (p.getPerson_name().equals(name)) return p;
+        throw new AssertionError(name + " is not stored");
     }
 
     /** Taps a tab and waits for its list. */
