@@ -2,9 +2,7 @@ package pk.gov.valletia.msis;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,7 +37,6 @@ import pk.gov.valletia.msis.helpers.Constants;
 import pk.gov.valletia.msis.models.GridItem;
 import pk.gov.valletia.msis.models.Person;
 import pk.gov.valletia.msis.models.Teacher;
-import pk.gov.valletia.msis.services.RockstarSyncService;
 import pk.gov.valletia.msis.utils.AppPreferences;
 import pk.gov.valletia.msis.views.Dashboard;
 import pk.gov.valletia.msis.views.school_info.StaffScreen;
@@ -75,8 +72,9 @@ public class StaffTest {
     }
 
     @After
-    public void restoreZone() {
+    public void restoreDevice() {
         TimeZone.setDefault(zone);
+        SchoolInfoTest.offline(false);
     }
 
     // ---------------------------------------------------------------- E1 list
@@ -138,7 +136,7 @@ public class StaffTest {
     @Test
     public void staffWorkSavedOfflineIsSentByTheSyncOrMarkedRejected() {
         StaffScreen staff = openStaff("head1", "head1pass");
-        online(false);
+        SchoolInfoTest.offline(true);
         AddTeacherActivity add = addTeacher(staff);
         fillTeacher(add, "Iqra Saleem", "3520190000033", "03001234568");
         save(add, "Yes");
@@ -163,7 +161,7 @@ public class StaffTest {
         tap("Yes");
         tap("OK");
 
-        online(true);
+        SchoolInfoTest.offline(false);
         menuSync(staff);
         assertFalse(teacher("Iqra Saleem").getPerson_id().equals("0"));
         Teacher zubair = teacher("Zubair Aslam");
@@ -346,10 +344,8 @@ public class StaffTest {
 
     /** Logs in, syncs as the Dashboard does on opening, and taps the tile "Staff". */
     private StaffScreen openStaff(String user, String password) {
-        Activity login = LoginTest.login(user, password);
-        Wait.until(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        sync();
+        Dashboard dashboard = SchoolInfoTest.dashboard(user, password);
+        SchoolInfoTest.sync();
         GridView grid = (GridView) dashboard.findViewById(R.id.gridview);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((GridItem) grid.getAdapter().getItem(i)).getTitle().equals("Staff")) grid.performItemClick(null, i, i);
@@ -384,28 +380,12 @@ public class StaffTest {
         return staffController.get();
     }
 
-    /** Runs the sync the app asked for (the service it started) and waits for its end. */
-    private static void sync() {
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(RockstarSyncService.class.getName(), service.getComponent().getClassName());
-        AppPreferences.putBoolean(Constants.KEY_IS_SYNC_COMPLETED, false);
-        Robolectric.buildService(RockstarSyncService.class, service).create().startCommand(0, 1);
-        Wait.until(() -> AppPreferences.getBoolean(Constants.KEY_IS_SYNC_COMPLETED, false));
-    }
-
     /** The menu's sync, confirmed, then the list reloaded as the app does once it ends. */
     private void menuSync(Activity screen) {
         shadowOf(screen).clickMenuItem(R.id.item_sync);
         tap("Yes");
-        sync();
+        SchoolInfoTest.sync();
         back();
-    }
-
-    private static void online(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(connected ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED) : null);
     }
 
     private static AddTeacherActivity addTeacher(StaffScreen staff) {
