@@ -175,11 +175,14 @@ public final class Core {
         JSONObject s = school(p, u);
         if (s == null) return noSchool();
         JSONArray a = new JSONArray();
-        int required = 0;
         for (JSONObject t : Store.where("teachers", "st_school_idFk", s.opt("s_id"))) a.put(teacher(t, s));
+        // Posted: teachers serving here; required: the school's sanctioned teaching posts.
+        int required = 0;
         for (JSONObject post : Store.where("sanctioned_posts", "ssp_school_idFk", s.opt("s_id")))
-            if (post.optString("ssp_type").equals("Teachers") && !post.optString("ssp_status").equals("0")) required += post.optInt("ssp_count");
-        return data(a).put("teachers_posted", String.valueOf(serving(Arrays.asList(s)).size())).put("teachers_required", String.valueOf(required));
+            if (post.optString("ssp_type").equals("Teachers") && !post.optString("ssp_status").equals("0"))
+                required += post.optInt("ssp_count");
+        return data(a).put("teachers_posted", String.valueOf(serving(Arrays.asList(s)).size()))
+                .put("teachers_required", String.valueOf(required));
     }
 
     /** A teacher row as the app reads it: with its place and its designation's name. */
