@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.database.DatabaseUtils;
 import android.telephony.TelephonyManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class SyncTest {
     public void freshDevice() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         DbHelper.getInstance().clearTables("StudentsData", "ClassData", "Teachers", "School_Info", "OfflineActivity");
+    }
+
+    /** Refused rows stay queued; later tests in this JVM start without them. */
+    @After
+    public void emptyQueue() {
+        DbHelper.getInstance().deleteOfflineActivityWhere(null);
     }
 
     @Test
