@@ -222,6 +222,9 @@ public class AppDataManager {
 		tabItems.add(new TabItem("Basics", ScreenType.SCHOOL_INFO));
 		tabItems.add(new TabItem("Facilities", ScreenType.FACILITIES));
 		tabItems.add(new TabItem("Accounts", ScreenType.ACCOUNTS));
+		tabItems.add(new TabItem("Posts", ScreenType.SANCTIONED_POSTS));
+		tabItems.add(new TabItem("Tablets", ScreenType.TABLET_REGISTRATION));
+		tabItems.add(new TabItem("PEC Results", ScreenType.PEC));
 		map_tabs.put(ScreenType.SCHOOL_INFO, tabItems);
 	}
 

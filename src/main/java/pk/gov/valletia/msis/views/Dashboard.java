@@ -40,7 +40,6 @@ public class Dashboard extends BaseActivity {
         setContentView(v);
         ActionButton aeoWatchListActionButton = (ActionButton) findViewById(R.id.aeoWatchListActionButton);
         RelativeLayout schoolCentralActionLayout = (RelativeLayout) findViewById(R.id.schoolCentralActionLayout);
-        // Hide central button for school level user
 
         // Setup level wise main Screen Button for Dashboard
         if (!AppPreferences.getString("r_level", "").equals(Constants.school)) {
@@ -53,7 +52,7 @@ public class Dashboard extends BaseActivity {
 
         } else {
             aeoWatchListActionButton.setVisibility(View.GONE);
-            schoolCentralActionLayout.setVisibility(View.GONE);
+            schoolCentralActionLayout.setVisibility(View.VISIBLE);
             // The central button and its label both reach tree plantation, because onClick routes
             // every id except the watch list button there.
             findViewById(R.id.centralActionButton).setOnClickListener(this);

@@ -606,9 +606,7 @@ public class LoginActivity extends BasePermissionActivity implements IResponseLi
     }
 
     private boolean validateTabletRegistration(JSONObject data) {
-        AppPreferences.getString("r_level", Constants.school);
-
-        if (!Constants.markaz.equals(Constants.school))
+        if (!AppPreferences.getString("r_level", Constants.school).equals(Constants.school))
             return true;
 
         try {
@@ -674,7 +672,7 @@ public class LoginActivity extends BasePermissionActivity implements IResponseLi
                     if (!bool) {
                         dialog.setContentText(getString(R.string.error_invalid_response));
                         dialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
-                    } else {
+                    } else if (validateTabletRegistration(data)) {
                         if (dialog != null)
                             dialog.dismissWithAnimation();
 

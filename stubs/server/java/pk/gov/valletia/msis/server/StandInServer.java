@@ -79,6 +79,7 @@ public final class StandInServer {
             Store.load();
             Core.register();
             SchoolInfo.register();
+            SchoolInfo2.register();
             Students.register();
             Staff.register();
             TeacherTransfers.register();

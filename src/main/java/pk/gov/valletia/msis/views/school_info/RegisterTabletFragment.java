@@ -216,7 +216,7 @@ public class RegisterTabletFragment extends ThreeColumnFragment implements DateP
                     && isAtLeast) {
                 // A tablet already stored for this IMEI is reused, so its stored ids go into the
                 // request params.
-                String whereClause = "imei = " + imei;
+                String whereClause = "imei = '" + imei + "'";
                 tablet = DbHelper.getInstance().getTablet(whereClause);
                 // Registration opens only while the device is not yet marked registered. Otherwise
                 // a warning names the stored tablet's EMIS code.
@@ -296,6 +296,10 @@ public class RegisterTabletFragment extends ThreeColumnFragment implements DateP
                     // found is a new one created.
                     if (tablet == null) {
                         tablet = new Tablet();
+                        tablet.setSchool_idFK("" + AppPreferences.getInt("schools", 0));
+                        tablet.setS_markaz_idFk("" + AppPreferences.getInt("markazes", 0));
+                        tablet.setS_tehsil_idFk("" + AppPreferences.getInt("tehsils", 0));
+                        tablet.setS_district_idFk("" + AppPreferences.getInt("districts", 0));
                     }
 
                     tablet.setOs_version("" + Build.VERSION.SDK_INT);

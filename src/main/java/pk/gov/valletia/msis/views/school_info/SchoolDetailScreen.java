@@ -60,6 +60,10 @@ public class SchoolDetailScreen extends SummaryScreen implements CompoundButton.
         fragmentPositionCurrent = intent.getIntExtra(Constants.dashboard_position, 0);
 
         super.onCreate(savedInstanceState);
+        centralActionLayout.setVisibility(View.VISIBLE);
+        actionButtonSummary.setOnClickListener(summaryActionButtonListener);
+        actionButtonCensus.setOnClickListener(censusActionButtonListener);
+        actionEnrollmentTarget.setOnClickListener(enrollmentTargetClickListener);
 
         // Registered here and unregistered in onDestroy. Both must use the same receiver instance.
         LocalBroadcastManager.getInstance(MyApplication.getInstance()).
@@ -100,6 +104,14 @@ public class SchoolDetailScreen extends SummaryScreen implements CompoundButton.
 
             if (screenType == Constants.ScreenType.FACILITIES) {
                 currentFragment = new FacilityDetailFragment();
+            } else if (screenType == Constants.ScreenType.SANCTIONED_POSTS) {
+                currentFragment = new PostsMainFragment();
+            } else if (screenType == Constants.ScreenType.PEC) {
+                currentFragment = new SchoolPecResultsFragment();
+            } else if (screenType == Constants.ScreenType.TABLET_REGISTRATION) {
+                showProgressDialog("Loading data");
+                fetchRegisteredTablets(bundle);
+                return;
             }
         }
 
