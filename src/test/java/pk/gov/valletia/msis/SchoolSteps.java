@@ -8,12 +8,23 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
+import pk.gov.valletia.msis.helpers.Constants;
+import pk.gov.valletia.msis.models.GridItem;
+import pk.gov.valletia.msis.services.RockstarSyncService;
+import pk.gov.valletia.msis.utils.AppPreferences;
 import pk.gov.valletia.msis.views.Dashboard;
 
 import static org.junit.Assert.assertEquals;
@@ -21,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Steps a school head or officer takes through the app's screens, shared by the school tests. */
 final class SchoolSteps {
+
+    private static final Map<Activity, ActivityController<?>> OPEN = new HashMap<>();
 
     private SchoolSteps() {
     }
@@ -30,12 +43,55 @@ final class SchoolSteps {
         return next(LoginTest.login(user, password), Dashboard.class);
     }
 
+    /** Runs the sync the app started (as the system would run the service) and waits for its end. */
+    static void sync() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(RockstarSyncService.class.getName(), intent.getComponent().getClassName());
+        AppPreferences.putBoolean(Constants.KEY_IS_SYNC_COMPLETED, false);
+        Robolectric.buildService(RockstarSyncService.class, intent).create().startCommand(0, 1);
+        Wait.until(() -> AppPreferences.getBoolean(Constants.KEY_IS_SYNC_COMPLETED, false));
+    }
+
+    /** Taps the Dashboard tile with this title and opens the screen it starts. */
+    static <T extends Activity> T tile(Dashboard dashboard, String title, Class<T> type) {
+        GridView grid = dashboard.findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if (((GridItem) grid.getAdapter().getItem(i)).getTitle().equals(title)) grid.performItemClick(null, i, i);
+        return next(dashboard, type);
+    }
+
+    /** Taps the tab with this title on a tabbed screen. */
+    static void tab(Activity screen, String title) {
+        ViewGroup tabs = screen.findViewById(R.id.tab_screen);
+        for (int i = 0; i < tabs.getChildCount(); i++)
+            if (((TextView) tabs.getChildAt(i)).getText().toString().trim().equals(title)) tabs.getChildAt(i).performClick();
+        Wait.until(() -> true);
+    }
+
+    /** The number of rows of each list (RecyclerView) under view, in layout order. */
+    static List<Integer> rows(View view) {
+        List<Integer> out = new ArrayList<>();
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null)
+            out.add(((RecyclerView) view).getAdapter().getItemCount());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(rows(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
     /** Waits for the screen that from starts, checks its class and opens it with that intent. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Wait.until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPEN.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Brings a screen opened by next back to the front, as when the screen above it closes. */
+    static void backTo(Activity screen) {
+        OPEN.get(screen).pause().resume();
+        Wait.until(() -> true);
     }
 
     /** Waits until the latest dialog shows this text. */
