@@ -78,6 +78,23 @@ final class SchoolSteps {
         return out;
     }
 
+    /** The row holder at position of the n-th list (RecyclerView) under root, laid out. */
+    static RecyclerView.ViewHolder row(View root, int list, int position) {
+        List<RecyclerView> lists = new ArrayList<>();
+        collectLists(root, lists);
+        RecyclerView view = lists.get(list);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 3000);
+        return view.findViewHolderForAdapterPosition(position);
+    }
+
+    private static void collectLists(View view, List<RecyclerView> out) {
+        if (view instanceof RecyclerView) out.add((RecyclerView) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectLists(((ViewGroup) view).getChildAt(i), out);
+    }
+
     /** Waits for the screen that from starts, checks its class and opens it with that intent. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Wait.until(() -> shadowOf(from).peekNextStartedActivity() != null);

@@ -1,0 +1,100 @@
+package pk.gov.valletia.msis;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import pk.gov.valletia.msis.views.Dashboard;
+import pk.gov.valletia.msis.views.LoginActivity;
+import pk.gov.valletia.msis.views.aeos.WatchlistActivity;
+import pk.gov.valletia.msis.views.school_info.RegisterTabletActivity;
+import pk.gov.valletia.msis.views.school_info.RegisterTabletFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A 10-inch tablet with a SIM slot, camera, GPS and 2 GB of memory, as the registration screen requires. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h1280dp-xlarge-port-mdpi")
+public class TabletRegistrationTest {
+
+    @Before
+    public void device() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 2048L * 1048576L;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+    }
+
+    private static void imei(String imei) {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
+    }
+
+    @Test
+    public void newTabletIsRegisteredFromLoginAndWaitsForApproval() {
+        imei("356938035643809");
+        LoginActivity login = LoginTest.login("head1", "head1pass");
+        RegisterTabletActivity screen = SchoolSteps.next(login, RegisterTabletActivity.class);
+        View add = screen.findViewById(R.id.btn_enroll);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
+
+        Dialog form = SchoolSteps.dialogSaying("Purchase date");
+        SchoolSteps.confirm(form);
+        assertEquals("Please verify the statement.", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) form.findViewById(R.id.cb_verify)).setChecked(true);
+        SchoolSteps.confirm(form);
+        assertEquals(screen.getString(R.string.please_purchase_date), ShadowToast.getTextOfLatestToast());
+        RegisterTabletFragment fragment = (RegisterTabletFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        fragment.onDateSet(null, 2021, 2, 5);
+        assertEquals("05-03-2021", ((TextView) form.findViewById(R.id.et_purchase_date)).getText().toString());
+        SchoolSteps.confirm(form);
+
+        SchoolSteps.confirm(SchoolSteps.dialogSaying("submitted for approval"));
+        LoginActivity again = SchoolSteps.next(screen, LoginActivity.class);
+        again.finish();
+        LoginTest.login("head1", "head1pass");
+        SchoolSteps.dialogSaying(screen.getString(R.string.pending_tablet_msg));
+    }
+
+    @Test
+    public void officerVerifiesAPendingTabletWhichThenLogsIn() {
+        Dashboard dashboard = SchoolSteps.dashboard("markaz1", "markaz1pass");
+        SchoolSteps.sync();
+        dashboard.findViewById(R.id.aeoWatchListActionButton).performClick();
+        WatchlistActivity watchlist = SchoolSteps.next(dashboard, WatchlistActivity.class);
+        SchoolSteps.tab(watchlist, "Tablets");
+        SchoolSteps.row(watchlist.findViewById(R.id.container), 0, 0).itemView.performClick();
+        RegisterTabletActivity tablets = SchoolSteps.next(watchlist, RegisterTabletActivity.class);
+        View list = tablets.findViewById(R.id.fragmentContainerLayout);
+        assertEquals(java.util.Arrays.asList(2), SchoolSteps.rows(list));
+
+        View pending = SchoolSteps.row(list, 0, 0).itemView;
+        assertTrue(SchoolSteps.text(pending), SchoolSteps.text(pending).contains("352099001761481"));
+        pending.findViewWithTag(9999).performClick();
+        SchoolSteps.confirm(SchoolSteps.dialogSaying("verify"));
+        SchoolSteps.confirm(SchoolSteps.dialogSaying("Tablet has been verified"));
+        assertTrue(SchoolSteps.text(SchoolSteps.row(list, 0, 0).itemView).contains("Registered"));
+
+        imei("352099001761481");
+        SchoolSteps.dashboard("head1", "head1pass");
+    }
+}
