@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import pk.gov.valletia.msis.models.SpinnerItem;
 import pk.gov.valletia.msis.views.Dashboard;
@@ -20,6 +21,7 @@ import pk.gov.valletia.msis.views.school_info.SchoolDetailScreen;
 import pk.gov.valletia.msis.views.support_staff.AddSanctionedPostActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,20 +58,58 @@ public class SanctionedPostsTest {
         assertEquals(true, form.isFinishing());
     }
 
-    @Test
-    public void headAddsATeachingAndASupportPost() {
+    private static SchoolDetailScreen openPosts() {
         Dashboard dashboard = SchoolSteps.dashboard("head1", "head1pass");
         SchoolSteps.sync();
         SchoolDetailScreen school = SchoolSteps.tile(dashboard, "School", SchoolDetailScreen.class);
         SchoolSteps.tab(school, "Posts");
+        return school;
+    }
+
+    /** Position of the first row of the list whose text contains all these words. */
+    private static int find(View lists, int list, String... words) {
+        List<String> rows = SchoolSteps.rowTexts(lists, list);
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).contains(words[0]) && rows.get(i).contains(words[words.length - 1])) return i;
+        return -1;
+    }
+
+    @Test
+    public void headAddsATeachingAndASupportPost() {
+        SchoolDetailScreen school = openPosts();
         View lists = school.findViewById(R.id.container);
-        assertEquals(Arrays.asList(2, 1), SchoolSteps.rows(lists));
+        List<Integer> before = SchoolSteps.rows(lists);
+        assertTrue(find(lists, 0, "Primary School Teacher") >= 0 && find(lists, 1, "Attendant") >= 0);
 
         addPost(school, "Teachers", "Elementary School Educator", "Science", "0");
         addPost(school, "Teachers", "Elementary School Educator", "Science", "2");
         addPost(school, "Non-Teachers", "Clerk", null, "1");
 
         SchoolSteps.backTo(school);
-        Wait.until(() -> SchoolSteps.rows(lists).equals(Arrays.asList(3, 2)));
+        assertEquals(Arrays.asList(before.get(0) + 1, before.get(1) + 1), SchoolSteps.rows(lists));
+        assertTrue(find(lists, 0, "Elementary School Educator", "2") >= 0 && find(lists, 1, "Clerk") >= 0);
+    }
+
+    @Test
+    public void headChangesAPostCountAndDeletesAPost() {
+        SchoolDetailScreen school = openPosts();
+        View lists = school.findViewById(R.id.container);
+        int teacher = find(lists, 0, "Primary School Teacher");
+        SchoolSteps.row(lists, 0, teacher).itemView.performClick();
+        android.app.Dialog edit = SchoolSteps.dialogSaying("Update");
+        EditText count = edit.findViewById(R.id.et_post_count);
+        assertEquals("3", count.getText().toString());
+        count.setText("0");
+        edit.findViewById(R.id.btn_update).performClick();
+        assertEquals("Please enter valid post count", ShadowToast.getTextOfLatestToast());
+        count.setText("5");
+        edit.findViewById(R.id.btn_update).performClick();
+        SchoolSteps.dialogSaying("Sanctioned post updated");
+        assertTrue(SchoolSteps.rowTexts(lists, 0).get(teacher).contains("|5|"));
+
+        int support = SchoolSteps.rows(lists).get(1);
+        SchoolSteps.row(lists, 1, find(lists, 1, "Attendant")).itemView.performClick();
+        SchoolSteps.dialogSaying("Update").findViewById(R.id.btn_delete).performClick();
+        SchoolSteps.dialogSaying("Sanctioned post deleted");
+        assertEquals(support - 1, (int) SchoolSteps.rows(lists).get(1));
     }
 }

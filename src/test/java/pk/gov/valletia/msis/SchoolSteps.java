@@ -89,6 +89,14 @@ final class SchoolSteps {
         return view.findViewHolderForAdapterPosition(position);
     }
 
+    /** The text of every row of the n-th list under root, one row a line (cells joined by '|'). */
+    static List<String> rowTexts(View root, int list) {
+        List<String> out = new ArrayList<>();
+        Wait.until(() -> rows(root).size() > list);
+        for (int i = 0; i < rows(root).get(list); i++) out.add(text(row(root, list, i).itemView).trim().replace('\n', '|'));
+        return out;
+    }
+
     private static void collectLists(View view, List<RecyclerView> out) {
         if (view instanceof RecyclerView) out.add((RecyclerView) view);
         if (view instanceof ViewGroup)

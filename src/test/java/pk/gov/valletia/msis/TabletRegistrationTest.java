@@ -24,6 +24,7 @@ import pk.gov.valletia.msis.views.LoginActivity;
 import pk.gov.valletia.msis.views.aeos.WatchlistActivity;
 import pk.gov.valletia.msis.views.school_info.RegisterTabletActivity;
 import pk.gov.valletia.msis.views.school_info.RegisterTabletFragment;
+import pk.gov.valletia.msis.views.school_info.SchoolDetailScreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -96,5 +97,19 @@ public class TabletRegistrationTest {
 
         imei("352099001761481");
         SchoolSteps.dashboard("head1", "head1pass");
+    }
+
+    @Test
+    public void headSeesTheSchoolsTabletsButCannotVerifyThem() {
+        Dashboard dashboard = SchoolSteps.dashboard("head1", "head1pass");
+        SchoolDetailScreen school = SchoolSteps.tile(dashboard, "School", SchoolDetailScreen.class);
+        SchoolSteps.tab(school, "Tablets");
+        View list = school.findViewById(R.id.container);
+        Wait.until(() -> SchoolSteps.rows(list).equals(java.util.Arrays.asList(2)));
+        assertEquals(View.GONE, school.findViewById(R.id.btn_enroll).getVisibility());
+
+        SchoolSteps.row(list, 0, 0).itemView.findViewWithTag(9999).performClick();
+        SchoolSteps.confirm(SchoolSteps.dialogSaying("verify"));
+        SchoolSteps.dialogSaying("Only an education officer can verify");
     }
 }

@@ -95,6 +95,26 @@ public class TreePlantationTest {
     }
 
     @Test
+    public void headDeletesAPlantationEntryAndItsTreesLeaveTheCount() {
+        TreePlantationActivity trees = openTrees("head1");
+        trees.findViewById(R.id.btn_view_detail).performClick();
+        PlantationDetailsActivity details = SchoolSteps.next(trees, PlantationDetailsActivity.class);
+        View list = details.findViewById(R.id.fragmentContainerLayout);
+        Wait.until(() -> SchoolSteps.rows(list).equals(java.util.Arrays.asList(2)));
+        View first = SchoolSteps.row(list, 0, 0).itemView;
+        assertEquals("March 2019", SchoolSteps.text(first).split("\n")[1]);
+        first.findViewWithTag(9999).performClick();
+        SchoolSteps.confirm(SchoolSteps.dialogSaying("delete this entry"));
+        SchoolSteps.dialogSaying("Plantation entry deleted");
+        assertEquals(java.util.Arrays.asList(1), SchoolSteps.rows(list));
+
+        details.finish();
+        SchoolSteps.backTo(trees);
+        assertEquals("0", count(trees, "Neem"));
+        assertEquals("4", count(trees, "Mango"));
+    }
+
+    @Test
     public void addingWithoutATypeIsRefusedBeforeAnyRequest() {
         TreePlantationActivity trees = openTrees("head2");
         add(trees, 0, 3, null, "5");
