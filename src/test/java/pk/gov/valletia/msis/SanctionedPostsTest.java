@@ -49,8 +49,8 @@ public class SanctionedPostsTest {
         if (subject != null) pick(form.findViewById(R.id.sp_subject), subject);
         ((EditText) form.findViewById(R.id.et_post_count)).setText(count);
         form.findViewById(R.id.btn_add).performClick();
-        if (count.equals("0")) {
-            assertEquals("Please enter valid post count", ShadowToast.getTextOfLatestToast());
+        if (count.equals("0") || designation.equals("Attendant")) {
+            assertEquals(count.equals("0") ? "Please enter valid post count" : "This post already exists", ShadowToast.getTextOfLatestToast());
             return;
         }
         SchoolSteps.confirm(SchoolSteps.dialogSaying("Yes"));
@@ -77,12 +77,13 @@ public class SanctionedPostsTest {
     public void headAddsATeachingAndASupportPost() {
         SchoolDetailScreen school = openPosts();
         View lists = school.findViewById(R.id.container);
-        List<Integer> before = SchoolSteps.rows(lists);
         assertTrue(find(lists, 0, "Primary School Teacher") >= 0 && find(lists, 1, "Attendant") >= 0);
+        List<Integer> before = SchoolSteps.rows(lists);
 
         addPost(school, "Teachers", "Elementary School Educator", "Science", "0");
         addPost(school, "Teachers", "Elementary School Educator", "Science", "2");
         addPost(school, "Non-Teachers", "Clerk", null, "1");
+        addPost(school, "Non-Teachers", "Attendant", null, "1");
 
         SchoolSteps.backTo(school);
         assertEquals(Arrays.asList(before.get(0) + 1, before.get(1) + 1), SchoolSteps.rows(lists));

@@ -91,6 +91,23 @@ public class SchoolCensusTest {
     }
 
     @Test
+    public void rejectedCensusCanBePreparedAgainByTheSchool() {
+        SchoolSteps.dashboard("markaz1", "markaz1pass");
+        AppPreferences.putInt("selected_schools", 5001);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CensusFormActivity.class)
+                .putExtra("KEY_SCHOOL_EMIS_CODE", "37110001");
+        CensusFormActivity officer = Robolectric.buildActivity(CensusFormActivity.class, intent).setup().get();
+        untilShown(officer, R.id.btn_reject_census);
+        officer.findViewById(R.id.btn_reject_census).performClick();
+        SchoolSteps.confirm(SchoolSteps.dialogSaying("before rejecting"));
+        SchoolSteps.confirm(SchoolSteps.dialogSaying("rejected successfully"));
+
+        CensusFormActivity census = openFromSchool("head1");
+        untilShown(census, R.id.btn_prepare_census);
+        assertTrue(census.findViewById(R.id.schoolCensusRejectIndicatorView).isShown());
+    }
+
+    @Test
     public void headWhoseCensusAwaitsVerificationIsLoggedOutOnOpeningIt() {
         CensusFormActivity census = openFromSchool("head1");
         SchoolSteps.next(census, LoginActivity.class);

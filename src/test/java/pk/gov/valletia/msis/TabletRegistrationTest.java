@@ -83,7 +83,10 @@ public class TabletRegistrationTest {
         dashboard.findViewById(R.id.aeoWatchListActionButton).performClick();
         WatchlistActivity watchlist = SchoolSteps.next(dashboard, WatchlistActivity.class);
         SchoolSteps.tab(watchlist, "Tablets");
-        SchoolSteps.row(watchlist.findViewById(R.id.container), 0, 0).itemView.performClick();
+        View schools = watchlist.findViewById(R.id.container);
+        Wait.until(() -> String.join("", SchoolSteps.rowTexts(schools, 0)).contains("Lakeside"));
+        java.util.List<String> rows = SchoolSteps.rowTexts(schools, 0);
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).contains("Lakeside")) SchoolSteps.row(schools, 0, i).itemView.performClick();
         RegisterTabletActivity tablets = SchoolSteps.next(watchlist, RegisterTabletActivity.class);
         View list = tablets.findViewById(R.id.fragmentContainerLayout);
         assertEquals(java.util.Arrays.asList(2), SchoolSteps.rows(list));
@@ -97,6 +100,20 @@ public class TabletRegistrationTest {
 
         imei("352099001761481");
         SchoolSteps.dashboard("head1", "head1pass");
+        LoginTest.login("head2", "head2pass");
+        SchoolSteps.dialogSaying("registered with another school (37110001)");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-normal-port-mdpi")
+    public void phoneIsToldWhyItCannotBeRegistered() {
+        imei("356938035643809");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
+        RegisterTabletActivity screen = SchoolSteps.next(LoginTest.login("head2", "head2pass"), RegisterTabletActivity.class);
+        screen.findViewById(R.id.btn_enroll).performClick();
+        String reasons = LoginTest.text(SchoolSteps.dialogSaying("Tablet does not have camera"));
+        assertTrue(reasons, reasons.contains("( 360 x 640 ) is less than the required resolution 600 x 1024"));
+        assertTrue(reasons, !reasons.contains("RAM") && !reasons.contains("GPS"));
     }
 
     @Test
