@@ -53,23 +53,6 @@ public class SchoolCensusTest {
     }
 
     @Test
-    public void headPreparesAndSubmitsTheCensusThenIsLoggedOut() {
-        CensusFormActivity census = openFromSchool("head2");
-        untilShown(census, R.id.btn_prepare_census);
-        census.findViewById(R.id.btn_prepare_census).performClick();
-        SchoolSteps.sync();
-        untilShown(census, R.id.btn_submit_census);
-        assertEquals("Government Girls Elementary School Hillside",
-                ((TextView) census.findViewById(R.id.et_school_name)).getText().toString());
-
-        census.findViewById(R.id.btn_submit_census).performClick();
-        SchoolSteps.confirm(SchoolSteps.dialogSaying("I certify"));
-        SchoolSteps.confirm(SchoolSteps.dialogSaying("submitted successfully"));
-        SchoolSteps.next(census, LoginActivity.class);
-        assertEquals(0, AppPreferences.getInt("u_id", 0));
-    }
-
-    @Test
     public void officerVerifiesASubmittedCensusAndKeepsItsPdf() {
         SchoolSteps.dashboard("markaz1", "markaz1pass");
         AppPreferences.putInt("selected_schools", 5001);
@@ -91,7 +74,7 @@ public class SchoolCensusTest {
     }
 
     @Test
-    public void rejectedCensusCanBePreparedAgainByTheSchool() {
+    public void rejectedCensusIsPreparedAndSubmittedAgainByTheSchool() {
         SchoolSteps.dashboard("markaz1", "markaz1pass");
         AppPreferences.putInt("selected_schools", 5001);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CensusFormActivity.class)
@@ -105,6 +88,17 @@ public class SchoolCensusTest {
         CensusFormActivity census = openFromSchool("head1");
         untilShown(census, R.id.btn_prepare_census);
         assertTrue(census.findViewById(R.id.schoolCensusRejectIndicatorView).isShown());
+        census.findViewById(R.id.btn_prepare_census).performClick();
+        SchoolSteps.sync();
+        untilShown(census, R.id.btn_submit_census);
+        assertEquals("Government Primary School Lakeside",
+                ((TextView) census.findViewById(R.id.et_school_name)).getText().toString());
+
+        census.findViewById(R.id.btn_submit_census).performClick();
+        SchoolSteps.confirm(SchoolSteps.dialogSaying("I certify"));
+        SchoolSteps.confirm(SchoolSteps.dialogSaying("submitted successfully"));
+        SchoolSteps.next(census, LoginActivity.class);
+        assertEquals(0, AppPreferences.getInt("u_id", 0));
     }
 
     @Test

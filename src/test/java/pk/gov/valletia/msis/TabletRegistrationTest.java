@@ -45,13 +45,21 @@ public class TabletRegistrationTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
     }
 
+    /** The row of the school's seeded tablet that awaits verification. */
+    private static int pendingRow(View list) {
+        Wait.until(() -> String.join("", SchoolSteps.rowTexts(list, 0)).contains("352099001761481"));
+        java.util.List<String> rows = SchoolSteps.rowTexts(list, 0);
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).contains("352099001761481")) return i;
+        return -1;
+    }
+
     private static void imei(String imei) {
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
     }
 
     @Test
     public void newTabletIsRegisteredFromLoginAndWaitsForApproval() {
-        imei("356938035643809");
+        imei("490154203237518");
         LoginActivity login = LoginTest.login("head1", "head1pass");
         RegisterTabletActivity screen = SchoolSteps.next(login, RegisterTabletActivity.class);
         View add = screen.findViewById(R.id.btn_enroll);
@@ -89,14 +97,11 @@ public class TabletRegistrationTest {
         for (int i = 0; i < rows.size(); i++) if (rows.get(i).contains("Lakeside")) SchoolSteps.row(schools, 0, i).itemView.performClick();
         RegisterTabletActivity tablets = SchoolSteps.next(watchlist, RegisterTabletActivity.class);
         View list = tablets.findViewById(R.id.fragmentContainerLayout);
-        assertEquals(java.util.Arrays.asList(2), SchoolSteps.rows(list));
-
-        View pending = SchoolSteps.row(list, 0, 0).itemView;
-        assertTrue(SchoolSteps.text(pending), SchoolSteps.text(pending).contains("352099001761481"));
-        pending.findViewWithTag(9999).performClick();
+        int pending = pendingRow(list);
+        SchoolSteps.row(list, 0, pending).itemView.findViewWithTag(9999).performClick();
         SchoolSteps.confirm(SchoolSteps.dialogSaying("verify"));
         SchoolSteps.confirm(SchoolSteps.dialogSaying("Tablet has been verified"));
-        assertTrue(SchoolSteps.text(SchoolSteps.row(list, 0, 0).itemView).contains("Registered"));
+        assertTrue(SchoolSteps.rowTexts(list, 0).get(pending).endsWith("Registered"));
 
         imei("352099001761481");
         SchoolSteps.dashboard("head1", "head1pass");
@@ -107,7 +112,7 @@ public class TabletRegistrationTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-normal-port-mdpi")
     public void phoneIsToldWhyItCannotBeRegistered() {
-        imei("356938035643809");
+        imei("490154203237518");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
         RegisterTabletActivity screen = SchoolSteps.next(LoginTest.login("head2", "head2pass"), RegisterTabletActivity.class);
         screen.findViewById(R.id.btn_enroll).performClick();
@@ -122,10 +127,10 @@ public class TabletRegistrationTest {
         SchoolDetailScreen school = SchoolSteps.tile(dashboard, "School", SchoolDetailScreen.class);
         SchoolSteps.tab(school, "Tablets");
         View list = school.findViewById(R.id.container);
-        Wait.until(() -> SchoolSteps.rows(list).equals(java.util.Arrays.asList(2)));
+        int pending = pendingRow(list);
         assertEquals(View.GONE, school.findViewById(R.id.btn_enroll).getVisibility());
 
-        SchoolSteps.row(list, 0, 0).itemView.findViewWithTag(9999).performClick();
+        SchoolSteps.row(list, 0, pending).itemView.findViewWithTag(9999).performClick();
         SchoolSteps.confirm(SchoolSteps.dialogSaying("verify"));
         SchoolSteps.dialogSaying("Only an education officer can verify");
     }

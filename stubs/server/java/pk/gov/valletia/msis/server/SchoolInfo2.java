@@ -60,14 +60,6 @@ final class SchoolInfo2 {
             return ok("Plantation entry deleted");
         });
 
-        route("handle_school/get_school_tabs", (p, u) -> {
-            JSONObject s = school(p, u);
-            if (s == null) return noSchool();
-            JSONArray a = new JSONArray();
-            for (JSONObject t : Store.where("tablets", "srt_school_idFk", s.opt("s_id")))
-                a.put(Core.placed(t, "srt_", s).put("s_emis_code", s.optString("s_emis_code")));
-            return data(a);
-        });
         route("handle_school/save_school_tab", SchoolInfo2::saveTablet);
         route("handle_school/update_school_tab_status", (p, u) -> {
             JSONObject t = Store.find("tablets", "srt_id", p.getOrDefault("srt_id", ""));
@@ -108,7 +100,7 @@ final class SchoolInfo2 {
             if (u.optString("r_level").equals("school")) return fail("Only an education officer can verify or reject a census");
             if (!c.optString("csl_status").equals("Pending")) return fail("This census is " + c.optString("csl_status") + ", not awaiting verification");
             if (!to.equals("Verified") && !to.equals("Rejected")) return fail("Choose Verified or Rejected");
-            c.put("csl_status", to).put("csl_updated_at", Store.now());
+            c.put("csl_status", to).put("csl_updated_at", Store.now()).put("csl_updated_date", c.optString("csl_updated_at"));
             if (c.has("data")) c.getJSONObject("data").getJSONArray("school_data").getJSONObject(0)
                     .put("csl_status", to).put("csl_updated_at", c.optString("csl_updated_at"));
             return ok("Census " + to.toLowerCase());
@@ -202,10 +194,9 @@ final class SchoolInfo2 {
 
     // ---------------------------------------------------------------- census
 
-    /** The school's latest census, or null. */
+    /** The school's census (one a school, submitted again after a rejection), or null. */
     static JSONObject census(JSONObject s) {
-        List<JSONObject> all = Store.where("census", "csl_school_idFk", s.opt("s_id"));
-        return all.isEmpty() ? null : all.get(all.size() - 1);
+        return Store.find("census", "csl_school_idFk", s.opt("s_id"));
     }
 
     static Object submitCensus(Map<String, String> p, JSONObject u) throws JSONException {
@@ -216,9 +207,10 @@ final class SchoolInfo2 {
         if (c != null && !c.optString("csl_status").equals("Rejected")) return fail("The census of this school is already " + c.optString("csl_status"));
         String level = s.optString("s_level");
         String now = Store.now();
-        c = Store.insert("census", "csl_id", new JSONObject().put("csl_school_idFk", s.opt("s_id"))
-                .put("csl_status", level.equals("High") || level.equals("H.Sec.") ? "Verified" : "Pending")
-                .put("csl_date", now).put("csl_updated_at", now));
+        if (c == null) c = Store.insert("census", "csl_id", new JSONObject().put("csl_school_idFk", s.opt("s_id")));
+        c.remove("data");
+        c.put("csl_status", level.equals("High") || level.equals("H.Sec.") ? "Verified" : "Pending")
+                .put("csl_date", now).put("csl_updated_at", now).put("csl_updated_date", now);
         snapshot(c, s);
         return ok("Census submitted");
     }
