@@ -296,10 +296,6 @@ public class RegisterTabletFragment extends ThreeColumnFragment implements DateP
                     // found is a new one created.
                     if (tablet == null) {
                         tablet = new Tablet();
-                        tablet.setSchool_idFK("" + AppPreferences.getInt("schools", 0));
-                        tablet.setS_markaz_idFk("" + AppPreferences.getInt("markazes", 0));
-                        tablet.setS_tehsil_idFk("" + AppPreferences.getInt("tehsils", 0));
-                        tablet.setS_district_idFk("" + AppPreferences.getInt("districts", 0));
                     }
 
                     tablet.setOs_version("" + Build.VERSION.SDK_INT);
