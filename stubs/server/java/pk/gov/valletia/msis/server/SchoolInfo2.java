@@ -20,16 +20,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in's endpoints for trees, tablets, census, sanctioned posts, the school summary and
- * the teachers' transfer history (S6-S12). A census keeps, from its submission, a snapshot of the
- * school's held data in the shape the census pages read; its PDF is made from that snapshot.
+ * The stand-in's endpoints for trees, tablets, census, sanctioned posts and the school summary
+ * (S6-S11; Officers serves the tablet list, Staff the transfer history). A census keeps, from its
+ * submission, a snapshot of the school's held data in the shape the census pages read; its PDF is
+ * made from that snapshot.
  */
 final class SchoolInfo2 {
 
     static final String[] CLASSES = {"katchi", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten"};
     static final String[] AGES = {"three", "four", "five", "six", "seven", "eight", "nine", "ten", "eleven", "twelve",
-            "thirteen", "fourteen", "fifteen", "sixteen", "seventeen", "eighteen", "nineteen", "twenty",
-            "twenty_one", "twenty_two", "twenty_three"};
+            "thirteen", "fourteen", "fifteen"};
 
     private SchoolInfo2() {
     }
@@ -125,21 +125,6 @@ final class SchoolInfo2 {
             if (s == null) return noSchool();
             return ok("School summary generated").put("data",
                     Base64.getEncoder().encodeToString(pdf("School Summary " + s.optString("s_emis_code"), summaryLines(s))));
-        });
-        route("handle_school_teachers/get_school_teachers_transfer_logs", (p, u) -> {
-            JSONObject s = school(p, u);
-            if (s == null) return noSchool();
-            JSONArray a = new JSONArray();
-            for (JSONObject log : Store.where("transfer_logs", "stt_school_idFk", s.opt("s_id"))) {
-                JSONObject t = Store.find("teachers", "st_id", log.opt("stt_teacher_idFk"));
-                if (t == null) continue;
-                a.put(pick(t, "st_cnic", "st_name", "st_urdu_name", "st_gender", "st_dob", "st_contact_no")
-                        .put("stt_id", log.optString("stt_id")).put("stt_joining_date", log.optString("stt_joining_date"))
-                        .put("stt_joining_order_no", log.optString("stt_joining_order_no"))
-                        .put("stt_leaving_date", log.optString("stt_leaving_date"))
-                        .put("stt_leaving_order_no", log.optString("stt_leaving_order_no")));
-            }
-            return data(a);
         });
     }
 
