@@ -3,13 +3,12 @@ package pk.gov.valletia.msis;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
-
-import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,8 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.List;
+import java.util.Map;
 
 import pk.gov.valletia.msis.helpers.Constants;
 import pk.gov.valletia.msis.models.GridItem;
@@ -40,6 +39,7 @@ final class SchoolSteps {
 
     /** Logs in through LoginActivity and opens the Dashboard it starts. */
     static Dashboard dashboard(String user, String password) {
+        OPEN.clear();
         return next(LoginTest.login(user, password), Dashboard.class);
     }
 
