@@ -196,7 +196,7 @@ public class AppDataManager {
 
 	/**
 	 * The Attendance tab appears only when enable_attendance is stored true; a missing key hides
-	 * it.
+	 * it. The PEC Registration tab appears only when the school's s_pec_status is 1.
 	 */
 	private void addStudentTabs() {
 		ArrayList<TabItem> tabItems = new ArrayList<>();
@@ -206,6 +206,9 @@ public class AppDataManager {
 		}
 		tabItems.add(new TabItem(" Transfer In ", ScreenType.TRANSFER_IN_REQUEST));
 		tabItems.add(new TabItem(" Transfer Out Requests ", ScreenType.TRANSFER_OUT_REQUEST));
+		if (AppPreferences.getInt(Constants.PEC_ENABLED_FLAG, 0) == 1) {
+			tabItems.add(new TabItem(" PEC Registration ", ScreenType.PEC_REGISTRATION));
+		}
 		map_tabs.put(ScreenType.STUDENT, tabItems);
 	}
 

@@ -80,6 +80,7 @@ public final class StandInServer {
             Core.register();
             SchoolInfo.register();
             Students.register();
+            Students2.register();
             Staff.register();
             TeacherTransfers.register();
             Officers.register();

@@ -38,8 +38,10 @@ public final class Store {
             Arrays.sort(files);
             TABLES.clear();
             defaults = new JSONObject();
+            List<JSONObject> seeds = new ArrayList<>();
             for (File file : files) {
                 JSONObject seed = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                seeds.add(seed);
                 JSONObject more = seed.optJSONObject("defaults");
                 if (more != null) for (Iterator<String> it = more.keys(); it.hasNext(); ) {
                     String name = it.next();
@@ -50,6 +52,9 @@ public final class Store {
                         defaults.getJSONObject(name).put(field, fields.get(field));
                     }
                 }
+            }
+            // Rows are added once every file's defaults are known, whichever file holds them.
+            for (JSONObject seed : seeds) {
                 for (Iterator<String> it = seed.keys(); it.hasNext(); ) {
                     String name = it.next();
                     if (!(seed.get(name) instanceof JSONArray)) continue;

@@ -60,6 +60,10 @@ public class SchoolDetailScreen extends SummaryScreen implements CompoundButton.
         fragmentPositionCurrent = intent.getIntExtra(Constants.dashboard_position, 0);
 
         super.onCreate(savedInstanceState);
+        centralActionLayout.setVisibility(View.VISIBLE);
+        actionButtonSummary.setOnClickListener(summaryActionButtonListener);
+        actionButtonCensus.setOnClickListener(censusActionButtonListener);
+        actionEnrollmentTarget.setOnClickListener(enrollmentTargetClickListener);
 
         // Registered here and unregistered in onDestroy. Both must use the same receiver instance.
         LocalBroadcastManager.getInstance(MyApplication.getInstance()).

@@ -274,7 +274,7 @@ public class AttendanceFragment extends ThreeColumnFragment {
                     dismissDialog();
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        boolean error = jsonObject.getBoolean("error");
+                        boolean error = !jsonObject.getBoolean("success");
                         String msg = jsonObject.getString("message");
                         // A server-reported error only shows the server's message. Nothing is
                         // stored locally and the screen stays open.

@@ -478,7 +478,7 @@ public class EnrollmentTargetFragment extends Fragment {
         params.put("districts_id", "" + AppPreferences.getInt("districts", 0));
         params.put("tehsils_id", "" + AppPreferences.getInt("tehsils", 0));
         params.put("markazes_id", "" + AppPreferences.getInt("markazes", 0));
-        params.put("schools_id", "" + AppPreferences.getInt("selected_schools", 0));
+        params.put("schools_id", "" + AppPreferences.getInt("schools", 0));
 
         return params;
     }
@@ -490,7 +490,7 @@ public class EnrollmentTargetFragment extends Fragment {
         params.put("districts_id", "" + AppPreferences.getInt("districts", 0));
         params.put("tehsils_id", "" + AppPreferences.getInt("tehsils", 0));
         params.put("markazes_id", "" + AppPreferences.getInt("markazes", 0));
-        params.put("schools_id", "" + AppPreferences.getInt("selected_schools", 0));
+        params.put("schools_id", "" + AppPreferences.getInt("schools", 0));
 
         // The total sent is the capacity field, not the summed row total shown in
         // totalTargetEditor.

@@ -170,7 +170,7 @@ public class StudentFragment extends ThreeColumnFragment {
         intent.putExtra(Constants.screen_type, Constants.ScreenType.STUDENT.ordinal());
         intent.putExtra(Constants.class_number, Constants.ScreenType.STUDENT.ordinal());
         intent.putExtra(Constants.dashboard_position, Constants.ScreenType.STUDENT.ordinal());
-        intent.putExtra(Constants.checked_id, 2);
+        intent.putExtra(Constants.checked_id, AppPreferences.getBoolean(Constants.enable_attendance, false) ? 2 : 1);
         startActivity(intent);
         // Finishing removes this screen from the back stack once the transfer-in screen opens.
         getActivity().finish();

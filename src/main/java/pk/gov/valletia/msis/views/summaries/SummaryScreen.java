@@ -37,6 +37,7 @@ import pk.gov.valletia.msis.utils.AppUtil;
 import pk.gov.valletia.msis.utils.Connectivity;
 import pk.gov.valletia.msis.utils.ScalingUtil;
 import pk.gov.valletia.msis.views.common_screens.BaseActivity;
+import pk.gov.valletia.msis.views.students.PecRegistrationFragment;
 import pk.gov.valletia.msis.views.students.TransferFragment;
 import pk.gov.valletia.msis.views.students.TransferOutFragment;
 import pk.gov.valletia.msis.widgets.HelveticaButton;
@@ -212,6 +213,10 @@ public class SummaryScreen extends BaseActivity implements CompoundButton.OnChec
             } else if (screenType == Constants.ScreenType.TRANSFER_OUT_REQUEST) {
 
                 transferOutClicked(args);
+
+            } else if (screenType == Constants.ScreenType.PEC_REGISTRATION) {
+
+                addFragment(new PecRegistrationFragment(), args);
 
             }
 
