@@ -15,15 +15,22 @@ import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.android.volley.VolleyError;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import pk.gov.valletia.msis.helpers.Constants;
+import pk.gov.valletia.msis.listeners.IResponseListener;
 import pk.gov.valletia.msis.models.GridItem;
+import pk.gov.valletia.msis.network.NetworkManager;
 import pk.gov.valletia.msis.services.RockstarSyncService;
 import pk.gov.valletia.msis.utils.AppPreferences;
 import pk.gov.valletia.msis.views.Dashboard;
@@ -95,7 +102,7 @@ final class Head {
     /** Takes the device off the network (false) or back on it (true). */
     static void network(boolean on) {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        if (!on) network = cm.getActiveNetworkInfo();
+        if (network == null) network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(on ? network : null);
     }
 
@@ -103,7 +110,11 @@ final class Head {
 
     /** The rows of the list on a screen, each as its cells' texts joined by " | ". */
     static List<String> rows(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.rv_students);
+        return rows(screen, R.id.rv_students);
+    }
+
+    static List<String> rows(Activity screen, int listId) {
+        RecyclerView list = screen.findViewById(listId);
         List<String> rows = new ArrayList<>();
         for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
             StringBuilder row = new StringBuilder();
@@ -113,6 +124,35 @@ final class Head {
             rows.add(row.toString());
         }
         return rows;
+    }
+
+    /** The position of the first row holding this text. */
+    static int row(Activity screen, String text) {
+        return row(screen, R.id.rv_students, text);
+    }
+
+    static int row(Activity screen, int listId, String text) {
+        List<String> rows = rows(screen, listId);
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).contains(text)) return i;
+        throw new AssertionError("no row " + text + " in " + rows);
+    }
+
+    /** Posts to the API as the app does and returns the reply. */
+    static JSONObject post(String url, HashMap<String, String> params) throws Exception {
+        String[] reply = new String[1];
+        NetworkManager.getInstance().postRequestToServer(params, url, new IResponseListener() {
+            @Override
+            public void onResponse(String response) {
+                reply[0] = response;
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                reply[0] = "{\"error\": \"" + error + "\"}";
+            }
+        });
+        Wait.until(() -> reply[0] != null);
+        return new JSONObject(reply[0]);
     }
 
     /** The text of the latest dialog. */

@@ -2,17 +2,22 @@ package pk.gov.valletia.msis;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
 import pk.gov.valletia.msis.database.DbHelper;
 import pk.gov.valletia.msis.models.TransferRequest;
+import pk.gov.valletia.msis.views.students.StudentScreen;
+import pk.gov.valletia.msis.views.students.TransferFragment;
 import pk.gov.valletia.msis.views.students.TransferInActivity;
+import pk.gov.valletia.msis.views.summaries.SummaryFragment;
 import pk.gov.valletia.msis.views.summaries.SummaryScreen;
 
 import static org.junit.Assert.assertEquals;
@@ -90,6 +95,22 @@ public class TransferTest {
         tab("head2", "Transfer In");
         TransferRequest request = (TransferRequest) DbHelper.getInstance().getTransferRequest("student_id = 9003");
         assertEquals("Rejected", request.getRequest_status());
+    }
+
+    @Test
+    public void transferInChoiceOfTheEnrollDialogOpensTheTransferInTab() {
+        SummaryScreen students = Head.tile(Head.dashboard("head3", "head3pass"), "Students");
+        Wait.until(() -> students.getSupportFragmentManager().findFragmentById(R.id.container) != null);
+        ((SummaryFragment) students.getSupportFragmentManager().findFragmentById(R.id.container)).onItemClick(Head.row(students, "| 5 A |"));
+        StudentScreen section = Head.next(students);
+        section.findViewById(R.id.btn_enroll).performClick();
+        ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.rb_transferin)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_leave_school).performClick();
+        assertTrue(section.isFinishing());
+
+        SummaryScreen transfers = Head.next(section);
+        Wait.until(() -> transfers.getSupportFragmentManager().findFragmentById(R.id.container) != null);
+        assertEquals(TransferFragment.class, transfers.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
     }
 
     @Test

@@ -263,8 +263,14 @@ final class Students2 {
 
     // ---------------------------------------------------------------- enrollment targets
 
-    /** The lowest target of a class: Katchi its own enrollment, every other class the enrollment of the class below. */
+    /**
+     * The lowest target of a class: Katchi its own enrollment, every other class the enrollment of
+     * the class below; 0 above the school's level (Primary to class 5, Middle 8, High 10).
+     */
     static int minTarget(JSONObject school, int index) {
+        String level = school.optString("s_level");
+        int top = level.equals("Primary") ? 5 : level.equals("Middle") ? 8 : level.equals("High") ? 10 : 12;
+        if (index > top) return 0;
         Object classId = index == 0 ? 1 : index;
         int n = 0;
         for (JSONObject st : Core.onRoll(Store.where("students", "s_school_idFk", school.opt("s_id"))))
