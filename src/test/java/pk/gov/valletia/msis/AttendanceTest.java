@@ -58,6 +58,7 @@ public class AttendanceTest {
         SummaryFragment summary = attendanceTab();
         summary.onItemClick(Head.row(summary.getActivity(), "| 5 A |"));
         FragmentActivity section = Head.next(summary.getActivity());
+        Head.page(section);
         assertEquals(Arrays.asList("1. | Usman Tariq | Tariq Javed", "2. | Zara Malik | Malik Riaz"), Head.rows(section));
         ViewGroup zara = (ViewGroup) ((ViewGroup) section.findViewById(R.id.rv_students)).getChildAt(1);
         ((RadioButton) zara.findViewById(R.id.rb_absent)).performClick();

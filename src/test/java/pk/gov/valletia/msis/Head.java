@@ -45,6 +45,8 @@ final class Head {
 
     /** Logs in, opens the dashboard the login starts and runs the sync it asks for. */
     static Dashboard dashboard(String user, String password) {
+        // The tests share one database: as on a tablet a school head logged out of, the login wipes the school's data.
+        AppPreferences.putString(Constants.last_login_level, Constants.school);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         Activity login = LoginTest.login(user, password);
         Wait.until(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -84,6 +86,16 @@ final class Head {
         throw new AssertionError("no tile " + title);
     }
 
+    /** The page shown in a tabbed screen, once its list has loaded. */
+    static Fragment page(FragmentActivity screen) {
+        Wait.until(() -> {
+            Fragment page = screen.getSupportFragmentManager().findFragmentById(R.id.container);
+            RecyclerView list = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.rv_students);
+            return list != null && list.getAdapter() != null;
+        });
+        return screen.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
     /** Checks the tab with this title on a tabbed screen and waits for the page it brings. */
     static Fragment tab(FragmentActivity screen, String title) {
         Fragment before = screen.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -93,7 +105,7 @@ final class Head {
             if (tab.getText().toString().trim().equals(title)) {
                 tab.performClick();
                 Wait.until(() -> screen.getSupportFragmentManager().findFragmentById(R.id.container) != before);
-                return screen.getSupportFragmentManager().findFragmentById(R.id.container);
+                return page(screen);
             }
         }
         throw new AssertionError("no tab " + title);

@@ -27,7 +27,9 @@ import static org.junit.Assert.assertTrue;
 public class SectionTest {
 
     private static Activity sections() {
-        return Head.tile(Head.dashboard("head1", "head1pass"), "Classes & Sections");
+        Activity screen = Head.tile(Head.dashboard("head1", "head1pass"), "Classes & Sections");
+        Wait.until(() -> ((RecyclerView) screen.findViewById(R.id.rv_classes)).getAdapter() != null);
+        return screen;
     }
 
     private static List<String> rows(Activity screen) {

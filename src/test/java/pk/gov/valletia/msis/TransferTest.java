@@ -100,17 +100,14 @@ public class TransferTest {
     @Test
     public void transferInChoiceOfTheEnrollDialogOpensTheTransferInTab() {
         SummaryScreen students = Head.tile(Head.dashboard("head3", "head3pass"), "Students");
-        Wait.until(() -> students.getSupportFragmentManager().findFragmentById(R.id.container) != null);
-        ((SummaryFragment) students.getSupportFragmentManager().findFragmentById(R.id.container)).onItemClick(Head.row(students, "| 5 A |"));
+        ((SummaryFragment) Head.page(students)).onItemClick(Head.row(students, "| 5 A |"));
         StudentScreen section = Head.next(students);
         section.findViewById(R.id.btn_enroll).performClick();
         ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.rb_transferin)).setChecked(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_leave_school).performClick();
         assertTrue(section.isFinishing());
 
-        SummaryScreen transfers = Head.next(section);
-        Wait.until(() -> transfers.getSupportFragmentManager().findFragmentById(R.id.container) != null);
-        assertEquals(TransferFragment.class, transfers.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+        assertEquals(TransferFragment.class, Head.page(Head.next(section)).getClass());
     }
 
     @Test
