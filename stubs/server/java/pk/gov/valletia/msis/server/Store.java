@@ -39,9 +39,10 @@ public final class Store {
             TABLES.clear();
             defaults = new JSONObject();
             List<JSONObject> seeds = new ArrayList<>();
-            for (File file : files) {
-                JSONObject seed = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-                seeds.add(seed);
+            for (File file : files)
+                seeds.add(new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
+            // Every file's defaults first, so rows of any file get the defaults of all of them.
+            for (JSONObject seed : seeds) {
                 JSONObject more = seed.optJSONObject("defaults");
                 if (more != null) for (Iterator<String> it = more.keys(); it.hasNext(); ) {
                     String name = it.next();
@@ -53,7 +54,6 @@ public final class Store {
                     }
                 }
             }
-            // Rows are added once every file's defaults are known, whichever file holds them.
             for (JSONObject seed : seeds) {
                 for (Iterator<String> it = seed.keys(); it.hasNext(); ) {
                     String name = it.next();
