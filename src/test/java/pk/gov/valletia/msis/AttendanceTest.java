@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.TimeZone;
@@ -53,18 +53,18 @@ public class AttendanceTest {
         return (SummaryFragment) Head.tab(students, "Attendance");
     }
 
-    /** Opens section 5 A from the attendance summary, marks its second student absent and submits, online or not. */
+    /** Opens section 5 A from the attendance summary, marks its student absent and submits, online or not. */
     private static FragmentActivity markSection(boolean online) {
         SummaryFragment summary = attendanceTab();
         summary.onItemClick(Head.row(summary.getActivity(), "| 5 A |"));
         FragmentActivity section = Head.next(summary.getActivity());
         Head.page(section);
-        assertEquals(Arrays.asList("1. | Usman Tariq | Tariq Javed", "2. | Zara Malik | Malik Riaz"), Head.rows(section));
-        ViewGroup zara = (ViewGroup) ((ViewGroup) section.findViewById(R.id.rv_students)).getChildAt(1);
-        ((RadioButton) zara.findViewById(R.id.rb_absent)).performClick();
+        assertEquals(Collections.singletonList("1. | Usman Tariq | Tariq Javed"), Head.rows(section));
+        ViewGroup usman = (ViewGroup) ((ViewGroup) section.findViewById(R.id.rv_students)).getChildAt(0);
+        ((RadioButton) usman.findViewById(R.id.rb_absent)).performClick();
         Head.network(online);
         section.findViewById(R.id.btn_submit).performClick();
-        Head.waitDialog("Absent:  1\nPresent: 1");
+        Head.waitDialog("Absent:  1\nPresent: 0");
         Head.press("Yes");
         return section;
     }
@@ -90,8 +90,7 @@ public class AttendanceTest {
         Head.waitDialog("Attendance submitted successfully");
         Head.press("OK");
         assertTrue(section.isFinishing());
-        assertTrue(marked(today()), marked(today()).contains("Usman Tariq Present;"));
-        assertTrue(marked(today()).contains("Zara Malik Absent;"));
+        assertEquals("Usman Tariq Absent;", marked(today()));
     }
 
     @Test
@@ -105,7 +104,7 @@ public class AttendanceTest {
         Head.network(true);
         Head.sync();
         assertEquals(0, DbHelper.getInstance().getOfflineActivities().size());
-        assertTrue(marked(today()).contains("Zara Malik Absent;"));
+        assertEquals("Usman Tariq Absent;", marked(today()));
     }
 
     @Test

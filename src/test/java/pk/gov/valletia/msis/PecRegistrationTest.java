@@ -37,7 +37,7 @@ public class PecRegistrationTest {
     @Test
     public void tickedStudentIsRegistered() {
         SummaryScreen students = classFive();
-        assertEquals(Arrays.asList("Hamza Yousaf | Yousaf Ali | A", "Saad Rafiq | Rafiq Ahmed | B"), Head.rows(students));
+        assertEquals(Arrays.asList("Hamza Yousaf | Yousaf Ali | A", "Ayesha Khan | Imran Khan | B", "Saad Rafiq | Rafiq Ahmed | B"), Head.rows(students));
         ViewGroup hamza = (ViewGroup) ((ViewGroup) students.findViewById(R.id.rv_students)).getChildAt(0);
         ((CheckBox) ((ViewGroup) hamza.getChildAt(3)).getChildAt(0)).performClick();
         students.findViewById(R.id.btn_submit).performClick();
@@ -54,7 +54,7 @@ public class PecRegistrationTest {
     @Test
     public void incompleteStudentCannotBeTickedAndNoneTickedIsRefused() {
         SummaryScreen students = classFive();
-        ViewGroup saad = (ViewGroup) ((ViewGroup) students.findViewById(R.id.rv_students)).getChildAt(1);
+        ViewGroup saad = (ViewGroup) ((ViewGroup) students.findViewById(R.id.rv_students)).getChildAt(2);
         assertEquals(Arrays.asList(false, true), Arrays.asList(((ViewGroup) saad.getChildAt(3)).getChildAt(0).isShown(),
                 ((ViewGroup) saad.getChildAt(3)).getChildAt(1).isShown()));
         students.findViewById(R.id.btn_submit).performClick();

@@ -53,7 +53,7 @@ public class SectionTest {
     @Test
     public void sectionIsAddedRenamedAndDeleted() {
         Activity screen = sections();
-        assertEquals(Arrays.asList("1. | Katchi A | 1", "2. | 1 A | 1", "3. | 5 A | 2", "4. | 5 B | 0"), rows(screen));
+        assertEquals(Arrays.asList("1. | Katchi A | 1", "2. | 1 A | 1", "3. | 5 A | 1", "4. | 5 B | 0"), rows(screen));
 
         save(screen, "1", "B");
         Wait.until(() -> rows(screen).contains("3. | 1 B | 0"));
@@ -66,7 +66,7 @@ public class SectionTest {
         screen.findViewById(R.id.btn_delete).performClick();
         Wait.until(() -> !rows(screen).contains("3. | 1 Blue | 0"));
         Head.sync();
-        assertEquals(Arrays.asList("1. | Katchi A | 1", "2. | 1 A | 1", "3. | 5 A | 2", "4. | 5 B | 0"), rows(sections()));
+        assertEquals(Arrays.asList("1. | Katchi A | 1", "2. | 1 A | 1", "3. | 5 A | 1", "4. | 5 B | 0"), rows(sections()));
     }
 
     @Test

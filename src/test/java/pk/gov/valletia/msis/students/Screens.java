@@ -82,7 +82,7 @@ final class Screens {
         return screen;
     }
 
-    /** Taps the summary row of a section ("Five A"): the section's student list. */
+    /** Taps the summary row of a section ("5 A"): the section's student list. */
     static StudentScreen section(SummaryScreen screen, String section) {
         BaseSummaryFragment list = loaded(screen);
         tap(list, rowOf(list, section));
@@ -108,7 +108,7 @@ final class Screens {
         return next(screen, EnrollStudentActivity.class);
     }
 
-    /** The position of a section's row ("Five A") in the summary, or of a student's in a section list. */
+    /** The position of a section's row ("5 A") in the summary, or of a student's in a section list. */
     static int rowOf(BaseSummaryFragment list, String label) {
         ArrayList<Object> items = ((BaseListAdapter) adapter(list)).getStudents();
         for (int i = 0; i < items.size(); i++) {

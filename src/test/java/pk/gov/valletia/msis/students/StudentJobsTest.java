@@ -49,8 +49,8 @@ public class StudentJobsTest {
         BaseSummaryFragment list = Screens.loaded(screen);
         ArrayList<Object> rows = ((BaseListAdapter) Screens.adapter(list)).getStudents();
 
-        Summary fiveA = (Summary) rows.get(Screens.rowOf(list, "Five A"));
-        Summary fiveB = (Summary) rows.get(Screens.rowOf(list, "Five B"));
+        Summary fiveA = (Summary) rows.get(Screens.rowOf(list, "5 A"));
+        Summary fiveB = (Summary) rows.get(Screens.rowOf(list, "5 B"));
         assertEquals("0 1 0", fiveA.getRejected_count() + " " + fiveA.getPending_count() + " " + fiveA.getEnrolled_count());
         assertEquals("1 0 0", fiveB.getRejected_count() + " " + fiveB.getPending_count() + " " + fiveB.getEnrolled_count());
     }
@@ -59,7 +59,7 @@ public class StudentJobsTest {
     @Test
     public void sectionRowListsItsStudentsAndOffersEnrollment() {
         SummaryScreen summary = Screens.students(Screens.dashboard("head1", "head1pass"));
-        StudentScreen section = Screens.section(summary, "Five A");
+        StudentScreen section = Screens.section(summary, "5 A");
         assertEquals("6", section.getIntent().getStringExtra(Constants.class_id));
         BaseSummaryFragment list = Screens.loaded(section);
         Screens.rowOf(list, "Usman Tariq");
@@ -76,7 +76,7 @@ public class StudentJobsTest {
     /** T3: a new student is added, then an existing one is edited. */
     @Test
     public void enrollNewStudentThenEditAnother() {
-        StudentScreen section = Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "Five A");
+        StudentScreen section = Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "5 A");
         EnrollStudentActivity form = Screens.newStudent(section);
 
         Screens.fill(form, "Nimra Aslam", "Aslam Pervaiz", "3520176000066", "10-02-2020");
@@ -100,7 +100,7 @@ public class StudentJobsTest {
     /** T4: "Add father CNIC" on a guardian's record replaces the guardian with the father. */
     @Test
     public void guardianIsReplacedWithFather() {
-        StudentScreen section = Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "Six A");
+        StudentScreen section = Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "6 A");
         EnrollStudentActivity form = Screens.student(section, "Bilal Ahmed");
         View add = form.findViewById(R.id.btn_add_father_cnic);
         assertEquals(View.VISIBLE, add.getVisibility());
@@ -120,7 +120,7 @@ public class StudentJobsTest {
     /** T5 */
     @Test
     public void deletedStudentLeavesTheListForGood() {
-        StudentScreen section = Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "Eight A");
+        StudentScreen section = Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "8 A");
         EnrollStudentActivity form = Screens.student(section, "Omar Karim");
         form.findViewById(R.id.btn_delete).performClick();
         Screens.confirm(Screens.dialogSaying("Omar Karim"));
@@ -137,9 +137,9 @@ public class StudentJobsTest {
     @Test
     public void studentsLeaveSchoolByDropOutTransferAndPassOut() {
         SummaryScreen summary = Screens.students(Screens.dashboard("head2", "head2pass"));
-        leave(Screens.student(Screens.section(summary, "Five A"), "Hamza Karim"), R.id.rb_absence, "has left the school");
-        leave(Screens.student(Screens.section(summary, "Six A"), "Sara Karim"), R.id.rb_transfer, "transferred out");
-        leave(Screens.student(Screens.section(summary, "Eight A"), "Hina Karim"), R.id.rb_passout, "passed out");
+        leave(Screens.student(Screens.section(summary, "5 A"), "Hamza Karim"), R.id.rb_absence, "has left the school");
+        leave(Screens.student(Screens.section(summary, "6 A"), "Sara Karim"), R.id.rb_transfer, "transferred out");
+        leave(Screens.student(Screens.section(summary, "8 A"), "Hina Karim"), R.id.rb_passout, "passed out");
 
         AppUtil.syncAppData();
         Screens.sync();
@@ -162,14 +162,14 @@ public class StudentJobsTest {
     @Test
     public void promotedStudentMovesToTheNextClass() {
         SummaryScreen summary = Screens.students(Screens.dashboard("head2", "head2pass"));
-        EnrollStudentActivity form = Screens.student(Screens.section(summary, "Five A"), "Hamza Karim");
+        EnrollStudentActivity form = Screens.student(Screens.section(summary, "5 A"), "Hamza Karim");
         assertEquals(View.VISIBLE, form.findViewById(R.id.btn_retain).getVisibility());
         form.findViewById(R.id.btn_promote).performClick();
-        Screens.confirm(Screens.dialogSaying("to class Six"));
+        Screens.confirm(Screens.dialogSaying("to class 6"));
         Screens.confirm(Screens.dialogSaying("promoted successfully"));
         assertTrue(form.isFinishing());
 
-        EnrollStudentActivity again = Screens.student(Screens.section(summary, "Six A"), "Hamza Karim");
+        EnrollStudentActivity again = Screens.student(Screens.section(summary, "6 A"), "Hamza Karim");
         assertEquals(View.GONE, again.findViewById(R.id.btn_promote).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.btn_retain).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.btn_demote).getVisibility());

@@ -82,7 +82,7 @@ public class StudentRulesTest {
     /** T3 offline: enrolments and edits wait in the queue; the sync sends them, and a refused one is marked rejected. */
     @Test
     public void offlineEnrolmentsAndEditsAreSentOnNextSync() {
-        StudentScreen section = Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "Six A");
+        StudentScreen section = Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "6 A");
         Screens.online(false);
         enrol(Screens.newStudent(section), "Rida Hassan", "Hassan Ali", "3520177000077", "10-02-2013");
         enrol(Screens.newStudent(section), "Zara Nadeem", "Nadeem Akhtar", "3520173000033", "15-09-2012");
@@ -114,7 +114,7 @@ public class StudentRulesTest {
     /** T5, T6 offline: a delete is queued once without a request, a transfer is queued; the sync sends both. */
     @Test
     public void leavingOfflineIsQueuedAndSentOnNextSync() {
-        StudentScreen section = Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "Six A");
+        StudentScreen section = Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "6 A");
         Screens.online(false);
         EnrollStudentActivity form = Screens.student(section, "Ahmad Nadeem");
         form.findViewById(R.id.btn_delete).performClick();
@@ -148,7 +148,7 @@ public class StudentRulesTest {
     /** T4: a bad CNIC, a father with too many children in the school or class, and a duplicate that the head confirms. */
     @Test
     public void fatherCnicChecks() {
-        EnrollStudentActivity form = Screens.student(Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "Six A"), "Bilal Ahmed");
+        EnrollStudentActivity form = Screens.student(Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "6 A"), "Bilal Ahmed");
         form.findViewById(R.id.btn_add_father_cnic).performClick();
         View input = Screens.dialog().getWindow().getDecorView();
         TextView cnic = input.findViewById(R.id.fatherCnicEditor);
@@ -173,7 +173,7 @@ public class StudentRulesTest {
     @Test
     public void leaveSchoolDialogChecksItsChoices() {
         SummaryScreen summary = Screens.students(Screens.dashboard("head2", "head2pass"));
-        Screens.student(Screens.section(summary, "Six A"), "Saad Karim").findViewById(R.id.btn_leave_school).performClick();
+        Screens.student(Screens.section(summary, "6 A"), "Saad Karim").findViewById(R.id.btn_leave_school).performClick();
         View leave = Screens.dialog().getWindow().getDecorView();
         assertEquals(View.GONE, leave.findViewById(R.id.rb_passout).getVisibility());
         RadioGroup reasons = leave.findViewById(R.id.rg_dropout_reason);
@@ -187,7 +187,7 @@ public class StudentRulesTest {
         assertEquals(leave.getContext().getString(R.string.please_select_school), ShadowToast.getTextOfLatestToast());
         assertTrue(Screens.dialog().isShowing());
 
-        Screens.student(Screens.section(summary, "Eight A"), "Hina Karim").findViewById(R.id.btn_leave_school).performClick();
+        Screens.student(Screens.section(summary, "8 A"), "Hina Karim").findViewById(R.id.btn_leave_school).performClick();
         assertEquals(View.VISIBLE, Screens.dialog().getWindow().getDecorView().findViewById(R.id.rb_passout).getVisibility());
     }
 
@@ -195,12 +195,12 @@ public class StudentRulesTest {
     @Test
     public void demoteAndRetainByClass() {
         SummaryScreen summary = Screens.students(Screens.dashboard("head2", "head2pass"));
-        EnrollStudentActivity ayesha = Screens.student(Screens.section(summary, "Six A"), "Ayesha Nadeem");
+        EnrollStudentActivity ayesha = Screens.student(Screens.section(summary, "6 A"), "Ayesha Nadeem");
         ayesha.findViewById(R.id.btn_demote).performClick();
-        Screens.confirm(Screens.dialogSaying("demote Ayesha Nadeem to class Five"));
+        Screens.confirm(Screens.dialogSaying("demote Ayesha Nadeem to class 5"));
         Screens.confirm(Screens.dialogSaying("demoted successfully"));
 
-        EnrollStudentActivity hina = Screens.student(Screens.section(summary, "Eight A"), "Hina Karim");
+        EnrollStudentActivity hina = Screens.student(Screens.section(summary, "8 A"), "Hina Karim");
         assertEquals(View.GONE, hina.findViewById(R.id.btn_promote).getVisibility());
         hina.findViewById(R.id.btn_retain).performClick();
         Screens.confirm(Screens.dialogSaying("retain Hina Karim"));
