@@ -106,6 +106,7 @@ public final class Core {
                         .put("s_medium", s.optString("s_medium")).put("s_max", s.optInt("s_max"))
                         .put("is_allowed_attendance", s.optInt("s_is_allowed_attendance"))
                         .put("zewar_e_taleem", s.optInt("s_zewar_e_taleem"));
+                SchoolInfo2.tabletAtLogin(d, p.get("imei"), s);
             }
         } else {
             if (level.equals("markaz")) d.put("markazes", "[" + unit[1] + "]");
@@ -176,7 +177,13 @@ public final class Core {
         if (s == null) return noSchool();
         JSONArray a = new JSONArray();
         for (JSONObject t : Store.where("teachers", "st_school_idFk", s.opt("s_id"))) a.put(teacher(t, s));
-        return data(a);
+        // Posted: teachers serving here; required: the school's sanctioned teaching posts.
+        int required = 0;
+        for (JSONObject post : Store.where("sanctioned_posts", "ssp_school_idFk", s.opt("s_id")))
+            if (post.optString("ssp_type").equals("Teachers") && !post.optString("ssp_status").equals("0"))
+                required += post.optInt("ssp_count");
+        return data(a).put("teachers_posted", String.valueOf(serving(Arrays.asList(s)).size()))
+                .put("teachers_required", String.valueOf(required));
     }
 
     /** A teacher row as the app reads it: with its place and its designation's name. */

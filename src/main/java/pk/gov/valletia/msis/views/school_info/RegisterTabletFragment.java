@@ -216,7 +216,7 @@ public class RegisterTabletFragment extends ThreeColumnFragment implements DateP
                     && isAtLeast) {
                 // A tablet already stored for this IMEI is reused, so its stored ids go into the
                 // request params.
-                String whereClause = "imei = " + imei;
+                String whereClause = "imei = '" + imei + "'";
                 tablet = DbHelper.getInstance().getTablet(whereClause);
                 // Registration opens only while the device is not yet marked registered. Otherwise
                 // a warning names the stored tablet's EMIS code.

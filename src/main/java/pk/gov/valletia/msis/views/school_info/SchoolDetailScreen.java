@@ -104,6 +104,14 @@ public class SchoolDetailScreen extends SummaryScreen implements CompoundButton.
 
             if (screenType == Constants.ScreenType.FACILITIES) {
                 currentFragment = new FacilityDetailFragment();
+            } else if (screenType == Constants.ScreenType.SANCTIONED_POSTS) {
+                currentFragment = new PostsMainFragment();
+            } else if (screenType == Constants.ScreenType.PEC) {
+                currentFragment = new SchoolPecResultsFragment();
+            } else if (screenType == Constants.ScreenType.TABLET_REGISTRATION) {
+                showProgressDialog("Loading data");
+                fetchRegisteredTablets(bundle);
+                return;
             }
         }
 
