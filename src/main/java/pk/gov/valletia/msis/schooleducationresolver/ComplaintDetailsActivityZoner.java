@@ -628,7 +628,7 @@ public class ComplaintDetailsActivityZoner extends BaseActivity {
                     params.put(pk.gov.valletia.msis.helpers.Constants.app_version_name, pInfo.versionName);
                     params.put(pk.gov.valletia.msis.helpers.Constants.imei, AppSystemServiceUtils.getDeviceIMEINumber(MyApplication.getInstance()));
                     params.put(pk.gov.valletia.msis.helpers.Constants.app_version_code, pInfo.versionCode + "");
-                    params.put(pk.gov.valletia.msis.helpers.Constants.u_session_id, AppPreferences.getString(pk.gov.valletia.msis.helpers.Constants.u_session_id, ""));
+                    params.put(pk.gov.valletia.msis.helpers.Constants.us_session_id, AppPreferences.getString(pk.gov.valletia.msis.helpers.Constants.u_session_id, ""));
                     params.put("X-API-KEY", "YOUR_API_KEY");
                 } catch (Exception e) {
                     e.printStackTrace();

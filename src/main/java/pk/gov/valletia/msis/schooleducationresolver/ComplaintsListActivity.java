@@ -8,6 +8,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -470,6 +472,26 @@ public class ComplaintsListActivity extends BaseActivity implements MultiSelecti
         }
 
 
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_complaints, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.item_unsent) {
+            startUnsentActivity();
+        } else if (item.getItemId() == R.id.item_profile) {
+            startProfileActivity();
+        } else if (item.getItemId() == R.id.item_complaints_logout) {
+            logoutUser();
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
     }
 
     private void startProfileActivity() {

@@ -48,6 +48,7 @@ import pk.gov.valletia.msis.schooleducationresolver.helpers.RequestPermissionsHe
 import pk.gov.valletia.msis.schooleducationresolver.sharedPreference.SharedPreferencesEditor;
 import pk.gov.valletia.msis.utils.AppPreferences;
 import pk.gov.valletia.msis.utils.AppSystemServiceUtils;
+import pk.gov.valletia.msis.views.LoginActivity;
 
 /**
  * Entry screen. It checks runtime permissions, uploads any stored unsent complaints, and then
@@ -150,6 +151,8 @@ public class SplashScreen extends Activity {
     }
 
     public void startLoginActivity() {
+        startActivity(new Intent(SplashScreen.this, LoginActivity.class));
+        finish();
     }
 
     /**

@@ -133,9 +133,7 @@ public class UnsentListActivity extends Activity implements SendUnsentListener {
                 progressDialog.dismiss();
 
                 try {
-                    JSONObject rootJson = new JSONObject(response);
-                    // Status and message are read from the top level of the response here, not
-                    // from a "data" object.
+                    JSONObject rootJson = new JSONObject(response).getJSONObject("data");
                     String status = rootJson.has("status") ? rootJson.getString("status") : "";
                     String message = rootJson.has("message") ? rootJson.getString("message") : "";
                     if (status.toLowerCase().trim().equals("success")) {

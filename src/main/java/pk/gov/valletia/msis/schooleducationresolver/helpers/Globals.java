@@ -47,9 +47,7 @@ public class Globals {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         instance.mScreenWidth = metrics.widthPixels;
         instance.mScreenHeight = metrics.heightPixels;
-        if (instance.sharedPreferencesEditor == null) {
-            instance.sharedPreferencesEditor = new SharedPreferencesEditor(activity);
-        }
+        instance.sharedPreferencesEditor = new SharedPreferencesEditor(activity);
         return instance;
     }
 
