@@ -9,7 +9,6 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import pk.gov.valletia.msis.schooleducationresolver.helpers.Globals;
 import pk.gov.valletia.msis.schooleducationresolver.helpers.ImageUtilities;
 
 /**
@@ -53,8 +52,7 @@ public class ClassComplaintUnsent extends SugarRecord {
 
         try {
 
-            // UserName comes from the stored preferences, not from the username field.
-            params.put("UserName", Globals.getUsage().sharedPreferencesEditor.getUserID());
+            params.put("UserName", username);
             params.put("ComplaintId", complaintId);
             params.put("StatusId", statusID + "");
             params.put("StatusComments", statusComment);
@@ -103,7 +101,7 @@ public class ClassComplaintUnsent extends SugarRecord {
 
         try {
 
-            json.put("UserName", Globals.getUsage().sharedPreferencesEditor.getUserID());
+            json.put("UserName", username);
             json.put("ComplaintId", complaintId);
             json.put("StatusId", statusID);
             json.put("StatusComments", statusComment);
