@@ -10,11 +10,13 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.Spinner;
 
 import org.junit.After;
@@ -53,6 +55,7 @@ import pk.gov.valletia.msis.views.LoginActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pk.gov.valletia.msis.SchoolInfoTest.all;
@@ -192,13 +195,13 @@ public class ComplaintsTest {
     @Test
     public void unsentListFromTheMenuSendsTheTappedUpdate() {
         ComplaintsListActivity list = openComplaints("markaz1", "markaz1pass", 0);
-        shadowOf(list).clickMenuItem(R.id.item_unsent);
+        menu(list, R.id.item_unsent);
         assertEquals("No Unsent Activities", ShadowToast.getTextOfLatestToast());
         choose(list, "Pending");
         saveOffline(openComplaint(list, 1), "In Progress", false);
         backTo(list);
 
-        shadowOf(list).clickMenuItem(R.id.item_unsent);
+        menu(list, R.id.item_unsent);
         UnsentListActivity unsent = start(UnsentListActivity.class, list);
         RecyclerView rows = unsent.findViewById(R.id.my_recycler_view);
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
@@ -216,12 +219,12 @@ public class ComplaintsTest {
     public void profileShowsTheOfficerAndLogoutSendsTheNextVisitToLogin() {
         Dashboard dashboard = SchoolInfoTest.dashboard("markaz1", "markaz1pass");
         ComplaintsListActivity list = chooseRole(tapComplaints(dashboard), 0);
-        shadowOf(list).clickMenuItem(R.id.item_profile);
+        menu(list, R.id.item_profile);
         ActivityUserProfile profile = start(ActivityUserProfile.class, list);
         String shown = text(profile.findViewById(R.id.layout_scrollview));
         assertTrue(shown, shown.contains("Tariq Mehmood") && shown.contains("Assistant Education Officer") && shown.contains("0300-4444444"));
 
-        shadowOf(list).clickMenuItem(R.id.item_complaints_logout);
+        menu(list, R.id.item_complaints_logout);
         assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         assertTrue(list.isFinishing());
 
@@ -233,6 +236,14 @@ public class ComplaintsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** A tap on an item of the screen's options menu (it must be there). */
+    static void menu(Activity screen, int item) {
+        Menu menu = new PopupMenu(screen, null).getMenu();
+        screen.onCreateOptionsMenu(menu);
+        assertNotNull(menu.findItem(item));
+        shadowOf(screen).clickMenuItem(item);
+    }
 
     static RolesListActivity tapComplaints(Dashboard dashboard) {
         ((GridView) dashboard.findViewById(R.id.gridview)).performItemClick(null, 3, 3);
