@@ -81,6 +81,7 @@ public final class StandInServer {
             SchoolInfo.register();
             SchoolInfo2.register();
             Students.register();
+            Students2.register();
             Staff.register();
             TeacherTransfers.register();
             Officers.register();
