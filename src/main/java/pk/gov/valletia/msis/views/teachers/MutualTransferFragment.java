@@ -213,8 +213,10 @@ public class MutualTransferFragment extends BaseSummaryFragment {
         } else if (mutualTransferConfigurations.getTransferPhase() == 2) {
             // The same selectedIndex is used with setSelection on the titled adapter, where the
             // title takes position 0. Subtracting one points at the same district in the untitled
-            // list, which removes the teacher's own district from the choices.
-            districtSpinnerModelList.remove(selectedIndex - 1);
+            // list, which removes the teacher's own district from the choices. Index 0 means it is
+            // not in the list, and nothing is removed.
+            if (selectedIndex > 0)
+                districtSpinnerModelList.remove(selectedIndex - 1);
             setSpinnerAdapter(sp_mutual_district, "Select District", districtSpinnerModelList);
             sp_mutual_district.setOnItemSelectedListener(districtItemSelectListener);
         } else {

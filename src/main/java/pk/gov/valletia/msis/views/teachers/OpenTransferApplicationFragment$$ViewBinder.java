@@ -167,35 +167,35 @@ public class OpenTransferApplicationFragment$$ViewBinder<T extends OpenTransferA
         target.deleteFifthPrefClicked();
       }
     });
-    view = finder.findRequiredView(source, R.id.prefOneViewDetailsView, "method 'onPrefOneViewDetailClicked'");
+    view = finder.findRequiredView(source, R.id.prefOneViewDetailView, "method 'onPrefOneViewDetailClicked'");
     unbinder.prefOneViewDetailsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onPrefOneViewDetailClicked();
       }
     });
-    view = finder.findRequiredView(source, R.id.prefTwoViewDetailsView, "method 'onPrefTwoViewDetailClicked'");
+    view = finder.findRequiredView(source, R.id.prefTwoViewDetailView, "method 'onPrefTwoViewDetailClicked'");
     unbinder.prefTwoViewDetailsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onPrefTwoViewDetailClicked();
       }
     });
-    view = finder.findRequiredView(source, R.id.prefThreeViewDetailsView, "method 'onPrefThreeViewDetailClicked'");
+    view = finder.findRequiredView(source, R.id.prefThreeViewDetailView, "method 'onPrefThreeViewDetailClicked'");
     unbinder.prefThreeViewDetailsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onPrefThreeViewDetailClicked();
       }
     });
-    view = finder.findRequiredView(source, R.id.prefFourViewDetailsView, "method 'onPrefFourViewDetailClicked'");
+    view = finder.findRequiredView(source, R.id.prefFourViewDetailView, "method 'onPrefFourViewDetailClicked'");
     unbinder.prefFourViewDetailsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onPrefFourViewDetailClicked();
       }
     });
-    view = finder.findRequiredView(source, R.id.prefFiveViewDetailsView, "method 'onPrefFiveViewDetailClicked'");
+    view = finder.findRequiredView(source, R.id.prefFiveViewDetailView, "method 'onPrefFiveViewDetailClicked'");
     unbinder.prefFiveViewDetailsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

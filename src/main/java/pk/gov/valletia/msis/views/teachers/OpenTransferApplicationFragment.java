@@ -997,9 +997,11 @@ public class OpenTransferApplicationFragment extends BaseSummaryFragment {
             // AppUtil.getIndex is used here as a spinner position. Position 0 is the "Select
             // District" placeholder added by setSpinnerAdapter, so list entry k sits at position k
             // + 1. Removing index - 1 drops the teacher's own district; for example, position 4 is
-            // list entry 3. This changes the field itself, so every later adapter built from
-            // allDistrictsList also lacks that district.
-            allDistrictsList.remove(index - 1);
+            // list entry 3. Index 0 means the district is not in the list and nothing is removed.
+            // This changes the field itself, so every later adapter built from allDistrictsList
+            // also lacks that district.
+            if (index > 0)
+                allDistrictsList.remove(index - 1);
             setSpinnerAdapter(prefDistrictsSpinners[0], "Select District", allDistrictsList);
             setDistrictSpinnerListeners();
         } else {
@@ -2371,7 +2373,7 @@ public class OpenTransferApplicationFragment extends BaseSummaryFragment {
             @Override
             public void onError(String code, String message) {
                 if (isAdded())
-                    changeAlertTypeWithMessage(SweetAlertDialog.ERROR_TYPE, message);
+                    changeProgressDialog(SweetAlertDialog.ERROR_TYPE, message);
             }
 
             @Override
@@ -2387,10 +2389,10 @@ public class OpenTransferApplicationFragment extends BaseSummaryFragment {
                             dismissProgressDialog();
                             onAppDeleteAndUnverifySuccess();
                         } else
-                            changeAlertTypeWithMessage(SweetAlertDialog.ERROR_TYPE, message);
+                            changeProgressDialog(SweetAlertDialog.ERROR_TYPE, message);
 
                     } catch (Exception e) {
-                        changeAlertTypeWithMessage(SweetAlertDialog.ERROR_TYPE, getString(R.string.error_invalid_response));
+                        changeProgressDialog(SweetAlertDialog.ERROR_TYPE, getString(R.string.error_invalid_response));
                     }
                 }
             }

@@ -486,8 +486,9 @@ public class TeacherProfileActivity extends BaseActivity {
                 String postedAgainstCode = teacher.getPostedAgainstId();
                 String query = "ssp_id='" + postedAgainstCode + "'";
                 SancPost postedAgainst = DbHelper.getInstance().getSanctionedPost(query);
-                desPostList = DbHelper.getInstance().getDesignationSubject(postedAgainst.getSsp_designation_idFk());
-                boolean isSancMatched = isTeacherDesignationSubjectValid(desPostList, postedAgainst.getSsp_subject_idFk());
+                // A post missing from the local table counts as not valid.
+                boolean isSancMatched = postedAgainst != null && isTeacherDesignationSubjectValid(
+                        DbHelper.getInstance().getDesignationSubject(postedAgainst.getSsp_designation_idFk()), postedAgainst.getSsp_subject_idFk());
                 if (!isSancMatched) {
                     String msg = "Subject of sanctioned post against whom you are posted is not valid.";
                     AppUtil.showDialog(this, msg, "Invalid Subject", getString(R.string.dialog_ok), null, null, null, 1);

@@ -114,9 +114,13 @@ public class TeacherTransferTabsScreen extends BaseActivity
         int stId = AppPreferences.getInt("st_id", 0);
         transferType = getIntent().getStringExtra("key_transfer_mode");
 
-        // Returns null when the teacher has no stored application, and transferAppStatus then
-        // keeps its default.
-        transferApplicationModel = DbHelper.getInstance().getTransferApplication(stId + "");
+        // The teacher's first submitted application of this mode. It stays null when none is
+        // stored, and transferAppStatus then keeps its default.
+        for (TransferApplicationModel application : DbHelper.getInstance().getAllTransferApplications(stId + ""))
+        {
+            if (transferApplicationModel == null && application.getTransferType().equalsIgnoreCase(transferType))
+                transferApplicationModel = application;
+        }
 
         if (transferApplicationModel != null)
         {
@@ -168,6 +172,8 @@ public class TeacherTransferTabsScreen extends BaseActivity
                 openTransferConfigurations.setWedlock(dataObj.getBoolean("wedlock"));
                 openTransferConfigurations.setDivorced(dataObj.getBoolean("divorce"));
                 openTransferConfigurations.setWidow(dataObj.getBoolean("widow"));
+                openTransferConfigurations.setAllowMultipleDistricts(dataObj.getBoolean("allow_multiple_district"));
+                openTransferConfigurations.setPhaseStartDate(dataObj.getString("phase_start_date"));
 
                 // The per-category error messages are optional; when a key is absent its setter is
                 // not called and the model keeps its own default.
@@ -207,8 +213,8 @@ public class TeacherTransferTabsScreen extends BaseActivity
     }
 
     /**
-     * Parses the mutual configuration, which needs only the phase number and phase message inside
-     * "data".
+     * Parses the mutual configuration, which needs the phase number, phase message and phase start
+     * date inside "data".
      */
     private void onMutualTransferConfigFetched(String response)
     {
@@ -224,6 +230,7 @@ public class TeacherTransferTabsScreen extends BaseActivity
                 mutualTransferConfigurations = new MutualTransferConfigurations();
                 mutualTransferConfigurations.setTransferPhase(dataObj.getInt("transfer_phase"));
                 mutualTransferConfigurations.setTransferPhaseMsg(dataObj.getString("transfer_phase_msg"));
+                mutualTransferConfigurations.setPhaseStartDate(dataObj.getString("phase_start_date"));
                 // Called only after mutualTransferConfigurations is assigned, because populateUI
                 // reads it.
                 populateUI();
@@ -610,11 +617,8 @@ public class TeacherTransferTabsScreen extends BaseActivity
     {
         showProgressDialog("Downloading Pdf");
 
-        int stId = AppPreferences.getInt("st_id", 0);
-
         HashMap<String, String> params = new HashMap<>();
-        // The server key is "user_id", but the value sent is the st_id preference.
-        params.put("user_id", stId + "");
+        params.put("application_id", transferApplicationModel.getTransferApplicationId() + "");
 
         NetworkManager.getInstance().postRequestToServerSync(params, "https://portal.example/api/handle_transfer/transfer_application_pdf", new ServerApiResponseListener()
         {

@@ -1,5 +1,6 @@
 package pk.gov.valletia.msis.views.teachers;
 
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.text.Html;
@@ -21,6 +22,7 @@ import org.json.JSONObject;
 import pk.gov.valletia.msis.R;
 import pk.gov.valletia.msis.asynctasks.ProcessTransferApplicationTask;
 import pk.gov.valletia.msis.database.DbHelper;
+import pk.gov.valletia.msis.helpers.Constants;
 import pk.gov.valletia.msis.listeners.ITaskResultListener;
 import pk.gov.valletia.msis.listeners.ServerApiResponseListener;
 import pk.gov.valletia.msis.models.MutualTransferConfigurations;
@@ -76,6 +78,12 @@ public class TransferNavigationActivity extends BaseActivity {
         // application.
         transferTypeLayout.setVisibility(View.GONE);
         teacherInfoTextView.setText(Html.fromHtml(getTeachersInfoText()));
+        findViewById(R.id.surveyActionView).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(TransferNavigationActivity.this, EtransferSurveyActivity.class));
+            }
+        });
         getTransferAppFromServer();
     }
 
@@ -162,11 +170,8 @@ public class TransferNavigationActivity extends BaseActivity {
             if (transferApplicationModel == null) {
                 showOpenMutualBoxOptions();
             } else {
-                // Any type other than "mutual" (case ignored) opens the open-transfer form.
-                if (transferApplicationModel.getTransferType().equalsIgnoreCase("mutual"))
-                    fetchMutualTransferConfigurations();
-                else
-                    loadOpenTransferFragment();
+                startActivity(new Intent(this, TeacherTransferTabsScreen.class)
+                        .putExtra(Constants.KEY_TRANSFER_MODE, transferApplicationModel.getTransferType()));
             }
         }
 
