@@ -136,6 +136,7 @@ public class TeacherTest {
         assertFalse(district.isEnabled());
 
         choose(hub, 0, R.id.sp_tehsil_one, "Riverside Tehsil", "Government Primary School Mill Road");
+        assertFalse(hub.findViewById(R.id.prefOneDeleteView).isShown());
         // The posted preference lists those who already asked for the same school and post.
         click(hub.findViewById(R.id.prefOneViewDetailView));
         TransferVacanciesActivity details = next(hub, TransferVacanciesActivity.class);

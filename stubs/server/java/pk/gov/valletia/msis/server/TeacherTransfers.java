@@ -147,8 +147,9 @@ final class TeacherTransfers {
                 docs.put(new JSONObject().put("trd_input_name", d.optString("trd_input_name")).put("trd_type", d.optString("trd_type"))
                         .put("doc_name_url", "https://schools-api.example/documents/" + d.opt("trd_id") + "." + d.optString("trd_ext")));
             o.put("documents", docs).put("is_application_deletable", deletable(a));
-            JSONObject other = Store.find("teachers", "st_personal_no", a.optString("sttr_other_personal_number", "-"));
-            if (a.optString("sttr_type").equals("mutual") && other != null) {
+            JSONObject other = a.optString("sttr_type").equals("mutual")
+                    ? Store.find("teachers", "st_personal_no", a.optString("sttr_other_personal_number")) : null;
+            if (other != null) {
                 Map<String, JSONObject> c = Core.chain("school", other.opt("st_school_idFk"));
                 o.put("st_personal_no", other.optString("st_personal_no")).put("st_name", other.optString("st_name"))
                         .put("s_name", c.get("school").optString("s_name")).put("t_name", c.get("tehsil").optString("t_name"))
@@ -307,6 +308,10 @@ final class TeacherTransfers {
     /** Applications from a school (school_from) or for a school's post (school_to, post_id), with scores. */
     static Object applicants(Map<String, String> p, JSONObject u) throws JSONException {
         String from = p.getOrDefault("school_from", ""), to = p.getOrDefault("school_to", ""), post = p.getOrDefault("post_id", "");
+        if (from.isEmpty() && to.isEmpty()) return fail("Name a school");
+        JSONObject me = Store.find("teachers", "st_id", u.opt("st_id"));
+        if (!from.isEmpty() && (me == null || !Store.same(me.opt("st_school_idFk"), from)))
+            return fail("You can only see the applicants of your own school");
         JSONArray out = new JSONArray();
         for (JSONObject a : Store.table("transfer_requests")) {
             if (a.optString("sttr_type").equals("mutual")) continue;
@@ -324,7 +329,6 @@ final class TeacherTransfers {
             }
             if (to.isEmpty() || o.has("applied_post")) out.put(o);
         }
-        if (from.isEmpty() && to.isEmpty()) return fail("Name a school");
         return Core.data(out);
     }
 
