@@ -163,7 +163,7 @@ public class TransferNavigationActivity extends BaseActivity {
 
             TransferApplicationModel transferApplicationModel = DbHelper.getInstance().getTransferApplication(selection);
             // Stored before branching because loadOpenTransferFragment, which the open-merit box
-            // click also reaches later, passes this field to the fragment.
+            // click reaches later, passes this field to the fragment.
             this.openTransferConfigurations = openTransferConfigurations;
             // With no matching application the user chooses open merit or mutual. An existing
             // application goes straight to the screen for its type.
