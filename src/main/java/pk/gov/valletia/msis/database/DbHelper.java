@@ -968,6 +968,7 @@ public class DbHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     Summary summary = new Summary();
+                    summary.setClass_id(cursor.getString(0));
                     summary.setClass_name(cursor.getString(1));
                     summary.setClass_section_id(cursor.getString(2));
                     summary.setClass_section_name(cursor.getString(3));
@@ -1361,9 +1362,9 @@ public class DbHelper extends SQLiteOpenHelper {
         if (summaryLevel.equals(Constants.markaz)) {
             where = "markaz_idFk = " + AppPreferences.getInt("markazes", 0) + " AND district_idFk = 0 AND tehsil_idFk = 0 AND school_idFk = 0";
         } else if (summaryLevel.equals(Constants.district)) {
-            where = "district_idFk = " + AppPreferences.getInt("districts", 0) + " AND markaz_idFk = 0 AND tehsil_idFk = 0 AND school_idFk = 0";
+            where = "district_idFk = " + AppPreferences.getInt("selected_districts", 0) + " AND markaz_idFk = 0 AND tehsil_idFk = 0 AND school_idFk = 0";
         } else if (summaryLevel.equals(Constants.tehsil)) {
-            where = "tehsil_idFk = " + AppPreferences.getInt("tehsils", 0) + " AND markaz_idFk = 0 AND district_idFk = 0 AND school_idFk = 0";
+            where = "tehsil_idFk = " + AppPreferences.getInt("selected_tehsils", 0) + " AND markaz_idFk = 0 AND district_idFk = 0 AND school_idFk = 0";
         } else if (summaryLevel.equals(Constants.school)) {
             where = "school_idFk = " + levelName + " AND markaz_idFk = 0 AND district_idFk = 0 AND tehsil_idFk = 0";
         } else if (summaryLevel.equals(Constants.global)) {
