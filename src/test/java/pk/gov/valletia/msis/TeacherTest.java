@@ -34,7 +34,6 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.HttpsURLConnection;
 
 import pk.gov.valletia.msis.helpers.Constants;
-import pk.gov.valletia.msis.services.RockstarSyncService;
 import pk.gov.valletia.msis.utils.AppPreferences;
 import pk.gov.valletia.msis.utils.AppUtil;
 import pk.gov.valletia.msis.views.LoginActivity;
@@ -173,6 +172,7 @@ public class TeacherTest {
         MySchoolApplicantsListActivity applicants = next(hub, MySchoolApplicantsListActivity.class);
         RecyclerView list = applicants.findViewById(R.id.candidatesRecyclerView);
         Wait.until(() -> list.getAdapter() != null);
+        frame();
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(text(list.findViewHolderForAdapterPosition(0).itemView).contains("Hamza Shah"));
     }
@@ -220,6 +220,7 @@ public class TeacherTest {
         select(school, "Government Primary School Lakeside");
         RecyclerView teachers = hub.findViewById(R.id.teachersRecyclerView);
         Wait.until(() -> teachers.isShown());
+        frame();
         click(row(teachers, "Amina Rafiq"));
         assertTrue(text(row(teachers, "Amina Rafiq")).contains("Has a different designation"));
         assertFalse(dialog().contains("Personal No:"));
@@ -258,10 +259,7 @@ public class TeacherTest {
     static TeachersDashboardActivity dashboard(String user) {
         LoginActivity login = LoginTest.login(user, user + "pass");
         TeachersDashboardActivity dashboard = next(login, TeachersDashboardActivity.class);
-        AppPreferences.putBoolean(Constants.KEY_IS_SYNC_COMPLETED, false);
-        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildIntentService(RockstarSyncService.class, sync).create().handleIntent();
-        Wait.until(() -> AppPreferences.getBoolean(Constants.KEY_IS_SYNC_COMPLETED, false));
+        SchoolInfoTest.sync();
         return dashboard;
     }
 
@@ -283,7 +281,7 @@ public class TeacherTest {
 
     static RecyclerView list(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.rv_students);
-        ShadowLooper.idleMainLooper();
+        frame();
         return list;
     }
 
@@ -293,11 +291,13 @@ public class TeacherTest {
         select(hub.findViewById(tehsilSpinner), tehsil);
         RecyclerView schools = hub.findViewById(R.id.schoolsListView);
         Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        frame();
         if (schoolName == null) return;
         assertEquals(1, schools.getAdapter().getItemCount());
         assertTrue(text(schools).contains(schoolName));
         click(schools.findViewHolderForAdapterPosition(0).itemView);
         TransferVacanciesActivity posts = next(hub, TransferVacanciesActivity.class);
+        frame();
         click(((RecyclerView) posts.findViewById(R.id.postsListRecyclerView)).findViewHolderForAdapterPosition(0).itemView);
         click(posts.findViewById(R.id.applyActionView));
         tap("Save");
@@ -308,7 +308,11 @@ public class TeacherTest {
     static void select(Spinner spinner, String item) {
         for (int i = 0; i < spinner.getCount(); i++)
             if (spinner.getItemAtPosition(i).toString().equals(item)) spinner.setSelection(i);
-        // The spinner reports a selection at its next layout, which the next frame brings.
+        frame();
+    }
+
+    /** Lets the next frame come: layout, where spinners report a selection and lists make their rows. */
+    static void frame() {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
