@@ -69,6 +69,10 @@ final class TeacherTransfers {
             Store.insert("transfer_documents", "trd_id", d);
             return ok("Document uploaded");
         });
+        StandInServer.open("handle_transfer/transfer_document", (p, none) -> {
+            JSONObject d = Store.find("transfer_documents", "trd_id", p.getOrDefault("id", ""));
+            return d == null ? fail("No such document") : Base64.getMimeDecoder().decode(d.optString("trd_text"));
+        });
         route("handle_school_teachers/save_transfer_request", TeacherTransfers::save);
         route("handle_school_teachers/delete_transfer_request", (p, u) -> {
             JSONObject a = Store.find("transfer_requests", "sttr_id", p.getOrDefault("application_id", ""));
@@ -145,7 +149,7 @@ final class TeacherTransfers {
             JSONArray docs = new JSONArray();
             for (JSONObject d : Store.where("transfer_documents", "trd_request_idFk", a.opt("sttr_id")))
                 docs.put(new JSONObject().put("trd_input_name", d.optString("trd_input_name")).put("trd_type", d.optString("trd_type"))
-                        .put("doc_name_url", "https://schools-api.example/documents/" + d.opt("trd_id") + "." + d.optString("trd_ext")));
+                        .put("doc_name_url", "https://schools-api.example/api/handle_transfer/transfer_document?id=" + d.opt("trd_id")));
             o.put("documents", docs).put("is_application_deletable", deletable(a));
             JSONObject other = a.optString("sttr_type").equals("mutual")
                     ? Store.find("teachers", "st_personal_no", a.optString("sttr_other_personal_number")) : null;
