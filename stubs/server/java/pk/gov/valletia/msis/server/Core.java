@@ -86,7 +86,7 @@ public final class Core {
     static Object login(Map<String, String> p, JSONObject none) throws JSONException {
         List<JSONObject> versions = Store.table("app_versions");
         JSONObject min = versions.isEmpty() ? null : versions.get(0);
-        if (min != null && parseInt(p.get("version_code")) < min.getInt("min_version_code"))
+        if (min != null && p.containsKey("version_code") && parseInt(p.get("version_code")) < min.getInt("min_version_code"))
             return fail("An upgrade of SIS is available on Play Store. Please update your application.")
                     .put("min_version_code", min.getInt("min_version_code")).put("min_version_name", min.getString("min_version_name"));
         JSONObject u = Store.find("users", "u_username", p.getOrDefault("u_username", "").trim());
