@@ -281,6 +281,8 @@ public class TeacherTest {
 
     static RecyclerView list(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.rv_students);
+        // The submitted list is read from the database off the main thread; its adapter comes after.
+        Wait.until(() -> list.getAdapter() != null);
         frame();
         return list;
     }
@@ -288,11 +290,15 @@ public class TeacherTest {
     /** Opens preference row, picks the tehsil and, when a school is named, its first vacant post. */
     static void choose(Activity hub, int row, int tehsilSpinner, String tehsil, String schoolName) {
         click(hub.findViewById(R.id.addPrefActionView));
+        Dialog before = ShadowDialog.getLatestDialog();
         select(hub.findViewById(tehsilSpinner), tehsil);
         RecyclerView schools = hub.findViewById(R.id.schoolsListView);
-        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // The tehsil's schools are fetched under a new progress dialog: wait for that one to close.
+        Wait.until(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
         frame();
         if (schoolName == null) return;
+        Wait.until(schools::isShown);
+        frame();
         assertEquals(1, schools.getAdapter().getItemCount());
         assertTrue(text(schools).contains(schoolName));
         click(schools.findViewHolderForAdapterPosition(0).itemView);
