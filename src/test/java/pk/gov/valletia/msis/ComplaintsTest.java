@@ -250,14 +250,20 @@ public class ComplaintsTest {
         return start(RolesListActivity.class, dashboard);
     }
 
-    /** Taps a role; the splash starts, syncs the statuses and opens the complaint list. */
+    /**
+     * Taps a role; the splash starts, syncs the statuses and opens the complaint list. Online, a list
+     * that opens while the module's Globals hold a status selection (an earlier role's) fetches it
+     * on resume; that answer is awaited, or it could land in the middle of the next step.
+     */
     ComplaintsListActivity chooseRole(RolesListActivity roles, int role) {
         tap(((RecyclerView) roles.findViewById(R.id.my_recycler_view)).findViewHolderForAdapterPosition(role).itemView);
         SplashScreen splash = start(SplashScreen.class, roles);
         Wait.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(ComplaintsListActivity.class.getName(), next.getComponent().getClassName());
-        listScreen = Robolectric.buildActivity(ComplaintsListActivity.class, next).setup();
+        listScreen = Robolectric.buildActivity(ComplaintsListActivity.class, next).create();
+        boolean refetches = Globals.getUsage().isInternetAvailable() && !Globals.getUsage().selectedStatuses.isEmpty();
+        fetch(listScreen.get(), () -> listScreen.start().postCreate(null).resume().visible().topActivityResumed(true), refetches);
         return listScreen.get();
     }
 
