@@ -145,14 +145,19 @@ public class StudentRulesTest {
         assertNull(DbHelper.getInstance().getStudentsWhere("student_id = '9302'"));
     }
 
-    /** T4: a bad CNIC, a father with too many children in the school or class, and a duplicate that the head confirms. */
+    /** T4: a father's name too short without its spaces (saved as typed), a bad CNIC, a father with too many children in the school or class, and a duplicate that the head confirms. */
     @Test
     public void fatherCnicChecks() {
         EnrollStudentActivity form = Screens.student(Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "6 A"), "Bilal Ahmed");
         form.findViewById(R.id.btn_add_father_cnic).performClick();
         View input = Screens.dialog().getWindow().getDecorView();
         TextView cnic = input.findViewById(R.id.fatherCnicEditor);
+        TextView name = input.findViewById(R.id.fatherNameEditor);
 
+        name.setText("A b");
+        input.findViewById(R.id.btn_add).performClick();
+        assertEquals("Father name should be atleast of 3 characters ", ShadowToast.getTextOfLatestToast());
+        name.setText(" Saleem Akhtar Butt ");
         cnic.setText("1111111111111");
         input.findViewById(R.id.btn_add).performClick();
         assertEquals("You have entered an invalid CNIC", ShadowToast.getTextOfLatestToast());
@@ -166,7 +171,8 @@ public class StudentRulesTest {
         input.findViewById(R.id.btn_add).performClick();
         Screens.confirm(Screens.dialogSaying(form.getString(R.string.duplicate_enroll_msg)));
         Screens.confirm(Screens.dialogSaying("Student record has been updated"));
-        assertEquals("3520174000044", ((ClassStudent) DbHelper.getInstance().getStudentsWhere("student_id = '9301'")).getFather_cnic());
+        ClassStudent saved = (ClassStudent) DbHelper.getInstance().getStudentsWhere("student_id = '9301'");
+        assertEquals("3520174000044 Saleem Akhtar Butt", saved.getFather_cnic() + " " + saved.getFather_name());
     }
 
     /** T6: the leave-school dialog needs a reason, its text or school type, and offers pass-out only in the last class. */

@@ -1332,9 +1332,9 @@ public class EnrollStudentActivity extends BaseFormScreen implements View.OnClic
             @Override
             public void onClick(View v) {
                 String father_cnic = fatherCnicEditor.getText().toString();
-                // Spaces are removed before the 3-character check.
-                String father_name = fatherNameEditor.getText().toString().replace(" ", "");
-                if (father_name.length() < 3) {
+                // Spaces are removed for the 3-character check only; the name is saved as typed.
+                String father_name = fatherNameEditor.getText().toString().trim();
+                if (father_name.replace(" ", "").length() < 3) {
                     Toast.makeText(EnrollStudentActivity.this, "Father name should be atleast of 3 characters ", Toast.LENGTH_SHORT).show();
                     return;
                 }
