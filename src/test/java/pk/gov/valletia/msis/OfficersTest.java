@@ -88,6 +88,23 @@ public class OfficersTest {
     }
 
     @Test
+    public void eachStatsTileNamesTheUsersOwnUnitAfterADrillElsewhere() {
+        Dashboard d = dashboard("district1");
+        Activity stats = tile(d, STUDENTS);
+        Wait.until(() -> screen(stats).contains("Lakeside Tehsil"));
+        tapAndWait(stats, "Lakeside Tehsil", "Central Markaz");
+        tapAndWait(stats, "Central Markaz", "Government Primary School Canal Colony");
+
+        Activity teachers = tile(d, TEACHERS);
+        Wait.until(() -> screen(teachers).contains("Lakeside Tehsil"));
+        assertEquals("Valley District", subtitle(teachers));
+        tapAndWait(teachers, "Lakeside Tehsil", "Central Markaz");
+        Activity again = tile(d, STUDENTS);
+        Wait.until(() -> screen(again).contains("Hillside Tehsil"));
+        assertEquals("Valley District", subtitle(again));
+    }
+
+    @Test
     public void pecRankingListsTheMarkazSchoolsByRank() {
         Activity results = tile(dashboard("markaz1"), RESULTS);
         Wait.until(() -> screen(results).contains("37110001 - Government Primary School Lakeside"));

@@ -26,6 +26,8 @@ public class AEOTeacherScreen extends SummaryScreen {
         // runs.
         screenType = Constants.ScreenType.TEACHERS;
         AppPreferences.putString("selected_level", AppPreferences.getString("r_level", ""));
+        // The subtitle names the user's own unit too, as login stored it (district_name, tehsil_name, markaz_name).
+        AppPreferences.putString(Constants.screen_name, AppPreferences.getString(AppPreferences.getString("r_level", "") + "_name", ""));
         super.onCreate(savedInstanceState);
     }
 

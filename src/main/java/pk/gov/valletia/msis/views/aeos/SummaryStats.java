@@ -33,6 +33,8 @@ public class SummaryStats extends SummaryScreen {
         // Resets the drill-down level to the user's own r_level, because updateFragment reads
         // selected_level.
         AppPreferences.putString("selected_level", AppPreferences.getString("r_level",""));
+        // The subtitle names the user's own unit too, as login stored it (district_name, tehsil_name, markaz_name).
+        AppPreferences.putString(Constants.screen_name, AppPreferences.getString(AppPreferences.getString("r_level", "") + "_name", ""));
         super.onCreate(savedInstanceState);
     }
 
