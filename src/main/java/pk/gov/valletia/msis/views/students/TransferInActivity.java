@@ -45,8 +45,18 @@ public class TransferInActivity extends BaseActivity {
         et_student_id = (EditText) findViewById(R.id.et_student_id);
         tv_student_info = (TextView) findViewById(R.id.tv_student_info);
         btn_request = findViewById(R.id.btn_request);
-        findViewById(R.id.btn_search).setOnClickListener(v -> searchStudent());
-        btn_request.setOnClickListener(v -> sendRequest());
+        findViewById(R.id.btn_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                searchStudent();
+            }
+        });
+        btn_request.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendRequest();
+            }
+        });
     }
 
     private void searchStudent() {
@@ -57,15 +67,18 @@ public class TransferInActivity extends BaseActivity {
         }
         HashMap<String, String> params = AppUtil.getDefaultParamsNew();
         params.put(Constants.s_id, et_student_id.getText().toString().trim());
-        post(params, Constants.URL_SEARCH_STUDENT_TRANSFER, data -> {
-            request = new TransferRequest();
-            AppUtil.updateStudentObj(data, request);
-            request.setS_name(data.getString(Constants.s_name));
-            request.setS_emis_code(data.getString(Constants.s_emis_code));
-            tv_student_info.setText(request.getPerson_name() + " / " + request.getFather_name() + "\n"
-                    + request.getS_emis_code() + " " + request.getS_name());
-            btn_request.setVisibility(View.VISIBLE);
-            hideProgressDialog();
+        post(params, Constants.URL_SEARCH_STUDENT_TRANSFER, new OnData() {
+            @Override
+            public void onData(JSONObject data) throws JSONException {
+                request = new TransferRequest();
+                AppUtil.updateStudentObj(data, request);
+                request.setS_name(data.getString(Constants.s_name));
+                request.setS_emis_code(data.getString(Constants.s_emis_code));
+                tv_student_info.setText(request.getPerson_name() + " / " + request.getFather_name() + "\n"
+                        + request.getS_emis_code() + " " + request.getS_name());
+                btn_request.setVisibility(View.VISIBLE);
+                hideProgressDialog();
+            }
         });
     }
 
@@ -82,12 +95,20 @@ public class TransferInActivity extends BaseActivity {
                     getString(R.string.transfer_in_request_saved), getString(R.string.success), saved.getPk_id(), true);
             return;
         }
-        post(params, Constants.URL_TRANSFER_IN_REQUEST_STUDENT, data -> {
-            saved.setStl_id(data.getString(Constants.stl_id));
-            DbHelper.getInstance().insertOrUpdateTransferRequest(saved);
-            AppUtil.showDialog(this, getString(R.string.transfer_in_request_sent), getString(R.string.success),
-                    getString(R.string.dialog_ok), d -> finish(), null, null, SweetAlertDialog.SUCCESS_TYPE);
-            hideProgressDialog();
+        post(params, Constants.URL_TRANSFER_IN_REQUEST_STUDENT, new OnData() {
+            @Override
+            public void onData(JSONObject data) throws JSONException {
+                saved.setStl_id(data.getString(Constants.stl_id));
+                DbHelper.getInstance().insertOrUpdateTransferRequest(saved);
+                AppUtil.showDialog(TransferInActivity.this, getString(R.string.transfer_in_request_sent), getString(R.string.success),
+                        getString(R.string.dialog_ok), new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                finish();
+                            }
+                        }, null, null, SweetAlertDialog.SUCCESS_TYPE);
+                hideProgressDialog();
+            }
         });
     }
 
