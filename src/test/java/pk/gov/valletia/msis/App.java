@@ -15,6 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import pk.gov.valletia.msis.helpers.Constants;
@@ -78,6 +81,13 @@ final class App {
             }
         }
         return null;
+    }
+
+    /** What the address a view intent names (a page the app opens in the browser) answers, as ISO-8859-1 text. */
+    static String fetch(Intent view) throws Exception {
+        try (InputStream in = new URL(view.getDataString()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
     }
 
     /** Runs the sync service the app last asked for and waits for its completion broadcast. */

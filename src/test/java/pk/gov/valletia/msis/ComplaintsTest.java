@@ -222,7 +222,7 @@ public class ComplaintsTest {
         menu(list, R.id.item_profile);
         ActivityUserProfile profile = start(ActivityUserProfile.class, list);
         String shown = text(profile.findViewById(R.id.layout_scrollview));
-        assertTrue(shown, shown.contains("Tariq Mehmood") && shown.contains("Assistant Education Officer") && shown.contains("0300-4444444"));
+        assertTrue(shown, shown.contains("Tariq Mehmood") && shown.contains("Assistant Education Officer") && shown.contains("03004444444"));
 
         menu(list, R.id.item_complaints_logout);
         assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -79,6 +80,25 @@ public class DashboardTest {
         String info = App.dialogText();
         assertTrue(info, info.contains(AppUtil.getVersionName()));
         assertTrue(info, info.contains("37110001") && info.contains("Government Primary School Lakeside"));
+    }
+
+    @Test
+    public void infoShowsTheLastListingTimeAndLinksEachRoleItsManual() throws Exception {
+        Activity head = Head.dashboard("head1", "head1pass");
+        shadowOf(head).clickMenuItem(R.id.item_info);
+        String info = App.dialogText();
+        assertTrue(info, info.matches("(?s).*Sync Time\\s+\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\s.*"));
+        assertTrue(manual(head).matches("(?s)%PDF-.*User manual for schools.*"));
+
+        Activity teacher = App.loginTo("teacher1", "teacher1pass");
+        shadowOf(teacher).clickMenuItem(R.id.item_info);
+        assertTrue(manual(teacher).matches("(?s)%PDF-.*User manual for teachers.*"));
+    }
+
+    /** Taps the info dialog's user manual link and fetches the address it opens. */
+    private static String manual(Activity user) throws Exception {
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(13).performClick();
+        return App.fetch(shadowOf(user).getNextStartedActivity());
     }
 
     @Test

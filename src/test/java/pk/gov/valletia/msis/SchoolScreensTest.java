@@ -42,6 +42,8 @@ public class SchoolScreensTest {
         Intent results = shadowOf(school).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, results.getAction());
         assertTrue(results.getDataString(), results.getDataString().endsWith("/school/pec_result/school/5001"));
+        String page = App.fetch(results);
+        assertTrue(page, page.contains("Government Primary School Lakeside") && page.contains("90.3") && page.contains("78.5"));
 
         school.findViewById(R.id.btn_action_summary).performClick();
         SchoolSteps.sync();

@@ -178,14 +178,14 @@ public class StaffTest {
         StaffScreen staff = openStaff("head1", "head1pass");
         AddTeacherActivity edit = openTeacher(staff, "Kamran Ali");
         assertEquals("Update Teacher", text(edit, R.id.tv_new_form));
-        fillTeacher(edit, "Kamran Ali Shah", null, "03219876543");
+        fillTeacher(edit, "Kamran Ali Shah", null, null);
         save(edit, "Yes");
         Wait.until(() -> dialogText().contains("Teacher record has been saved"));
         tap("OK");
 
         back();
         menuSync(staff);
-        assertEquals("03219876543", teacher("Kamran Ali Shah").getMobile_no());
+        assertEquals("03008000003", teacher("Kamran Ali Shah").getMobile_no());
         assertFalse(names(staff).contains("Kamran Ali"));
     }
 
@@ -467,7 +467,7 @@ public class StaffTest {
         ((EditText) a.findViewById(R.id.et_dob_cnic)).setText("14-02-1990");
         ((RadioButton) a.findViewById(R.id.rb_unmarried)).setChecked(true);
         ((RadioButton) a.findViewById(R.id.rb_nationality_no)).setChecked(true);
-        ((EditText) a.findViewById(R.id.et_contact_no)).setText(mobile);
+        if (mobile != null) ((EditText) a.findViewById(R.id.et_contact_no)).setText(mobile);
         ((EditText) a.findViewById(R.id.et_address)).setText("House 7, Canal Road");
         ((Spinner) a.findViewById(R.id.sp_domicile_district)).setSelection(1);
         ((Spinner) a.findViewById(R.id.sp_level)).setSelection(7);

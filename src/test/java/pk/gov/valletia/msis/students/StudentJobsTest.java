@@ -88,13 +88,14 @@ public class StudentJobsTest {
         assertTrue(Integer.parseInt(added.getPerson_id()) > 0);
         assertEquals("711", added.getSection_id());
 
-        EnrollStudentActivity edit = Screens.student(section, "Asad Iqbal");
+        EnrollStudentActivity edit = Screens.student(section, "Maryam Saeed");
         Screens.type(edit, R.id.et_address, "House 40, Hill Road");
+        ((Spinner) edit.findViewById(R.id.sp_distance)).setSelection(1);
         edit.findViewById(R.id.btn_enroll).performClick();
-        Screens.confirm(Screens.dialogSaying("Asad Iqbal"));
+        Screens.confirm(Screens.dialogSaying("Maryam Saeed"));
         Screens.confirm(Screens.dialogSaying("Student record has been updated"));
         assertTrue(edit.isFinishing());
-        assertEquals("House 40, Hill Road", ((ClassStudent) DbHelper.getInstance().getStudentsWhere("student_id = '9309'")).getAddress());
+        assertEquals("House 40, Hill Road", ((ClassStudent) DbHelper.getInstance().getStudentsWhere("student_id = '9011'")).getAddress());
     }
 
     /** T4: "Add father CNIC" on a guardian's record replaces the guardian with the father. */

@@ -45,6 +45,8 @@ public final class Core {
             List<JSONObject> rows = Store.table("configuration");
             return pdf("User manual, version " + (rows.isEmpty() ? "" : rows.get(0).optString("user_manual_version")));
         });
+        for (String role : new String[]{"School", "Teacher"})
+            open("assets/uploads/user_manual/SIS_" + role + ".pdf", (p, u) -> pdf("User manual for " + role.toLowerCase() + "s"));
         route("handle_logs/insert_api_logs", (p, u) -> {
             JSONObject row = new JSONObject(p);
             row.remove("us_session_id");
@@ -168,17 +170,20 @@ public final class Core {
         return data(a);
     }
 
+    /** The school's students; to a request carrying the last listing's time, only those changed since (the app merges them). */
     static Object students(Map<String, String> p, JSONObject u) throws JSONException {
         JSONObject s = school(p, u);
         if (s == null) return noSchool();
         JSONArray a = new JSONArray();
+        String since = p.getOrDefault("last_sync_datetime", "0");
         for (JSONObject st : Store.where("students", "s_school_idFk", s.opt("s_id"))) {
+            if (!since.equals("0") && st.optString("s_updated_at").compareTo(since) < 0) continue;
             JSONObject c = Store.find("classes", "c_id", st.opt("s_class_idFk"));
             JSONObject sec = Store.find("sections", "scs_id", st.opt("s_section_idFk"));
             a.put(placed(st, "s_", s).put("c_name", c == null ? "" : c.optString("c_name"))
                     .put("scs_name", sec == null ? "" : sec.optString("scs_name")));
         }
-        return data(a);
+        return data(a).put("last_sync_datetime", Store.now());
     }
 
     static Object teachers(Map<String, String> p, JSONObject u) throws JSONException {

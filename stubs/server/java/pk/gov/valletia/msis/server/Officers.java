@@ -30,6 +30,26 @@ final class Officers {
         route("handle_users_summaries/get_summary", Officers::summary);
         route("handle_users_summaries/get_school_cencus_list", Officers::censusList);
         route("handle_school/get_school_tabs", Officers::tabs);
+        StandInServer.open("school/pec_result/school", Officers::resultsPage);
+    }
+
+    /** The page "View PEC results" opens: the school's held results a row per year and class, each subject with its markaz rank. */
+    static Object resultsPage(Map<String, String> p, JSONObject none) throws JSONException {
+        JSONObject s = Store.find("schools", "s_id", p.get("id"));
+        List<JSONObject> held = s == null ? new ArrayList<>() : results(List.of(s));
+        if (held.isEmpty()) return "<html><body><h1>PEC results</h1><p>No PEC results for this school.</p></body></html>";
+        StringBuilder b = new StringBuilder("<html><body><h1>PEC results: " + s.optString("s_name") + " (" + s.optString("s_emis_code")
+                + ")</h1><table border=\"1\"><tr><th>Year</th><th>Class</th><th>Students</th><th>Pass %</th><th>Average marks</th>");
+        for (String[] sub : SUBJECTS) b.append("<th>").append(sub[0]).append(" (rank)</th>");
+        for (List<JSONObject> group : groups(held).values()) {
+            JSONObject r = group.get(0), ranked = schoolResult(r);
+            b.append("</tr><tr><td>").append(ranked.optString("year")).append("</td><td>").append(ranked.optString("class"))
+                    .append("</td><td>").append(r.optString("pr_total_students")).append("</td><td>").append(r.optString("pr_pass_percentage"))
+                    .append("</td><td>").append(r.optString("pr_average_marks")).append("</td>");
+            for (String[] sub : SUBJECTS) b.append("<td>").append(r.optString(sub[1]).isEmpty() ? "-"
+                    : r.optString(sub[1]) + " (" + ranked.optString(sub[0] + "_rank") + ")").append("</td>");
+        }
+        return b.append("</tr></table></body></html>").toString();
     }
 
     /** Core's counts of the asked unit, with its PEC ranking, PEC results and LND results. */

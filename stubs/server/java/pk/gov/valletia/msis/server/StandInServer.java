@@ -25,7 +25,8 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the app's API server, for tests and runs by hand: HTTPS on 127.0.0.1:443 for every
  * host the app names (the hosts file and the test certificate point them here). Form-encoded
- * requests in, JSON out, routed on the path after "/api/". Data lives in {@link Store}.
+ * requests in, JSON out, routed on the path after "/api/" (files and pages outside it on the whole path).
+ * Data lives in {@link Store}.
  * Areas add endpoints in files of their own, registered from {@link #start()}. It runs in the
  * JVM's own class loader (started by {@link TlsFirstListener}); code inside a Robolectric test
  * sees a separate copy of these classes, so tests reach the stand-in only over HTTPS, as the app does.
@@ -35,7 +36,7 @@ public final class StandInServer {
     /** One endpoint: form params and the logged-in user (null on open routes) to a reply. */
     @FunctionalInterface
     public interface Handler {
-        /** Returns a JSONObject (sent as JSON; must hold a string "message") or a byte[] (a file). */
+        /** Returns a JSONObject (sent as JSON; must hold a string "message"), a byte[] (a file) or a String (an HTML page). */
         Object handle(Map<String, String> params, JSONObject user) throws Exception;
     }
 
@@ -119,13 +120,19 @@ public final class StandInServer {
     private static void exchange(HttpExchange ex) {
         String path = ex.getRequestURI().getPath();
         int at = path.indexOf("/api/");
-        String name = at < 0 ? "" : path.substring(at + 5);
+        String name = at < 0 ? path.substring(1) : path.substring(at + 5);
         int status = 200;
         Object reply;
         try {
             Map<String, String> p = form(ex.getRequestURI().getRawQuery());
             try (InputStream in = ex.getRequestBody()) {
                 p.putAll(form(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+            }
+            // A page outside /api/ whose address ends in an id: its route without the id, the id as "id".
+            int slash = name.lastIndexOf('/');
+            if (at < 0 && !OPEN.containsKey(name) && slash > 0) {
+                p.put("id", name.substring(slash + 1));
+                name = name.substring(0, slash);
             }
             Handler open = OPEN.get(name), h = ROUTES.get(name);
             synchronized (Store.class) {
@@ -148,8 +155,8 @@ public final class StandInServer {
         }
         try (OutputStream out = ex.getResponseBody()) {
             byte[] body = reply instanceof byte[] ? (byte[]) reply : reply.toString().getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", reply instanceof byte[]
-                    ? "application/octet-stream" : "application/json; charset=utf-8");
+            ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "application/octet-stream"
+                    : reply instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
             ex.sendResponseHeaders(status, body.length);
             out.write(body);
         } catch (Exception e) {

@@ -325,7 +325,7 @@ final class Students2 {
                     || !Arrays.asList("6", "9").contains(st.optString("s_class_idFk")))
                 return fail("Student " + id + " is not a class 5 or 8 student of your school");
         }
-        for (String id : ids) Store.find("students", "s_id", id).put("s_pec_status", "Pending");
+        for (String id : ids) Store.find("students", "s_id", id).put("s_pec_status", "Pending").put("s_updated_at", Store.now());
         return ok(ids.size() + " students sent for PEC registration");
     }
 }
