@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -20,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 
 /** T13: a head whose school is open for PEC registration registers ticked class 5 and 8 students. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class PecRegistrationTest {
 
     private static SummaryScreen classFive() {

@@ -15,7 +15,7 @@ public class HelveticaButton extends Button {
 	}
 
 	public HelveticaButton(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
+		this(context, attrs, android.R.attr.buttonStyle);
 	}
 
 	public HelveticaButton(Context context, AttributeSet attrs, int defStyle) {
