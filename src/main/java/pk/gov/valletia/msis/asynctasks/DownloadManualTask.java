@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -32,9 +33,10 @@ public class DownloadManualTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) {
         boolean fileSavedSuccessfully = false;
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(fileUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
             // Only an HTTP 200 response is saved; any other code leaves the result false.
@@ -44,6 +46,10 @@ public class DownloadManualTask extends AsyncTask {
         } catch (Exception e) {
             // Any network or IO error is logged and reported as false, never thrown.
             Log.d("Exception", "" + e);
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return fileSavedSuccessfully;
     }
@@ -58,11 +64,12 @@ public class DownloadManualTask extends AsyncTask {
     }
 
     private boolean saveResponseToFile(InputStream is) {
+        FileOutputStream fos = null;
         try {
             // A fixed name with a non-appending stream, so each download replaces the previous
             // copy.
             File file = new File(AppUtil.getAppPath(context) + "/sis_user_manual.pdf");
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
 
             int bufferSize = 1024;
             byte[] buffer = new byte[bufferSize];
@@ -77,7 +84,21 @@ public class DownloadManualTask extends AsyncTask {
         } catch (Exception e) {
             Log.d("Exception", "" + e);
             return false;
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception e) {
+            Log.d("Exception", "" + e);
+        }
     }
 }
