@@ -88,7 +88,7 @@ public class ProcessNonTeachingConfigurationTask extends AsyncTask {
                     dbHelper.insertSupportStaffConfiguration(supportStaffDesignations, supportStaffGrades);
                     result = true;
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
 
