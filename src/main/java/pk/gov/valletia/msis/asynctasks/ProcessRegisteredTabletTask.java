@@ -73,11 +73,15 @@ public class ProcessRegisteredTabletTask extends AsyncTask {
                     tab.setPurchase_data(t_purchase);
                     tab.setPhone_number(t_phone_num);
                     // The screen size must look like "HEIGHTxWIDTH". For example, "1280x800" gives
-                    // height "1280" and width "800". A value without "x" makes index 1 out of
-                    // range, and that exception is not a JSONException.
-                    String screenHeight = t_device_size.split("x")[0];
+                    // height "1280" and width "800". A value without "x" is treated like a
+                    // missing key and throws JSONException.
+                    String[] sizeParts = t_device_size.split("x");
+                    if (sizeParts.length < 2) {
+                        throw new JSONException("srt_screen_size: " + t_device_size);
+                    }
+                    String screenHeight = sizeParts[0];
                     tab.setScreen_height(screenHeight);
-                    String screenWidth = t_device_size.split("x")[1];
+                    String screenWidth = sizeParts[1];
                     tab.setScreen_width(screenWidth);
                     tab.setModel(t_model);
                     tab.setS_status(t_status);
@@ -103,15 +107,15 @@ public class ProcessRegisteredTabletTask extends AsyncTask {
                         tabletList.add(tab);
                     }
                 }
-                // Success is set before the database work, so a failing delete or insert below is
-                // only logged and still reported as true.
-                result = true;
+                // Success is set only after the database work, so a failing delete or insert below
+                // is logged and reported as false.
                 DbHelper databaseHelper = DbHelper.getInstance();
                 try {
                     // The table is emptied first and then refilled, so only tablets in this
                     // response with a status other than "0" remain.
                     databaseHelper.getWritableDatabase().execSQL("DELETE FROM Tablets");
                     TabletTable.insertTablets(tabletList, databaseHelper.getWritableDatabase());
+                    result = true;
 
                 } catch (Exception e) {
                     e.printStackTrace();
