@@ -33,15 +33,13 @@ public class ProcessRevampAttendanceTask extends AsyncTask {
 
         try {
             JSONObject response = new JSONObject(json);
-            // remove existing attendance of this date
-            String whereClause = "attendance_date" + " = " + "'" + getFormattedSummaryDate() + "'";
-            DbHelper.getInstance().deleteAttendance(whereClause);
+            ArrayList<AttendanceModel> list = null;
 
             // Only an array "data" is stored. Any other shape still reaches result = true after
             // the delete.
             if (response.has("data") && response.get("data") instanceof JSONArray) {
                 JSONArray attendanceList = response.getJSONArray("data");
-                ArrayList<AttendanceModel> list = new ArrayList<>();
+                list = new ArrayList<>();
                 for (int i = 0; i < attendanceList.length(); i++) {
                     JSONObject object = attendanceList.getJSONObject(i);
                     AttendanceModel attendanceModel = new AttendanceModel();
@@ -51,16 +49,21 @@ public class ProcessRevampAttendanceTask extends AsyncTask {
                     attendanceModel.setSectionId(object.getString("scs_id"));
                     attendanceModel.setSectionName(object.getString("section_name"));
                     attendanceModel.setAttendanceStatus(object.getString("attendance_status"));
-                    // Each row is stamped with the same summary date that the delete above used,
+                    // Each row is stamped with the same summary date that the delete below uses,
                     // not with a date from the response.
                     attendanceModel.setAttendanceDate(getFormattedSummaryDate());
                     list.add(attendanceModel);
                 }
+            }
+            // remove existing attendance of this date
+            String whereClause = "attendance_date" + " = " + "'" + getFormattedSummaryDate() + "'";
+            DbHelper.getInstance().deleteAttendance(whereClause);
+            if (list != null) {
                 DbHelper.getInstance().insertAttendanceList(list);
             }
             result = true;
         } catch (Exception ex) {
-
+            ex.printStackTrace();
         }
         return result;
     }
