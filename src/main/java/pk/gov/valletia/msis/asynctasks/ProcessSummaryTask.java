@@ -70,7 +70,7 @@ public class ProcessSummaryTask extends AsyncTask {
                     pec_summary = data.getJSONArray("pec_summary");
                 }
 
-                if (data.get("teachers_summary") instanceof Boolean) {
+                if (data.opt("teachers_summary") instanceof Boolean) {
                     teachers_summary = new JSONArray();
                 } else {
                     if (data.has("teachers_summary")) {
@@ -440,6 +440,11 @@ public class ProcessSummaryTask extends AsyncTask {
                     DbHelper.getInstance().executeQuery("DELETE FROM teacher_summary" + AppUtil.getWhereClause(level, submittedId));
                     DbHelper.getInstance().executeQuery("DELETE FROM aeo_teachers" + AppUtil.getWhereClause(level, submittedId));
                     DbHelper.getInstance().executeQuery("DELETE FROM pec_result" + AppUtil.getWhereClause(level, submittedId));
+                    // The LND table has no school_idFk, so its rows are matched on the three level ids.
+                    LNDResult lndScope = new LNDResult();
+                    updateSummary(level, lndScope, submittedId);
+                    DbHelper.getInstance().getWritableDatabase().delete("table_lnd_results", "district_idFk = ? AND tehsil_idFk = ? AND markaz_idFk = ?",
+                            new String[]{lndScope.getS_district_idFk(), lndScope.getS_tehsil_idFk(), lndScope.getS_markaz_idFk()});
                 }
                 DbHelper.getInstance().executeQuery("DELETE FROM Teachers");
                 DbHelper.getInstance().executeQuery("DELETE FROM school_result" + AppUtil.getWhereClause(level, submittedId));
