@@ -62,7 +62,7 @@ public class ProcessSupportStaffDataTask extends AsyncTask {
                 SupportStaffTable.insertSupportStaffs(supportStaffs, helper.getWritableDatabase());
                 inserted = true;
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
 
             if (deleteStaffIds.size() > 0) {
