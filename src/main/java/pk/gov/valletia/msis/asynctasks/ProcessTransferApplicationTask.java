@@ -35,11 +35,11 @@ public class ProcessTransferApplicationTask extends AsyncTask {
 
         try {
             JSONObject jsonResponse = new JSONObject(json);
-            // The delete runs before "data" is checked or parsed. A Boolean or null "data" clears
-            // the rows and still reports success. A later JSONException leaves them cleared and
+            // The delete runs only after "data" is checked or fully parsed. A Boolean or null "data"
+            // clears the rows and still reports success. A JSONException leaves them untouched and
             // reports false.
-            deletePreviousEntry();
             if (jsonResponse.get("data") instanceof Boolean || jsonResponse.isNull("data")) {
+                deletePreviousEntry();
                 return true;
             }
 
@@ -137,6 +137,7 @@ public class ProcessTransferApplicationTask extends AsyncTask {
             DbHelper db = DbHelper.getInstance();
             // All applications are inserted in one call after the loop. A JSONException in any
             // entry means none are stored.
+            deletePreviousEntry();
             db.insertTransferApplicationsList(transferApplications);
 
             success = successIfNoError;
