@@ -39,23 +39,10 @@ public class ProcessTransferInRequestTask extends AsyncTask {
 
             DbHelper db = DbHelper.getInstance();
 
-            try {
-                // Only transfer_in rows are removed, so transfer-out rows survive. A failure here
-                // is printed and the import continues.
-                String query = "DELETE FROM TRANSFER_REQUEST WHERE request_type = '" + Constants.transfer_in + "'";
-
-                db.getWritableDatabase().execSQL(query);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
             // isNull is true for an absent key as well, so a missing, null or Boolean "data"
-            // reports success with the old rows already cleared.
-            if (jsonResponse.isNull("data") || jsonResponse.get("data") instanceof Boolean) {
-                return true;
-            }
-
-            JSONArray dataArray = jsonResponse.getJSONArray("data");
+            // is read as an empty list: the old rows are cleared and success is reported.
+            JSONArray dataArray = jsonResponse.isNull("data") || jsonResponse.get("data") instanceof Boolean
+                    ? new JSONArray() : jsonResponse.getJSONArray("data");
             ArrayList<TransferRequest> transferRequestList = new ArrayList<>();
 
             for (int i = 0; i < dataArray.length(); i++) {
@@ -79,8 +66,18 @@ public class ProcessTransferInRequestTask extends AsyncTask {
                 transferRequestList.add(transferRequest);
             }
 
-            // The requests are inserted as one batch. A bad entry throws before this line, so none
-            // are stored and the old ones are already gone.
+            try {
+                // Only transfer_in rows are removed, so transfer-out rows survive. A failure here
+                // is printed and the import continues.
+                String query = "DELETE FROM TRANSFER_REQUEST WHERE request_type = '" + Constants.transfer_in + "'";
+
+                db.getWritableDatabase().execSQL(query);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // The requests are inserted as one batch. A bad entry throws before the old ones are
+            // removed, so they are kept.
             db.insertTransferRequests(transferRequestList);
 
         } catch (JSONException e) {
