@@ -35,28 +35,16 @@ public class ProcessTransferLogsTask extends AsyncTask {
 
             DbHelper db = DbHelper.getInstance();
 
-            try {
-                // Every row is removed regardless of applicant. A failure is printed and ignored,
-                // so parsing continues over the old rows.
-                String query = "DELETE FROM transfer_log";
-
-                db.getWritableDatabase().execSQL(query);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
             // A missing, null or Boolean "data" reports success and leaves the table empty.
-            if (jsonResponse.isNull("data") || jsonResponse.get("data") instanceof Boolean) {
-                return true;
-            }
+            boolean noData = jsonResponse.isNull("data") || jsonResponse.get("data") instanceof Boolean;
 
-            JSONArray dataArray = jsonResponse.getJSONArray("data");
+            JSONArray dataArray = noData ? new JSONArray() : jsonResponse.getJSONArray("data");
             ArrayList<TransferLog> transferLogs = new ArrayList<>();
 
             for (int i = 0; i < dataArray.length(); i++) {
                 JSONObject jsonObject = dataArray.getJSONObject(i);
                 // All eleven keys are required and read as strings. A missing key throws, and the
-                // task returns false with the table already cleared.
+                // task returns false with the table left as it was.
                 String st_cnic = jsonObject.getString("st_cnic");
                 String st_name = jsonObject.getString("st_name");
                 String st_urdu_name = jsonObject.getString("st_urdu_name");
@@ -81,6 +69,16 @@ public class ProcessTransferLogsTask extends AsyncTask {
                 transferLog.setStt_leaving_order_no(stt_leaving_order_no);
                 transferLog.setStt_id(stt_id);
                 transferLogs.add(transferLog);
+            }
+
+            try {
+                // Every row is removed regardless of applicant. A failure is printed and ignored,
+                // so the insert continues over the old rows.
+                String query = "DELETE FROM transfer_log";
+
+                db.getWritableDatabase().execSQL(query);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             // An empty array skips the insert but still reports success, leaving the table empty.
