@@ -40,19 +40,10 @@ public class ProcessTransferRequestTask extends AsyncTask {
 
             DbHelper db = DbHelper.getInstance();
 
-            try {
-                // Only transfer_out rows are removed, so transfer-in rows survive. A failure is
-                // printed and the import continues.
-                String query = "DELETE FROM TRANSFER_REQUEST WHERE request_type = '" + Constants.transfer_out + "'";
-
-                db.getWritableDatabase().execSQL(query);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
             // isNull covers an absent key too, so a missing, null or Boolean "data" reports
             // success with the old rows cleared.
             if (jsonResponse.isNull("data") || jsonResponse.get("data") instanceof Boolean) {
+                deleteTransferOutRequests(db);
                 return true;
             }
 
@@ -81,6 +72,7 @@ public class ProcessTransferRequestTask extends AsyncTask {
 
             // The requests are inserted as one batch after the loop. A bad entry throws before
             // this line, so none are stored.
+            deleteTransferOutRequests(db);
             db.insertTransferRequests(transferRequestList);
 
         } catch (JSONException e) {
@@ -88,6 +80,18 @@ public class ProcessTransferRequestTask extends AsyncTask {
         }
 
         return success;
+    }
+
+    private void deleteTransferOutRequests(DbHelper db) {
+        try {
+            // Only transfer_out rows are removed, so transfer-in rows survive. A failure is
+            // printed and the import continues.
+            String query = "DELETE FROM TRANSFER_REQUEST WHERE request_type = '" + Constants.transfer_out + "'";
+
+            db.getWritableDatabase().execSQL(query);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
