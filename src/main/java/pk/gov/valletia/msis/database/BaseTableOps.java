@@ -20,7 +20,7 @@ public class BaseTableOps {
         if (where != null && where.length() > 0) {
             String r_level = AppPreferences.getString("r_level", "");
             if (r_level.equals(Constants.school))
-                where = where + " and school_idFk = " + AppPreferences.getInt("schools", 0);
+                where = "(" + where + ") and school_idFk = " + AppPreferences.getInt("schools", 0);
         } else {
             String r_level = AppPreferences.getString("r_level", "");
             if (r_level.equals(Constants.school))
@@ -47,6 +47,8 @@ public class BaseTableOps {
             info.setPk_id(cursor.getInt(cursor
                     .getColumnIndexOrThrow("pk_id")));
         }
+        if (cursor != null)
+            cursor.close();
         if (info.getPk_id() > 0) {
             instance.updateRecord(db, tableName, info.getContentValues(), info);
         } else {
@@ -102,6 +104,7 @@ public class BaseTableOps {
         if (cursor.moveToNext()) {
             count = cursor.getCount();
         }
+        cursor.close();
         return count;
     }
 }
