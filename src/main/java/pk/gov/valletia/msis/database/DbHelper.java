@@ -428,9 +428,8 @@ public class DbHelper extends SQLiteOpenHelper {
      * -1.
      */
     public int insertRecord(SQLiteDatabase db, String tableName, ContentValues contentValues, CommonInfo info) {
-        // "hh" is the 12-hour clock field and there is no AM/PM marker, so 14:05:09 is formatted
-        // as "02:05:09".
-        String date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        // "HH" is the 24-hour clock field, so 14:05:09 is formatted as "14:05:09".
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         info.setS_created_at(date);
         info.setS_created_by(AppPreferences.getString("school_name", ""));
         info.setS_updated_at(date);
@@ -446,7 +445,7 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     public void updateRecord(SQLiteDatabase db, String tableName, ContentValues contentValues, CommonInfo info) {
 
-        info.setS_updated_at(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()));
+        info.setS_updated_at(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         info.setS_updated_by(AppPreferences.getString("school_name", ""));
         db.update(tableName, contentValues, "pk_id = " + info.getPk_id(), null);
 
@@ -524,6 +523,10 @@ public class DbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.d("Exception", "" + e);
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -759,6 +762,7 @@ public class DbHelper extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
             TransferResultsTable.insert(results, db);
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
