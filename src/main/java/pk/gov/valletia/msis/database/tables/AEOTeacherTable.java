@@ -202,12 +202,14 @@ public class AEOTeacherTable {
                         records.add(record);
                     } while (cursor.moveToNext());
                 }
-
-                cursor.close();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return records;
     }
