@@ -211,6 +211,9 @@ public class AccountTable {
             e.printStackTrace();
             // Any read failure returns null, even if a row had already been read.
             account = null;
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
         return account;
     }
