@@ -88,17 +88,17 @@ public class AttendanceRevampedTable {
 	/**
 	 * Each bound value fills the placeholder of the same position in getSqlInsertStatement. Since
 	 * pk_id stays NULL, INSERT OR REPLACE never matches an existing key, and every call adds a new
-	 * row. A null from a getter that is passed to bindString directly makes the bind throw.
+	 * row. A null from a getter is bound as an empty string through AppUtil.getValue.
 	 */
 	public static void bindSqliteStatement(SQLiteStatement sqLiteStatement, AttendanceModel attendanceModel) {
 		// pk_id (index 1) is left unbound so SQLite assigns it
-		sqLiteStatement.bindString(2, attendanceModel.getStudentName());
-		sqLiteStatement.bindString(3, attendanceModel.getFatherName());
+		sqLiteStatement.bindString(2, AppUtil.getValue(attendanceModel.getStudentName()));
+		sqLiteStatement.bindString(3, AppUtil.getValue(attendanceModel.getFatherName()));
 		sqLiteStatement.bindString(4, AppUtil.getValue(attendanceModel.getClassId()));
-		sqLiteStatement.bindString(5, attendanceModel.getClassName());
-		sqLiteStatement.bindString(6, attendanceModel.getSectionId());
+		sqLiteStatement.bindString(5, AppUtil.getValue(attendanceModel.getClassName()));
+		sqLiteStatement.bindString(6, AppUtil.getValue(attendanceModel.getSectionId()));
 		sqLiteStatement.bindString(7, AppUtil.getValue(attendanceModel.getSectionName()));
-		sqLiteStatement.bindString(8, attendanceModel.getAttendanceDate());
+		sqLiteStatement.bindString(8, AppUtil.getValue(attendanceModel.getAttendanceDate()));
 		sqLiteStatement.bindString(9, AppUtil.getValue(attendanceModel.getAttendanceStatus()));
 		sqLiteStatement.bindString(10, AppUtil.getValue(attendanceModel.getStudentId()));
 	}
@@ -159,12 +159,15 @@ public class AttendanceRevampedTable {
 			SQLiteDatabase db = DbHelper.getInstance().getReadableDatabase();
 			Cursor cursor = db.query(TABLE_ATTENDANCE_REVAMPED, null, where, null, null, null, null, null);
 			if (cursor != null) {
-				if (cursor.moveToFirst()) {
-					do {
-						attendance_list.add(getAttendanceFromCursor(cursor));
-					} while (cursor.moveToNext());
+				try {
+					if (cursor.moveToFirst()) {
+						do {
+							attendance_list.add(getAttendanceFromCursor(cursor));
+						} while (cursor.moveToNext());
+					}
+				} finally {
+					cursor.close();
 				}
-				cursor.close();
 			}
 		} catch (Exception ex) {
 			Log.e("Exception", ex + "");
