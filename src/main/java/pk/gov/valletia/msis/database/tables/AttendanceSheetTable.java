@@ -245,6 +245,7 @@ public class AttendanceSheetTable {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             // The transaction is ended before the statement is closed, on success and on failure
             // alike.
