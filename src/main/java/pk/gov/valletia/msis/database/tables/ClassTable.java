@@ -80,7 +80,7 @@ public class ClassTable {
 
         // One timestamp is taken before the statements so the created_at and updated_at defaults
         // on existing rows are identical.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String currentDateandTime = sdf.format(new Date());
 
 
@@ -248,8 +248,11 @@ public class ClassTable {
 
         Cursor cursor = database.rawQuery(query, new String[]{"" + Class_Id});
         if (cursor != null && cursor.moveToFirst()) {
-            return cursor.getInt(0);
+            int count = cursor.getInt(0);
+            cursor.close();
+            return count;
         } else {
+            if (cursor != null) cursor.close();
             return 0;
         }
     }
@@ -276,7 +279,9 @@ public class ClassTable {
 
         Cursor cursor = database.rawQuery(query, null);
         if (cursor != null) {
-            return cursor.getCount();
+            int count = cursor.getCount();
+            cursor.close();
+            return count;
         } else {
             return 0;
         }
