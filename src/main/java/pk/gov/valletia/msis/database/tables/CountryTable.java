@@ -100,6 +100,7 @@ public class CountryTable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             statement.close();
         }
