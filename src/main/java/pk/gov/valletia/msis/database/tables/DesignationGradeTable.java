@@ -121,6 +121,7 @@ public class DesignationGradeTable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             statement.close();
         }
