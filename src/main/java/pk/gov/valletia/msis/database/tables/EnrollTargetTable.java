@@ -107,13 +107,14 @@ public class EnrollTargetTable {
     public static ArrayList<EnrollTargetModel> getClassEnrollTargetsList(String level)
     {
         ArrayList<EnrollTargetModel> list = new ArrayList<>();
+        Cursor c = null;
 
         try {
             String tablename = TABLE_ENROLL_TARGET;
 
             SQLiteDatabase db = DbHelper.getInstance().getReadableDatabase();
 
-            Cursor c = db.query(tablename, null, null, null, null, null, null, null);
+            c = db.query(tablename, null, null, null, null, null, null, null);
 
             if (c != null && c.getCount() > 0) {
 
@@ -147,8 +148,6 @@ public class EnrollTargetTable {
 
                     i++;
                 }
-
-                c.close();
             }
         }
         catch (Exception ex)
@@ -156,6 +155,12 @@ public class EnrollTargetTable {
             // On failure the rows read so far are still returned. A null level fails on its first
             // check and gives an empty list.
             ex.printStackTrace();
+        }
+        finally
+        {
+            if (c != null) {
+                c.close();
+            }
         }
 
         return list;
