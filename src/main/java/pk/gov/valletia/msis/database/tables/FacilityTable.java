@@ -160,10 +160,10 @@ public class FacilityTable {
         Cursor c = null;
         Facility m = null;
         try {
-            // Rows arrive highest pk_id first, but each one replaces m, so the model returned is
-            // the last visited, the one with the lowest pk_id. With ids 7, 5 and 3 matching, the
-            // row with pk_id 3 is returned.
-            c = BaseTableOps.getCursor(TABLE_SCHOOL_FACILITIES, whereClause, "pk_id DESC");
+            // Rows arrive lowest pk_id first, and each one replaces m, so the model returned is
+            // the last visited, the one with the highest pk_id. With ids 7, 5 and 3 matching, the
+            // row with pk_id 7 is returned.
+            c = BaseTableOps.getCursor(TABLE_SCHOOL_FACILITIES, whereClause, "pk_id ASC");
 
             if (c != null) {
 
@@ -271,6 +271,10 @@ public class FacilityTable {
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
+        } finally {
+            if (c != null && !c.isClosed()) {
+                c.close();
+            }
         }
         return m;
     }
