@@ -196,7 +196,7 @@ public class OfflineTable {
         if (activityExist == null) {
 
             String currentTimeStampString =
-                    new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             activity.setCreated_at(currentTimeStampString);
 
             ret = dbHelper.getWritableDatabase().insert(
