@@ -256,6 +256,9 @@ public class RevampedTransferAppTable {
             }
         }catch (Exception e){
             Log.d("Exception",""+e);
+        }finally {
+            if(cursor!=null)
+                cursor.close();
         }
 
         return transferApplicationModels;
@@ -281,6 +284,9 @@ public class RevampedTransferAppTable {
             }
         }catch (Exception e){
             Log.d("Exception",""+e);
+        }finally {
+            if(cursor!=null)
+                cursor.close();
         }
 
         return null;
