@@ -115,14 +115,15 @@ public class SchoolInfoTable {
 
         try {
 
-            Cursor c = BaseTableOps.getCursor(TABLE_SCHOOL_INFO, where, "pk_id" + " DESC");
+            Cursor c = BaseTableOps.getCursor(TABLE_SCHOOL_INFO, where, "pk_id" + " ASC");
 
             if (c != null) {
+                try {
 
                 if (c.moveToFirst()) {
                     do {
                         // Each pass builds a fresh object, so only the last matching row survives.
-                        // Under pk_id DESC that is the row with the smallest pk_id.
+                        // Under pk_id ASC that is the row with the largest pk_id.
                         schoolInfo = new SchoolInfo();
 
                         schoolInfo.setPk_id(c.getInt(c.getColumnIndexOrThrow("pk_id")));
@@ -175,7 +176,9 @@ public class SchoolInfoTable {
                     schoolInfo = null;
                 }
 
-                c.close();
+                } finally {
+                    c.close();
+                }
             }
 
             return schoolInfo;
