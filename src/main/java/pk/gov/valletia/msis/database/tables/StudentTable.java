@@ -256,7 +256,7 @@ public class StudentTable {
      */
     public static void onUpgrade(SQLiteDatabase db, int version) {
         // One timestamp is shared by every default and backfill written during this upgrade run.
-        String created_on = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        String created_on = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         if (version < 2) {
 
             // In SQLite, ADD COLUMN with a DEFAULT gives every existing row that default value.
@@ -284,12 +284,12 @@ public class StudentTable {
             db.execSQL("ALTER TABLE " + TABLE_STUDENT_DATA + " ADD COLUMN created_at VARCHAR DEFAULT '" + created_on + "'");
 
             String createdBy = AppPreferences.getString("school_name", "");
-            db.execSQL("ALTER TABLE " + TABLE_STUDENT_DATA + " ADD COLUMN created_by VARCHAR DEFAULT '" + createdBy + "'");
+            db.execSQL("ALTER TABLE " + TABLE_STUDENT_DATA + " ADD COLUMN created_by VARCHAR DEFAULT " + DatabaseUtils.sqlEscapeString(createdBy));
 
             db.execSQL("ALTER TABLE " + TABLE_STUDENT_DATA + " ADD COLUMN updated_at VARCHAR DEFAULT '" + created_on + "'");
 
             String updatedBy = AppPreferences.getString("school_name", "");
-            db.execSQL("ALTER TABLE " + TABLE_STUDENT_DATA + " ADD COLUMN updated_by VARCHAR DEFAULT '" + updatedBy + "'");
+            db.execSQL("ALTER TABLE " + TABLE_STUDENT_DATA + " ADD COLUMN updated_by VARCHAR DEFAULT " + DatabaseUtils.sqlEscapeString(updatedBy));
         }
 
         if (version < 3) {
@@ -302,8 +302,8 @@ public class StudentTable {
             db.execSQL("update " + TABLE_STUDENT_DATA + " Set " +
                     "created_at = '" + created_on + "'," +
                     " updated_at = '" + created_on + "', " +
-                    "created_by = '" + AppPreferences.getString("school_name", "") + "'," +
-                    " updated_by = '" + AppPreferences.getString("school_name", "") + "' " +
+                    "created_by = " + DatabaseUtils.sqlEscapeString(AppPreferences.getString("school_name", "")) + "," +
+                    " updated_by = " + DatabaseUtils.sqlEscapeString(AppPreferences.getString("school_name", "")) + " " +
                     "Where created_at = 'null' or created_at is null or created_at = 0");
 
             //district, tehsil & markaz
@@ -478,8 +478,10 @@ public class StudentTable {
                     isDuplicate = true;//student with same dob & father cnic exist
                 }
             }
+            cursor.close();
             return isDuplicate;
         } else {
+            if (cursor != null) cursor.close();
             return false;
         }
     }
@@ -513,8 +515,10 @@ public class StudentTable {
                     isExists = false;//students of same father exists
                 }
             }
+            cursor.close();
             return isExists;
         } else {
+            if (cursor != null) cursor.close();
             return true;
         }
     }
@@ -551,8 +555,10 @@ public class StudentTable {
                     isExists = false;//students of same father exists
                 }
             }
+            cursor.close();
             return isExists;
         } else {
+            if (cursor != null) cursor.close();
             return true;
         }
     }
@@ -629,6 +635,7 @@ public class StudentTable {
             studentCount = cursor.getInt(0);
 
         }
+        if (cursor != null) cursor.close();
         return studentCount;
 
     }
@@ -647,6 +654,7 @@ public class StudentTable {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     personInfo = getStudentsObj(null, cursor);
+                    cursor.close();
                     return personInfo;// not to iterate multiple times
                 }
                 cursor.close();
@@ -716,8 +724,7 @@ public class StudentTable {
         statement.bindString(22, "" + cObj.getS_fg_urdu_name());
         statement.bindString(23, "" + cObj.getDistance());
         statement.bindString(24, "" + cObj.getStatusType().ordinal());
-        // This bind has no "" + prefix, so a null verification reason makes bindString throw. The
-        // same applies to indexes 49 to 52.
+        // This bind has no "" + prefix, so a null verification reason makes bindString throw.
         statement.bindString(25, cObj.getS_verification_reason());
         statement.bindString(26, "" + cObj.getS_unique_id());
         statement.bindString(27, "" + cObj.getS_dropped_out());
@@ -742,10 +749,10 @@ public class StudentTable {
         statement.bindString(46, "" + cObj.getS_emergency_campaign());
         statement.bindString(47, "" + cObj.getS_emergency_campaign_year());
         statement.bindString(48, "" + cObj.getS_is_repeating());
-        statement.bindString(49, cObj.getS_benificiary_contact());
-        statement.bindString(50, cObj.getS_benificiary_urdu_name());
-        statement.bindString(51, cObj.getS_benificiary_relation());
-        statement.bindString(52, cObj.getS_promotion_date());
+        statement.bindString(49, "" + cObj.getS_benificiary_contact());
+        statement.bindString(50, "" + cObj.getS_benificiary_urdu_name());
+        statement.bindString(51, "" + cObj.getS_benificiary_relation());
+        statement.bindString(52, "" + cObj.getS_promotion_date());
         // is_potential_error is always written as an empty string on this path, whatever the model
         // holds.
         statement.bindString(53, "");
@@ -793,6 +800,7 @@ public class StudentTable {
                         stmt.execute();
                         stmt.clearBindings();
                     }
+                    if (cursor != null) cursor.close();
                 }
             }
             db.setTransactionSuccessful();
