@@ -66,8 +66,21 @@ public class SupportStaffTable {
 
         // Covers steps 29 through 32 inclusive.
         if (version < 33 && version >= 29) {
-            database.execSQL("ALTER TABLE " + TABLE_SUPPORT_STAFF + " ADD COLUMN " + SupportStaffColumns.personal_no + " VARCHAR DEFAULT ''");
-            database.execSQL("ALTER TABLE " + TABLE_SUPPORT_STAFF + " ADD COLUMN " + SupportStaffColumns.posted_against + " VARCHAR DEFAULT ''");
+            if (!hasColumn(database, SupportStaffColumns.personal_no)) {
+                database.execSQL("ALTER TABLE " + TABLE_SUPPORT_STAFF + " ADD COLUMN " + SupportStaffColumns.personal_no + " VARCHAR DEFAULT ''");
+            }
+            if (!hasColumn(database, SupportStaffColumns.posted_against)) {
+                database.execSQL("ALTER TABLE " + TABLE_SUPPORT_STAFF + " ADD COLUMN " + SupportStaffColumns.posted_against + " VARCHAR DEFAULT ''");
+            }
+        }
+    }
+
+    private static boolean hasColumn(SQLiteDatabase database, String column) {
+        Cursor c = database.rawQuery("SELECT * FROM " + TABLE_SUPPORT_STAFF + " LIMIT 0", null);
+        try {
+            return c.getColumnIndex(column) != -1;
+        } finally {
+            c.close();
         }
     }
 
@@ -234,6 +247,7 @@ public class SupportStaffTable {
 
                 if (c.moveToFirst()) {
                     Person person = getPersonObj(c);
+                    c.close();
                     return person;
                 }
                 c.close();
