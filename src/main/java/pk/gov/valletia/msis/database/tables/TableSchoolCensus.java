@@ -31,7 +31,7 @@ public class TableSchoolCensus {
 
         StringBuilder builder = new StringBuilder();
 
-        builder.append("CREATE TABLE " + TABLE_SCHOOLS_CENSUS + " (");
+        builder.append("CREATE TABLE IF NOT EXISTS " + TABLE_SCHOOLS_CENSUS + " (");
         builder.append("pk_id").append(" INTEGER PRIMARY KEY AUTOINCREMENT, ");
         builder.append(SchoolCensusColumns.csl_id).append(" VARCHAR,");
         builder.append(SchoolCensusColumns.census_status).append(" VARCHAR,");
