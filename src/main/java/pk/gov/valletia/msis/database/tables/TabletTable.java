@@ -55,7 +55,7 @@ public class TabletTable {
     /**
      * Reads the row the cursor is on and does not move it. If any column is missing,
      * getColumnIndexOrThrow throws and the result is null rather than a partly filled Tablet.
-     * ram_size is written by bindSqliteStatement but not read back here.
+     * ram_size is written by bindSqliteStatement and read back here.
      */
     public static Tablet getTabletObj(Cursor cursor) {
 
@@ -65,6 +65,7 @@ public class TabletTable {
             tablet.setImei(cursor.getString(cursor.getColumnIndexOrThrow(TabletColumns.imei)));
             tablet.setOs_version(cursor.getString(cursor.getColumnIndexOrThrow(TabletColumns.os_code)));
             tablet.setOs_version_name(cursor.getString(cursor.getColumnIndexOrThrow(TabletColumns.os_version_name)));
+            tablet.setRam_size(cursor.getString(cursor.getColumnIndexOrThrow(TabletColumns.ram_size)));
             // The product_name column holds the make, matching bind index 3.
             tablet.setMake(cursor.getString(cursor.getColumnIndexOrThrow(TabletColumns.product_name)));
             tablet.setModel(cursor.getString(cursor.getColumnIndexOrThrow(TabletColumns.model)));
