@@ -345,7 +345,9 @@ public class TeacherTable {
             Cursor cursor = DbHelper.getInstance().getReadableDatabase().query(TABLE_TEACHERS, null, where, null, null, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    return cursor.getCount();
+                    int count = cursor.getCount();
+                    cursor.close();
+                    return count;
                 }
                 cursor.close();
             }
@@ -394,7 +396,9 @@ public class TeacherTable {
             Cursor cursor = DbHelper.getInstance().getReadableDatabase().query(TABLE_TEACHERS, null, where, null, null, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    return getTeacherObj(cursor);
+                    Person person = getTeacherObj(cursor);
+                    cursor.close();
+                    return person;
                 }
                 cursor.close();
             }
@@ -457,9 +461,9 @@ public class TeacherTable {
         statement.bindString(22, "" + obj.getGrade_name());
         statement.bindString(23, "" + obj.getSubject_id());
         statement.bindString(24, "" + obj.getIs_head());
-        // This line and those from index 41 on have no "" + prefix. bindString throws on null, so
-        // a null value here ends the batch insert loop and rolls back its transaction.
-        statement.bindString(25, obj.getJoining_date());
+        // This line and those from index 41 on also use the "" + prefix, since bindString throws
+        // on null.
+        statement.bindString(25, "" + obj.getJoining_date());
         statement.bindString(26, "" + obj.getPosting_date());
         statement.bindString(27, "" + obj.getSt_verification_status());
         statement.bindString(28, "" + obj.getS_district_idFk());
@@ -475,18 +479,18 @@ public class TeacherTable {
         statement.bindString(38, "" + obj.getSt_certificates());
         statement.bindString(39, "" + obj.getSt_certificate_last_year());
         statement.bindString(40, "" + obj.getSt_head_charge());
-        statement.bindString(41, obj.getEducation_subject_id());
-        statement.bindString(42, obj.getIs_dual_national());
-        statement.bindString(43, obj.getDual_national_country());
-        statement.bindString(44, obj.getRejection_reason());
-        statement.bindString(45, obj.getIs_dob_same());
-        statement.bindString(46, obj.getSt_dob_matric());
-        statement.bindString(47, obj.getSt_domicile());
-        statement.bindString(48, obj.getSt_data_of_joining_at_present_post());
-        statement.bindString(49, obj.getLoginUserName());
-        statement.bindString(50, obj.getLoginPassword());
-        statement.bindString(51, obj.getPostedAgainstId());
-        statement.bindString(52, obj.getProfileVerificationStatus());
+        statement.bindString(41, "" + obj.getEducation_subject_id());
+        statement.bindString(42, "" + obj.getIs_dual_national());
+        statement.bindString(43, "" + obj.getDual_national_country());
+        statement.bindString(44, "" + obj.getRejection_reason());
+        statement.bindString(45, "" + obj.getIs_dob_same());
+        statement.bindString(46, "" + obj.getSt_dob_matric());
+        statement.bindString(47, "" + obj.getSt_domicile());
+        statement.bindString(48, "" + obj.getSt_data_of_joining_at_present_post());
+        statement.bindString(49, "" + obj.getLoginUserName());
+        statement.bindString(50, "" + obj.getLoginPassword());
+        statement.bindString(51, "" + obj.getPostedAgainstId());
+        statement.bindString(52, "" + obj.getProfileVerificationStatus());
 
     }
 
@@ -517,6 +521,9 @@ public class TeacherTable {
                     // Resets every parameter to NULL, so one teacher's values never carry over to
                     // the next, and index 1 stays NULL for the next insert.
                     statement.clearBindings();
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
 
