@@ -145,6 +145,7 @@ public class TransferRequestTable {
 				StudentTable.getStudentsObj(record, data);
 				TransferRequest tRecord = (TransferRequest)record;
 				updateTransferRequest(tRecord, data);
+				data.close();
 				return tRecord;
 			}
 			if (data != null) {
