@@ -22,8 +22,9 @@ public class TransferResultsTable {
 	 * anything throws, since errors are ignored.
 	 */
 	public static TransferResultModel getResultForTransferMerit(String resultClass) {
+		Cursor cursor = null;
 		try {
-			Cursor cursor = BaseTableOps.getCursor(TABLE_TRANSFER_RESULTS, resultClass, "pk_id" +
+			cursor = BaseTableOps.getCursor(TABLE_TRANSFER_RESULTS, resultClass, "pk_id" +
 					" DESC");
 			if (cursor != null && cursor.moveToFirst()) {
 				TransferResultModel transferResultModel = new TransferResultModel();
@@ -39,6 +40,10 @@ public class TransferResultsTable {
 			}
 		} catch (Exception e) {
 			// ignored
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return null;
 	}
