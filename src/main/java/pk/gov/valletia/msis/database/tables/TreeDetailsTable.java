@@ -108,9 +108,10 @@ public class TreeDetailsTable {
      */
     public static ArrayList<TreeDetails> getAllTreeDetails(){
         ArrayList<TreeDetails> treeDetails=new ArrayList<>();
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = DbHelper.getInstance().getReadableDatabase();
-            Cursor cursor = db.query(TABLE_TREE_DETAILS, null, TreeDetailsColumns.status + " = ?", new String[]{"0"}, null, null, null, null);
+            cursor = db.query(TABLE_TREE_DETAILS, null, TreeDetailsColumns.status + " = ?", new String[]{"0"}, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 // The cursor starts before the first row, so getCount calls to moveToNext visit
                 // each row once.
@@ -126,11 +127,15 @@ public class TreeDetailsTable {
                     treeDetails1.setStatus(cursor.getInt(cursor.getColumnIndexOrThrow(TreeDetailsColumns.status)));
                     treeDetails.add(treeDetails1);
                 }
-                cursor.close();
             }
         }catch (Exception e)
         {
             Log.d("Exception",""+e);
+        }
+        finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return treeDetails;
     }
