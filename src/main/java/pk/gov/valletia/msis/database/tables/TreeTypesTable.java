@@ -92,9 +92,10 @@ public class TreeTypesTable {
     public static ArrayList<TreeType> getTreeTypes()
     {
         ArrayList<TreeType> treeTypes=new ArrayList<>();
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = DbHelper.getInstance().getReadableDatabase();
-            Cursor cursor = db.query(TABLE_TREE_TYPES, null, null, null, null, null, null, null);
+            cursor = db.query(TABLE_TREE_TYPES, null, null, null, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 for (int i = 0; i < cursor.getCount(); i++) {
                     cursor.moveToNext();
@@ -105,11 +106,15 @@ public class TreeTypesTable {
                     treeType.setImageUrl(cursor.getString(cursor.getColumnIndexOrThrow(TreeTypesColumns.type_image_url)));
                     treeTypes.add(treeType);
                 }
-                cursor.close();
             }
         }catch (Exception e)
         {
 
+        }
+        finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return treeTypes;
     }
