@@ -158,33 +158,40 @@ public class WatchlistTable {
 
     /**
      * Index n binds the nth column of the insert statement. Moving a column there means
-     * renumbering every bind after it. Any null getter value throws from bindString.
+     * renumbering every bind after it. A null getter value is bound as SQL NULL.
      */
     public static void bindSqliteStatement(SQLiteStatement statement, Watchlist watchlist){
-        statement.bindString(2, watchlist.getId());
-        statement.bindString(3, watchlist.getX_name());
-        statement.bindString(4, watchlist.getHover_name());
-        statement.bindString(5, watchlist.getSss_school_emis_code());
-        statement.bindString(6, watchlist.getSss_school_name());
-        statement.bindString(7, watchlist.getTeachers_incomplete_data());
-        statement.bindString(8, watchlist.getTeachers_no_personal_no());
-        statement.bindString(9, watchlist.getTeachers_rejected());
-        statement.bindString(10, watchlist.getStudents_incomplete_data());
-        statement.bindString(11, watchlist.getStudents_unpromoted());
-        statement.bindString(12, watchlist.getTabs());
-        statement.bindString(13, watchlist.getTabs_schools());
-        statement.bindString(14, watchlist.getSchool_incomplete_information());
-        statement.bindString(15, watchlist.getS_district_idFk());
-        statement.bindString(16, watchlist.getS_tehsil_idFk());
-        statement.bindString(17, watchlist.getS_markaz_idFk());
-        statement.bindString(18, watchlist.getSchool_idFK());
-        statement.bindString(19, watchlist.getPending_count());
-        statement.bindString(20, watchlist.getEnrolled_count());
-        statement.bindString(21, watchlist.getRejected_count());
-        statement.bindString(22, watchlist.getSchool_information_incomplete());
-        statement.bindString(23, watchlist.getSchool_facility_incomplete());
-        statement.bindString(24, watchlist.getSchool_account_incomplete());
-        statement.bindString(25, watchlist.getTotal_teachers());
+        bindText(statement, 2, watchlist.getId());
+        bindText(statement, 3, watchlist.getX_name());
+        bindText(statement, 4, watchlist.getHover_name());
+        bindText(statement, 5, watchlist.getSss_school_emis_code());
+        bindText(statement, 6, watchlist.getSss_school_name());
+        bindText(statement, 7, watchlist.getTeachers_incomplete_data());
+        bindText(statement, 8, watchlist.getTeachers_no_personal_no());
+        bindText(statement, 9, watchlist.getTeachers_rejected());
+        bindText(statement, 10, watchlist.getStudents_incomplete_data());
+        bindText(statement, 11, watchlist.getStudents_unpromoted());
+        bindText(statement, 12, watchlist.getTabs());
+        bindText(statement, 13, watchlist.getTabs_schools());
+        bindText(statement, 14, watchlist.getSchool_incomplete_information());
+        bindText(statement, 15, watchlist.getS_district_idFk());
+        bindText(statement, 16, watchlist.getS_tehsil_idFk());
+        bindText(statement, 17, watchlist.getS_markaz_idFk());
+        bindText(statement, 18, watchlist.getSchool_idFK());
+        bindText(statement, 19, watchlist.getPending_count());
+        bindText(statement, 20, watchlist.getEnrolled_count());
+        bindText(statement, 21, watchlist.getRejected_count());
+        bindText(statement, 22, watchlist.getSchool_information_incomplete());
+        bindText(statement, 23, watchlist.getSchool_facility_incomplete());
+        bindText(statement, 24, watchlist.getSchool_account_incomplete());
+        bindText(statement, 25, watchlist.getTotal_teachers());
+    }
+
+    private static void bindText(SQLiteStatement statement, int index, String value){
+        if (value == null)
+            statement.bindNull(index);
+        else
+            statement.bindString(index, value);
     }
 
     /**
@@ -226,6 +233,7 @@ public class WatchlistTable {
             if(cursor == null)
                 return summaryArrayList;
 
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     Watchlist watchlist = new Watchlist();
@@ -288,7 +296,9 @@ public class WatchlistTable {
 
                 } while (cursor.moveToNext());
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
