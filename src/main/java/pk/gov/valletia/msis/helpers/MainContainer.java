@@ -52,7 +52,7 @@ public class MainContainer {
 		mPackageName = MyApplication.getInstance().getPackageName();
 
 		// Making Determination of the screen width and height
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= 13) {
 			Point size = new Point();
 			mActivity.getWindowManager().getDefaultDisplay().getSize(size);
 			mScreenWidth = size.x;
