@@ -76,7 +76,7 @@ public class ClassStudent extends Person {
 	public ClassStudent(ClassStudent mStudent) {
 		
 		// Copies field by field. Anything not listed keeps the default of a new object, for
-		// example guardian_cnic, s_major and pk_id. Add a line here whenever a field is added, or
+		// example s_major and pk_id. Add a line here whenever a field is added, or
 		// copies will silently lose it.
 		setSchool_id(mStudent.getSchool_id());
 		setPerson_id(mStudent.getPerson_id());
@@ -84,6 +84,7 @@ public class ClassStudent extends Person {
 		setDob(mStudent.getDob());
 		setFather_name(mStudent.getFather_name());
 		setFather_cnic(mStudent.getFather_cnic());
+		setGuardian_cnic(mStudent.getGuardian_cnic());
 		setS_fg_relation(mStudent.getS_fg_relation());
 
 		setInitial_enroll_date(mStudent.getInitial_enroll_date());
