@@ -810,7 +810,7 @@ public class Facility extends CommonInfo {
         // Starting from the parent's ContentValues keeps its entries in the same row. A fresh
         // ContentValues would drop them.
         ContentValues contentValues = super.getContentValues();
-        // Up to si_total_computer_training_students the raw fields are written. Each flag
+        // Every flag is written from its raw field. Each flag
         // therefore lands as "1"/"0" or as "Yes"/"No", depending on whether its getter was already
         // called on this object. A null field is stored as a null value instead of throwing.
         contentValues.put("si_id", si_id);
@@ -875,15 +875,13 @@ public class Facility extends CommonInfo {
         contentValues.put("si_has_computer_lab", si_has_computer_lab);
         contentValues.put("si_total_computer", si_total_computer);
         contentValues.put("si_total_computer_training_students", si_total_computer_training_students);
-        // From here on the getters are used. These six flags are written as "Yes"/"No" whenever
-        // they held "1"/"0", and the fields are rewritten as a side effect. A null in any of them
-        // throws NullPointerException instead of storing null.
-        contentValues.put("si_has_internet", getSi_has_internet());
-        contentValues.put("si_has_ece_room", getSi_has_ece_room());
-        contentValues.put("si_ece_room_under_construction", getSi_ece_room_under_construction());
-        contentValues.put("si_has_ece_equipments", getSi_has_ece_equipments());
-        contentValues.put("si_has_ece_trained_teachers", getSi_has_ece_trained_teachers());
-        contentValues.put("si_has_care_giver", getSi_has_care_giver());
+        // These six flags are written from the raw fields like the flags above.
+        contentValues.put("si_has_internet", si_has_internet);
+        contentValues.put("si_has_ece_room", si_has_ece_room);
+        contentValues.put("si_ece_room_under_construction", si_ece_room_under_construction);
+        contentValues.put("si_has_ece_equipments", si_has_ece_equipments);
+        contentValues.put("si_has_ece_trained_teachers", si_has_ece_trained_teachers);
+        contentValues.put("si_has_care_giver", si_has_care_giver);
         // The remaining getters are plain reads, so they write the same values as the raw fields
         // would.
         contentValues.put("si_total_non_classrooms", getSi_total_non_classrooms());
