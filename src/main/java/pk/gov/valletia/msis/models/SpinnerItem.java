@@ -124,12 +124,11 @@ public class SpinnerItem implements Serializable {
     }
 
     /**
-     * item_id must parse as an int whenever the item is hashed; for example, "12" hashes to 12.
-     * The empty id set by reset() makes Integer.valueOf throw NumberFormatException.
+     * Hashes item_id as a string, which is consistent with equals(); a null id hashes to 0.
      */
     @Override
     public int hashCode() {
-        return Integer.valueOf(this.getItem_id());
+        return this.item_id == null ? 0 : this.item_id.hashCode();
     }
 
 
