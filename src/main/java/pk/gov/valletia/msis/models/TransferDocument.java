@@ -1,10 +1,12 @@
 package pk.gov.valletia.msis.models;
 
+import java.io.Serializable;
+
 /**
  * Every field starts as an empty string instead of null, so getters never return null unless a
  * setter stores null. documentBytes is held as text, not as a byte array.
  */
-public class TransferDocument {
+public class TransferDocument implements Serializable {
     private String documentType = "";
     private String documentUrl = "";
     private String documentName = "";
