@@ -26,9 +26,9 @@ public class TransferRequest extends ClassStudent {
         ContentValues values = super.getContentValues();
         values.put("request_type", getRequest_type());
         values.put("request_status", getRequest_status());
-        // This column comes from the inherited getSchool_idFK(), not from the request_school_id
-        // field. Values passed to setRequest_school_id therefore never reach the stored row.
-        values.put("request_school_id", getSchool_idFK());
+        // This column comes from the request_school_id field, not from the inherited
+        // getSchool_idFK(). Values passed to setRequest_school_id reach the stored row.
+        values.put("request_school_id", getRequest_school_id());
         values.put("request_district_id", getRequest_district_id());
         values.put("request_tehsil_id", getRequest_tehsil_id());
         values.put("request_markaz_id", getRequest_markaz_id());
