@@ -94,16 +94,16 @@ public class NetworkManager {
             public void onResponse(String s) {
                 Intent intent = new Intent(Constants.action_volley_error);
                 try {
-                    // Valid JSON without a "message" key throws here and is treated like
-                    // unparsable text. That means a parse-error broadcast with no listener call.
+                    // Valid JSON without a "message" key is passed to the listener as a normal
+                    // reply. Unparsable text gives a parse-error broadcast with no listener call.
                     JSONObject obj = new JSONObject(s);
                     // A reply whose "message" is one of these two fixed strings is turned into a
-                    // broadcast. The listener is then called with neither onResponse nor onError,
-                    // so callers waiting on it get no callback.
-                    if (obj.getString("message").equals("Access token is invalid")) {
+                    // broadcast. A token-expired reply also reaches the listener's onError.
+                    if (obj.optString("message").equals("Access token is invalid")) {
                         intent.putExtra(Constants.action_type, Constants.action_token_expire);
                         LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(intent);
-                    } else if (obj.getString("message").equals("An upgrade of SIS is available on Play Store. Please update your application.")) {
+                        listener.onError(new AuthFailureError());
+                    } else if (obj.optString("message").equals("An upgrade of SIS is available on Play Store. Please update your application.")) {
                         intent.putExtra(Constants.action_type, Constants.action_force_update);
                         intent.putExtra(Constants.app_version_code, obj.getInt("min_version_code"));
                         intent.putExtra(Constants.app_version_name, obj.getString("min_version_name"));
@@ -595,6 +595,8 @@ public class NetworkManager {
      */
     private void setStudentToRejectedStatus(int pkId, JSONObject object, int schoolId) {
         ClassStudent student = (ClassStudent) DbHelper.getInstance().getStudentsWhere("pk_id = " + pkId);
+        if (student == null)
+            return;
         student.setStatusType(Constants.StatusType.REJECTED);
         student.setSchool_id(schoolId);
         String msg = "";
