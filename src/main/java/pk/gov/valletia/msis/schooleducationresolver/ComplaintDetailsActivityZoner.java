@@ -47,6 +47,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -139,6 +140,8 @@ public class ComplaintDetailsActivityZoner extends BaseActivity {
 
     private Complaints complaint = null;
     private Uri imageUri;
+
+    private static RequestQueue requestQueue;
 
     public byte[] picture;
     ClassComplaintUnsent classComplaintUnsent;
@@ -639,8 +642,11 @@ public class ComplaintDetailsActivityZoner extends BaseActivity {
         // 50 s timeout with zero retries. A timed-out POST is not resent, so the same status
         // cannot reach the server twice through a retry.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created for every submission.
-        Volley.newRequestQueue(Globals.getUsage().mContext).add(postRequest);
+        // One request queue is created on first use and shared by later submissions.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Globals.getUsage().mContext.getApplicationContext());
+        }
+        requestQueue.add(postRequest);
     }
 
     @Override
@@ -665,6 +671,7 @@ public class ComplaintDetailsActivityZoner extends BaseActivity {
         options.inJustDecodeBounds = false;
         imageStream = context.getContentResolver().openInputStream(selectedImage);
         img = BitmapFactory.decodeStream(imageStream, null, options);
+        imageStream.close();
         // Rotation comes from the file at path, not from the URI, so both must refer to the same
         // picture.
         img = rotateImageIfRequired(img, path);
