@@ -27,8 +27,8 @@ public class SweetAlertDialog extends Dialog {
     }
 
     public class ProgressHelper {
-        public void setBarColor(int colorResId) {
-            progressBar.setIndeterminateTintList(ColorStateList.valueOf(getContext().getColor(colorResId)));
+        public void setBarColor(int barColor) {
+            progressBar.setIndeterminateTintList(ColorStateList.valueOf(barColor));
         }
     }
 

@@ -211,6 +211,7 @@ public class SplashScreen extends Activity {
 
         @Override
         public void onSyncError(HandlerAction action) {
+            sharedPreferencesEditor.setSyncRequired(true);
             if (action == null) {
                 action = new HandlerAction();
                 action.handlerErrorCode = 0;
@@ -231,6 +232,7 @@ public class SplashScreen extends Activity {
 
         @Override
         public void onNoInternet(boolean isNetworkAvailable) {
+            sharedPreferencesEditor.setSyncRequired(true);
 
             new SweetAlertDialog(Globals.getUsage().mContext, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText("Connection Error")
@@ -260,7 +262,7 @@ public class SplashScreen extends Activity {
         progressDialog.show();
 
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         // Locale.ENGLISH keeps any number formatting in the URL independent of the device locale.
         String urlString = String.format(Locale.ENGLISH, Constants.SYNC_STATUS_LIST_URL, sharedPreferencesEditor.getUserID());
 
@@ -310,6 +312,7 @@ public class SplashScreen extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handlerDataSync.onSyncError(null);
                 }
 
 
@@ -374,7 +377,7 @@ public class SplashScreen extends Activity {
                     }
                 }
                 if (allPermissionGranted) {
-                    initializeApplication();
+                    checkForUnsent();
                 } else {
                     AlertDialogs.getInstance().showDialogOK(SplashScreen.this, "Permission Denied", "Allow all permissions to proceed.", new AlertDialogs.OnDialogClickListener() {
                         @Override
@@ -412,7 +415,7 @@ public class SplashScreen extends Activity {
         classComplaintUnsentList = ClassComplaintUnsent.listAll(ClassComplaintUnsent.class);
         uProgressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 
-        uProgressDialog.getProgressHelper().setBarColor(R.color.progressBarLoaderColor);
+        uProgressDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.progressBarLoaderColor));
         uProgressDialog.setTitleText("sending unsent data...");
         uProgressDialog.setCancelable(false);
         uProgressDialog.showConfirmButton(false);
@@ -471,6 +474,8 @@ public class SplashScreen extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    uProgressDialog.dismiss();
+                    initializeApplication();
                 }
 
 
@@ -516,9 +521,25 @@ public class SplashScreen extends Activity {
 
         // A 50 s timeout with no retries, so each complaint is posted at most once per attempt.
         MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(Globals.getUsage().mContext);
-        requestQueue.add(MyStringRequest);
+        getRequestQueue().add(MyStringRequest);
 
+    }
+
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 
