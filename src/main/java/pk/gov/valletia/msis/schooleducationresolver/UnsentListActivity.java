@@ -57,6 +57,14 @@ public class UnsentListActivity extends Activity implements SendUnsentListener {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private RecyclerView mRecyclerView;
     private AdapterUnsent mAdapter;
     LinearLayoutManager mLayoutManager;
@@ -74,6 +82,8 @@ public class UnsentListActivity extends Activity implements SendUnsentListener {
     }
 
     SweetAlertDialog progressDialog;
+
+    private RequestQueue requestQueue;
 
     public void generateBody() {
 
@@ -154,6 +164,7 @@ public class UnsentListActivity extends Activity implements SendUnsentListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AlertDialogs.getInstance().showDialogOK(Globals.getUsage().mContext, "Server Error", "Invalid response from Server. Please contact admin.", null, false);
                 }
 
 
@@ -222,7 +233,9 @@ public class UnsentListActivity extends Activity implements SendUnsentListener {
 
         // A 50 s timeout with no retries, so one tap posts the complaint at most once.
         MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(Globals.getUsage().mContext);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Globals.getUsage().mContext);
+        }
         requestQueue.add(MyStringRequest);
 
     }
