@@ -64,7 +64,8 @@ public class AdapterUnsent extends RecyclerView.Adapter<AdapterUnsent.ViewHolder
         holder.textViewStatus.setText(mDataset.get(position).statusName);
 
         // The image is decoded from the stored bytes on every bind. When the bytes are null or do
-        // not decode, this bind does not touch the image view.
+        // not decode, the image view is left empty.
+        holder.imageView.setImageDrawable(null);
         if(mDataset.get(position).imageResolver != null) {
             Bitmap bm = BitmapFactory.decodeByteArray(mDataset.get(position).imageResolver, 0, mDataset.get(position).imageResolver.length);
             if(bm != null) {
