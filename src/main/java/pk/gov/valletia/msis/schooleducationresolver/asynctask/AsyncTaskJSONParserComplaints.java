@@ -78,9 +78,9 @@ public class AsyncTaskJSONParserComplaints extends AsyncTask<Void, Void, Void> {
 
         // Code 3 is reported as success, code 2 as no internet, and any other code goes to
         // onSyncError together with the action.
-        if (handlerAction.handlerActionCode == 3) {
+        if (handlerAction != null && handlerAction.handlerActionCode == 3) {
             handlerDataSync.onSyncSuccessful(true, "Synced Successfully");
-        } else if (handlerAction.handlerActionCode == 2) {
+        } else if (handlerAction != null && handlerAction.handlerActionCode == 2) {
             handlerDataSync.onNoInternet(false);
         } else {
             handlerDataSync.onSyncError(handlerAction);
