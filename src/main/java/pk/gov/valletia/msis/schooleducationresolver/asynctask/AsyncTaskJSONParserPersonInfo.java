@@ -46,7 +46,7 @@ public class AsyncTaskJSONParserPersonInfo extends AsyncTask<Void, Void, Void> {
     protected void onPreExecute() {
         try {
             progressDialog = new SweetAlertDialog(Globals.getUsage().mContext, SweetAlertDialog.PROGRESS_TYPE);
-            progressDialog.getProgressHelper().setBarColor(R.color.progressBarLoaderColor);
+            progressDialog.getProgressHelper().setBarColor(Globals.getUsage().mContext.getResources().getColor(R.color.progressBarLoaderColor));
             progressDialog.setTitleText("Fetching Roles...");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -80,9 +80,9 @@ public class AsyncTaskJSONParserPersonInfo extends AsyncTask<Void, Void, Void> {
 
         // Code 3 means success, code 2 means no internet, and anything else is passed to
         // onSyncError.
-        if (handlerAction.handlerActionCode == 3) {
+        if (handlerAction != null && handlerAction.handlerActionCode == 3) {
             handlerDataSync.onSyncSuccessful(true, "Synced Successfully");
-        } else if (handlerAction.handlerActionCode == 2) {
+        } else if (handlerAction != null && handlerAction.handlerActionCode == 2) {
             handlerDataSync.onNoInternet(false);
         } else {
             handlerDataSync.onSyncError(handlerAction);
