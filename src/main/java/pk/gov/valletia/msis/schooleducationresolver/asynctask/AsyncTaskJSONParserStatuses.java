@@ -60,11 +60,12 @@ public class AsyncTaskJSONParserStatuses extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
 
         try {
-            // reset statuses table
-            DatabaseHelper.resetStatusDatabase();
             // Statuses are read from the "data" object. A missing key throws, the exception is
             // caught, and handlerAction stays null.
-            handlerAction = DatabaseHelper.loadStatusFromJSON(response.getJSONObject("data"));
+            JSONObject data = response.getJSONObject("data");
+            // reset statuses table
+            DatabaseHelper.resetStatusDatabase();
+            handlerAction = DatabaseHelper.loadStatusFromJSON(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
