@@ -68,9 +68,8 @@ public class PecRegistrationPrepService extends IntentService implements ITaskRe
         }
         else if(prepStep == 2)
         {
-            // Step 2 comes from ProcessStudentResponse. The broadcast reports success without
-            // reading its flag.
-            sendCensusPrepareBroadcast(true, "");
+            // Step 2 comes from ProcessStudentResponse. The broadcast reports the task's flag.
+            sendCensusPrepareBroadcast(didSuccessfullyExecuted, didSuccessfullyExecuted ? "" : message);
         }
     }
 
