@@ -76,6 +76,7 @@ public class RockstarSyncService extends IntentService implements ITaskResultLis
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
         AppPreferences.getBoolean(Constants.SYNC_SUCCESS_FLAG, false);
+        currentStep = STEP_SENDING_OFFLINE_DATA;
         // Offline sending reports back through onResult while currentStep is still 0, and that
         // starts the fetch phase.
         NetworkManager.getInstance().initOfflineActivitiesSendingProcess(this);
@@ -99,6 +100,7 @@ public class RockstarSyncService extends IntentService implements ITaskResultLis
         currentStep = 1;
         // Reset before firing so that only fetch-phase callbacks count toward completion.
         executedAPICount = 0;
+        syncRequestsList.clear();
 
         // The whole list is built before any request fires, because completion compares the count
         // with the list size and that size must be final before the first reply.
