@@ -26,7 +26,7 @@ public class AppSystemServiceUtils {
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
         if (AppUtil.getValue(imeiPref).isEmpty()) {
-            for (int i = 0; i < possibleMethodNames.length - 1; i++) {
+            for (int i = 0; i < possibleMethodNames.length; i++) {
                 imeiDevice = getDeviceIdWithExceptionHandling(context, possibleMethodNames[i], 0);
                 if (!AppUtil.getValue(imeiDevice).isEmpty()) {
                     break;
