@@ -702,6 +702,9 @@ public class AppUtil {
         pDialog.setConfirmText(context.getString(R.string.dialog_ok));
         pDialog.setContentText(errorMsg);
         pDialog.setConfirmClickListener(listener);
+        if (!pDialog.isShowing()) {
+            pDialog.show();
+        }
     }
 
     public final static boolean isValidEmail(CharSequence target) {
@@ -1061,10 +1064,16 @@ public class AppUtil {
                 File backupDB = new File(sd, "SIS.db");
                 if (currentDB.exists()) {
                     FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    FileChannel dst = null;
+                    try {
+                        dst = new FileOutputStream(backupDB).getChannel();
+                        dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        src.close();
+                        if (dst != null) {
+                            dst.close();
+                        }
+                    }
                 }
             }
         } catch (Exception e) {
@@ -1082,6 +1091,7 @@ public class AppUtil {
         String day = (dayOfMonth < 10) ? ("0" + dayOfMonth) : (dayOfMonth + "");
         SimpleDateFormat monthDate = new SimpleDateFormat("MMM");
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, monthOfYear);
         String monthName = monthDate.format(cal.getTime());
         return day + "-" + monthName + "-" + year;
@@ -1109,7 +1119,7 @@ public class AppUtil {
 
     public static String getTodayCreatedDateFormat() {
         String retVal = null;
-        SimpleDateFormat formatter0 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter0 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date today = new Date();
         retVal = formatter0.format(today);
         return retVal;
@@ -1478,8 +1488,8 @@ public class AppUtil {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(res, resId, options);
-        // sample size is fixed; the requested dimensions are not used
-        options.inSampleSize = 2;
+        // sample size is derived from the requested dimensions
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeResource(res, resId, options);
     }
@@ -1556,7 +1566,7 @@ public class AppUtil {
     }
 
     public static String getFormattedDateTime(Date date) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return formatter.format(date);
     }
 
