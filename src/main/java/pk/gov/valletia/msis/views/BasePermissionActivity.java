@@ -71,10 +71,10 @@ public class BasePermissionActivity extends FragmentActivity {
         switch (requestCode) {
             // This literal must equal permsRequestCode; results for any other code are ignored.
             case 200:
-                boolean allowed = true;
+                boolean allowed = grantResults.length > 0;
                 for (int res : grantResults) {
-                    // A single denial makes the whole result denied; an empty grantResults leaves
-                    // allowed true.
+                    // A single denial makes the whole result denied; an empty grantResults counts
+                    // as denied.
                     allowed = allowed && res == PackageManager.PERMISSION_GRANTED;
                 }
                 permissionsAllowed = allowed;
