@@ -97,7 +97,7 @@ public class Dashboard extends BaseActivity {
                 // receiving screens read.
                 intent.putExtra(Constants.screen_type, gi.getScreenType().ordinal());
                 intent.putExtra(Constants.class_number, gi.getClass_number());
-                intent.putExtra(Constants.dashboard_position, gi.getClass_number());
+                intent.putExtra(Constants.dashboard_position, position);
                 intent.putExtra(Constants.layout_id, gi.getLayout_id());
                 startActivity(intent);
             }
