@@ -485,7 +485,7 @@ public class LoginActivity extends BasePermissionActivity implements IResponseLi
         this.dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         dialog.setCancelable(false);
         dialog.setTitleText(title);
-        dialog.setContentText(getString(R.string.logging_in));
+        dialog.setContentText(getString(R.string.please_wait));
         dialog.showConfirmButton(false);
         if (!LoginActivity.this.isFinishing())
             dialog.show();
@@ -553,7 +553,7 @@ public class LoginActivity extends BasePermissionActivity implements IResponseLi
                         JSONArray errorz = e.getJSONArray("errors");
                         JSONObject message = errorz.getJSONObject(0);
                         String context = message.getString("message");
-                        dialog.setContentText(getString(R.string.error_invalid_response));
+                        dialog.setContentText(context);
                     } catch (Exception exception) {
                         dialog.setContentText(getString(R.string.error_invalid_response));
                     }
