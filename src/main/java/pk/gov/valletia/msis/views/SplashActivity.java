@@ -16,6 +16,15 @@ import pk.gov.valletia.msis.views.teachers.TeachersDashboardActivity;
 
 public class SplashActivity extends Activity {
 
+    private final Handler handler = new Handler();
+
+    private final Runnable nextScreenRunnable = new Runnable() {
+        @Override
+        public void run() {
+            goToNextScreen();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,12 +36,19 @@ public class SplashActivity extends Activity {
         ButterKnife.bind(this);
         getActionBar().hide();
 
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                goToNextScreen();
-            }
-        }, 3000);
+        handler.postDelayed(nextScreenRunnable, 3000);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(nextScreenRunnable, 3000);
+    }
+
+    @Override
+    protected void onStop() {
+        handler.removeCallbacks(nextScreenRunnable);
+        super.onStop();
     }
 
 
