@@ -334,7 +334,8 @@ public class PECResultFragment extends ThreeColumnFragment implements SummarySta
             if(position == 0){//Class 5
                 baseAdapter.updateData(summary_list);
             }else{//class 8
-                String where = "class_id = '"+getSelectedClass()+"'";
+                String where = "class_id = '"+getSelectedClass()+"'"
+                        + " AND markaz_idFk = "+(AppPreferences.getInt("markazes", 0))+" AND district_idFk = 0 AND tehsil_idFk = 0 AND school_idFk = 0";
                 ArrayList<Summary> summaries = DbHelper.getInstance().getPECSummary(where, "");
 
                 ArrayList<Object> pecSummaries = new ArrayList<>();
