@@ -514,9 +514,9 @@ public class ResultSummaryScreen extends BaseActivity implements IClickListener 
         Collections.sort(records, new Comparator<Summary>() {
             @Override
             public int compare(Summary o1, Summary o2) {
-                // Ranks are parsed as bare integers, so each must be numeric here. An empty or
-                // suffixed rank throws NumberFormatException.
-                return Integer.parseInt(((PecSubject) o1).getSubject_rank()) - Integer.parseInt(((PecSubject) o2).getSubject_rank());
+                // Ranks are parsed as bare integers, so each must be numeric or empty here. An
+                // empty rank counts as 0, and a suffixed rank throws NumberFormatException.
+                return parseRank(((PecSubject) o1).getSubject_rank()) - parseRank(((PecSubject) o2).getSubject_rank());
             }
         });
 
@@ -533,6 +533,12 @@ public class ResultSummaryScreen extends BaseActivity implements IClickListener 
         // position.
         data.addAll(records);
 
+    }
+
+    // An empty rank is read as 0, as in the year-wise list.
+    private static int parseRank(String rank) {
+        String value = AppUtil.getValue(rank);
+        return value.length() == 0 ? 0 : Integer.parseInt(value);
     }
 
     @Override
