@@ -41,6 +41,7 @@ public class SchoolWatchlistFragment extends SixColumnFragment implements Summar
     protected String id;
     protected String name;
     protected String searchLevel;
+    private String previousLevel;
 
     @Nullable
     @Override
@@ -166,6 +167,7 @@ public class SchoolWatchlistFragment extends SixColumnFragment implements Summar
                 searchLevel = Constants.tehsil;
             }
 
+            previousLevel = level;
             level = searchLevel;
             AppPreferences.putString("selected_level", level);
             AppPreferences.putString(Constants.screen_name, name);
@@ -207,9 +209,15 @@ public class SchoolWatchlistFragment extends SixColumnFragment implements Summar
                     .postRequestToServer(params, syncUrl, new IResponseListener() {
                         @Override
                         public void onError(VolleyError error) {
-                            // On error the dialog is dismissed and the screen is not refreshed.
+                            // On error the dialog is dismissed, the level returns to the one
+                            // still shown, and the screen is not refreshed.
                             if (dialog != null) {
                                 dialog.dismissWithAnimation();
+                            }
+                            if (previousLevel != null) {
+                                level = previousLevel;
+                                searchLevel = previousLevel;
+                                AppPreferences.putString("selected_level", level);
                             }
                         }
 
