@@ -142,7 +142,7 @@ public class StudentStatFragment extends FourColumnFragment implements DatePicke
         // position.
         AppUtil.addSummaryTotal(summary_list, screenType);
         updateSummaryAdapter(summary_list);
-        if (isAdded() && getActivity() != null)
+        if (isAdded() && getActivity() instanceof SummaryStats)
             ((SummaryStats) getActivity()).updateScreenTitle(getScreenLabel());
     }
 
@@ -300,15 +300,21 @@ public class StudentStatFragment extends FourColumnFragment implements DatePicke
             NetworkManager.getInstance().postRequestToServer(params, "https://msis.example/api/handle_users_summaries/get_summary", new IResponseListener() {
                 @Override
                 public void onError(final VolleyError volleyError) {
-                    // On error the dialog is dismissed, but level is not switched and refreshData
-                    // is not called.
+                    // On error the dialog is dismissed, an error dialog is shown and the screen
+                    // steps back, as when offline with no cached rows.
                     if (dialog != null)
                         dialog.dismissWithAnimation();
+                    if (!isAdded())
+                        return;
+                    AppUtil.showDialog(getActivity(), getString(R.string.connection_error), getString(R.string.error),
+                            getString(R.string.dialog_ok), null, null, null, 1);
+                    level = searchLevel;
+                    onBackPress();
                 }
 
                 @Override
                 public void onResponse(final String response) {
-                    if (dialog != null)
+                    if (dialog != null && isAdded())
                         dialog.setTitleText(getActivity().getString(R.string.processing_sync_response));
                     // ProcessSummaryTask hands its result to listener, which switches the level
                     // and refreshes.
@@ -377,7 +383,7 @@ public class StudentStatFragment extends FourColumnFragment implements DatePicke
                 else if (level.equals(Constants.markaz)) {
                     updateTitleOfFirstTab("Markaz Wise");
                     level = Constants.tehsil;
-                    id = ""+AppPreferences.getInt("tehsils", 0);
+                    id = ""+AppPreferences.getInt("selected_tehsils", 0);
                     name = AppPreferences.getString("tehsil_name", "");
                 }
             }
