@@ -39,6 +39,8 @@ public class StudentWatchlistFragment extends FourColumnFragment implements Summ
 
     protected String id, level, name, searchLevel;
 
+    private String previousLevel;
+
     @Override
     public @Nullable
     View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
@@ -156,6 +158,7 @@ public class StudentWatchlistFragment extends FourColumnFragment implements Summ
 
         // markaz and school rows have no further level to open
         if (!searchLevel.equals(Constants.markaz) && !searchLevel.equals(Constants.school)) {
+            previousLevel = level;
             if (searchLevel.equals(Constants.tehsil)) {
                 AppPreferences.putInt("selected_markazes", Integer.parseInt(id));
                 // "markazes" is the key StudentStatFragment.updateSelectedLevel reads for the
@@ -167,8 +170,8 @@ public class StudentWatchlistFragment extends FourColumnFragment implements Summ
                 AppPreferences.putInt("selected_tehsils", Integer.parseInt(id));
                 searchLevel = Constants.tehsil;
             }
-            // Level switches before the fetch, so an error leaves level already pointing at the
-            // new level. listener sets it again after the response is stored.
+            // Level switches before the fetch; an error puts back the previous level.
+            // listener sets it again after the response is stored.
             level = searchLevel;
             AppPreferences.putString("selected_level", level);
             AppPreferences.putString(Constants.screen_name, name);
@@ -213,14 +216,19 @@ public class StudentWatchlistFragment extends FourColumnFragment implements Summ
             NetworkManager.getInstance().postRequestToServer(params, "https://msis.example/api/handle_users_summaries/get_watchlist", new IResponseListener() {
                 @Override
                 public void onError(final VolleyError volleyError) {
-                    // On error only the dialog is dismissed; no refresh follows.
+                    // On error the dialog is dismissed and the previous level is restored; no refresh follows.
                     if (dialog != null)
                         dialog.dismissWithAnimation();
+                    if (previousLevel != null) {
+                        searchLevel = previousLevel;
+                        level = previousLevel;
+                        AppPreferences.putString("selected_level", level);
+                    }
                 }
 
                 @Override
                 public void onResponse(final String response) {
-                    if (dialog != null)
+                    if (dialog != null && getActivity() != null)
                         dialog.setTitleText(getActivity().getString(R.string.processing_sync_response));
                     new ProcessWatchlistTask(response, listener).execute();
                 }
