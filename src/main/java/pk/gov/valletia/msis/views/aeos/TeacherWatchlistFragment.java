@@ -42,6 +42,10 @@ public class TeacherWatchlistFragment extends FourColumnFragment implements Summ
     protected String name;
     protected String searchLevel;
     protected String id;
+    private String previousLevel;
+    private String previousName;
+    private String previousSelectedLevel;
+    private String previousScreenName;
 
     @Override
     public void onAttach(Context context) {
@@ -137,6 +141,7 @@ public class TeacherWatchlistFragment extends FourColumnFragment implements Summ
         }
 
         Watchlist summary = (Watchlist) baseAdapter.getItemAt(position);
+        previousName = name;
         id = summary.getId();
         name = summary.getHover_name();
         // Markaz and school are the lowest levels, so the tap stops here. id and name have already
@@ -145,6 +150,9 @@ public class TeacherWatchlistFragment extends FourColumnFragment implements Summ
             return;
         }
         else {
+            previousLevel = level;
+            previousSelectedLevel = AppPreferences.getString("selected_level", "");
+            previousScreenName = AppPreferences.getString(Constants.screen_name, "");
             if (searchLevel.equals(Constants.tehsil)) {
                 // parseInt throws NumberFormatException if the row id is not numeric. A tehsil
                 // row's id is a markaz id, so it is written to both markaz keys.
@@ -189,6 +197,11 @@ public class TeacherWatchlistFragment extends FourColumnFragment implements Summ
                     if(dialog != null){
                         dialog.dismissWithAnimation();
                     }
+                    level = previousLevel;
+                    searchLevel = previousLevel;
+                    name = previousName;
+                    AppPreferences.putString("selected_level", previousSelectedLevel);
+                    AppPreferences.putString(Constants.screen_name, previousScreenName);
                 }
 
                 @Override
