@@ -246,9 +246,19 @@ public class BaseActivity extends BasePermissionActivity implements View.OnClick
         }
     }
 
+    private String pendingManualVersion = "";
+
     private ITaskResultListener downloadManualTaskListener = new ITaskResultListener() {
         @Override
         public void onResult(boolean s, String msg) {
+            // A failed download still opens the copy already stored, if there is one.
+            if (s) {
+                AppPreferences.putString("KEY_USER_MANUAL_VERSION", pendingManualVersion);
+            } else if (!new File(AppUtil.getAppPath(BaseActivity.this) + "/" + USER_MANUAL_FILE_NAME).exists()) {
+                hideProgressDialog();
+                showErrorAlert(getString(R.string.error), "Manual could not be downloaded.");
+                return;
+            }
             loadPdfManualFromSdCard();
 
         }
@@ -322,12 +332,13 @@ public class BaseActivity extends BasePermissionActivity implements View.OnClick
 
         // The cached file is reused only when the version matches the stored one and the file
         // exists. For example, stored "3" with an offline call passing "" does not match, so the
-        // file is downloaded again from the stored URL and "" becomes the stored version.
+        // file is downloaded again from the stored URL, and "" becomes the stored version only
+        // if that download succeeds.
         if (AppUtil.getValue(newVersion).contentEquals(versionPrevious) && downloadedFile.exists()) {
             loadPdfManualFromSdCard();
         } else {
-            // The new version is recorded before the download starts.
-            AppPreferences.putString("KEY_USER_MANUAL_VERSION", newVersion);
+            // The new version is recorded once the download succeeds.
+            pendingManualVersion = newVersion;
             new DownloadManualTask(this, url, downloadManualTaskListener).execute();
         }
     }
@@ -674,7 +685,7 @@ public class BaseActivity extends BasePermissionActivity implements View.OnClick
             // the same enum order.
             gotoActivity.putExtra(Constants.screen_type, item.getScreenType().ordinal());
             gotoActivity.putExtra(Constants.class_number, item.getClass_number());
-            gotoActivity.putExtra(Constants.dashboard_position, item.getClass_number());
+            gotoActivity.putExtra(Constants.dashboard_position, position);
             gotoActivity.putExtra(Constants.layout_id, item.getLayout_id());
             startActivity(gotoActivity);
             finish();
@@ -1137,7 +1148,7 @@ public class BaseActivity extends BasePermissionActivity implements View.OnClick
 
         @Override
         public View getView(int position, View cView, ViewGroup parent) {
-            View view = super.getView(position, cView, parent);
+            View view = super.getView(position, null, parent);
             if (view != null) {
                 // Highlights the row whose position equals the start position read in initApp.
                 if (position == fragmentPositionCurrent) {
