@@ -169,6 +169,7 @@ public class BaseFormScreen extends BaseActivity implements DatePickerDialog.OnD
         dialog.setConfirmText(getString(R.string.dialog_ok));
         dialog.setContentText(message);
         dialog.setConfirmClickListener(onSweetClickListener);
+        dialog.show();
     }
 
     protected void postRequestToServer(String reqUrl, final HashMap<String, String> params,
@@ -227,7 +228,7 @@ public class BaseFormScreen extends BaseActivity implements DatePickerDialog.OnD
                                     }
                                 } else if (person instanceof SancPost) {
                                     // A missing "data" or "ssp_id" throws JSONException, which is
-                                    // caught below, and the dialog stays in its success state.
+                                    // caught below and shown as an invalid response.
                                     int ssp_id = object.getJSONObject("data").getInt("ssp_id");
                                     dialog.setTitleText(getString(R.string.add_sanctioned_post));
                                     ((SancPost) person).setSsp_id(ssp_id + "");
@@ -286,6 +287,8 @@ public class BaseFormScreen extends BaseActivity implements DatePickerDialog.OnD
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showErrorDialog(actionType, params, null, true, getRequestType(),
+                                person != null ? person.getPk_id() : 0);
                     }
 
                 }
