@@ -114,8 +114,10 @@ public class BaseSummaryFragment extends Fragment implements View.OnClickListene
     }
 
     public void dismissDialog() {
-        if (dialog != null)
+        if (dialog != null) {
             dialog.dismiss();
+            dialog = null;
+        }
     }
 
     public String getEmptyText() {
@@ -267,8 +269,7 @@ public class BaseSummaryFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(Void result) {
-            // Dismisses without clearing the shared reference, unlike hideProgressDialog, so later
-            // null checks still see this dialog.
+            // Dismisses and clears the shared reference, like hideProgressDialog.
             dismissDialog();
             BaseSummaryFragment.this.onPostExecute();
             // Set back to true after every load finishes.
