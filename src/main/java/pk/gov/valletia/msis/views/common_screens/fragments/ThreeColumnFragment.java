@@ -96,8 +96,8 @@ public class ThreeColumnFragment extends BaseSummaryFragment {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textViewClassLable.setLayoutParams(layoutParams);
-        // The query text is built from the int section id. A failure here is caught by
-        // generateBody and skips the button lookups and the school label.
+        // The query text is built from the int section id. A failure here is caught in
+        // generateBody, which still goes on to the button lookups and the school label.
         ClassData classData = DbHelper.getInstance().getClassDataWhere("class_section_id = " + class_section_id);
         textViewClassLable.setText("Class: " + classData.getClass_name() + " " + classData.getClass_section_name());
         textViewClassLable.setTag(classData);
@@ -152,8 +152,13 @@ public class ThreeColumnFragment extends BaseSummaryFragment {
             /**
              * Show Class Name
              */
-            if (screenType == Constants.ScreenType.ENROLLMENT || screenType == Constants.ScreenType.ATTENDANCE)
-                showClassName();
+            if (screenType == Constants.ScreenType.ENROLLMENT || screenType == Constants.ScreenType.ATTENDANCE) {
+                try {
+                    showClassName();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
 
             btn_enroll = (HelveticaButton) parentView.findViewById(R.id.btn_enroll);
             btn_submit = (HelveticaButton) parentView.findViewById(R.id.btn_submit);
