@@ -615,7 +615,7 @@ public class AccountFragment extends BaseSummaryFragment implements View.OnClick
 
         if(forceReload) {
             String whereClause = "school_idFk = " + AppPreferences.getInt("schools", 0)
-                    + " AND year ='2019'";
+                    + " AND year ='2020'";
             account = DbHelper.getInstance().getAccountInfo(whereClause);
             initInputFieldsWithRecord();
 
