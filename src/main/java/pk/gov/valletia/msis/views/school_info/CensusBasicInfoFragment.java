@@ -175,9 +175,16 @@ public class CensusBasicInfoFragment extends Fragment {
 		et_status.setText(AppUtil.getValue(censusBasicInfoModel.schoolStatus));
 		et_medium.setText(AppUtil.getValue(censusBasicInfoModel.schoolMedium));
 
-		// The closure label and reason rows are hidden here whatever status was loaded.
-		closeCaseLabelView.setVisibility(View.GONE);
-		closureReasonLayout.setVisibility(View.GONE);
+		// The closure label and reason rows are shown only when a closure reason was loaded, and
+		// hidden otherwise.
+		if (!AppUtil.getValue(censusBasicInfoModel.closureReason).isEmpty()) {
+			closeCaseLabelView.setVisibility(View.VISIBLE);
+			closureReasonLayout.setVisibility(View.VISIBLE);
+			et_closureReason.setText(AppUtil.getValue(censusBasicInfoModel.closureReason));
+		} else {
+			closeCaseLabelView.setVisibility(View.GONE);
+			closureReasonLayout.setVisibility(View.GONE);
+		}
 
 		et_shift.setText(AppUtil.getValue(censusBasicInfoModel.schoolShift));
 
