@@ -392,16 +392,21 @@ public class CensusFacilitiesFragment extends Fragment {
         // One value field serves two meanings: "Yes" labels it as the electricity source, and "No"
         // labels it as the reason there is none.
         if (AppUtil.getValue(censusFacilitiesModel.yes_no_electricity).equalsIgnoreCase("Yes")) {
+            electricitySourceReasonLabelView.setVisibility(View.VISIBLE);
+            et_source_reason_electricity.setVisibility(View.VISIBLE);
             electricitySourceReasonLabelView.setText("Source:");
             et_source_reason_electricity.setText(AppUtil.getValue(censusFacilitiesModel.electricityYesSource));
         }
         else if(AppUtil.getValue(censusFacilitiesModel.yes_no_electricity).equalsIgnoreCase("No")){
 
+            electricitySourceReasonLabelView.setVisibility(View.VISIBLE);
+            et_source_reason_electricity.setVisibility(View.VISIBLE);
             electricitySourceReasonLabelView.setText("Reason:");
             et_source_reason_electricity.setText(AppUtil.getValue(censusFacilitiesModel.electricityNoReason));
         }
         else {
             et_source_reason_electricity.setVisibility(View.GONE);
+            electricitySourceReasonLabelView.setVisibility(View.GONE);
         }
 
         et_yes_no_toilet.setText(AppUtil.getValue(censusFacilitiesModel.yes_no_toilet));
@@ -498,30 +503,35 @@ public class CensusFacilitiesFragment extends Fragment {
             isEconomicsLabYesNoView.setText(AppUtil.getValue(censusFacilitiesModel.yes_no_home_economics));
             isCombinedLabYesNoView.setText(AppUtil.getValue(censusFacilitiesModel.yes_no_combined));
             if (AppUtil.getValue(censusFacilitiesModel.yes_no_physics).equalsIgnoreCase("Yes")){
+                physicsLablApparatusView.setVisibility(View.VISIBLE);
                 physicsLablApparatusView.setText(AppUtil.getValue(censusFacilitiesModel.physicsAppratus));
             }
             else{
                 physicsLablApparatusView.setVisibility(View.INVISIBLE);
             }
             if (AppUtil.getValue(censusFacilitiesModel.yes_no_chemistry).equalsIgnoreCase("Yes")){
+                chemistryLablApparatusView.setVisibility(View.VISIBLE);
                 chemistryLablApparatusView.setText(AppUtil.getValue(censusFacilitiesModel.chemistryAppratus));
             }
             else{
                 chemistryLablApparatusView.setVisibility(View.INVISIBLE);
             }
             if (AppUtil.getValue(censusFacilitiesModel.yes_no_biology).equalsIgnoreCase("Yes")){
+                biologyLablApparatusView.setVisibility(View.VISIBLE);
                 biologyLablApparatusView.setText(AppUtil.getValue(censusFacilitiesModel.biologyAppratus));
             }
             else{
                 biologyLablApparatusView.setVisibility(View.INVISIBLE);
             }
             if (AppUtil.getValue(censusFacilitiesModel.yes_no_home_economics).equalsIgnoreCase("Yes")){
+                economicsLablApparatusView.setVisibility(View.VISIBLE);
                 economicsLablApparatusView.setText(AppUtil.getValue(censusFacilitiesModel.homeEconomicsAppratus));
             }
             else{
                 economicsLablApparatusView.setVisibility(View.INVISIBLE);
             }
             if(AppUtil.getValue(censusFacilitiesModel.yes_no_combined).equalsIgnoreCase("Yes")){
+                combinedLablApparatusView.setVisibility(View.VISIBLE);
                 combinedLablApparatusView.setText(AppUtil.getValue(censusFacilitiesModel.combinedAppratus));
             }
             else{
