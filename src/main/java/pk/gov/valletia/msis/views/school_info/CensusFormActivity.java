@@ -168,6 +168,8 @@ public class CensusFormActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        delayCounter.cancel();
+
         // Without this the receiver would stay registered and keep a reference to the finished
         // activity.
         LocalBroadcastManager.getInstance(MyApplication.getInstance()).unregisterReceiver(censusPrepareReceiver);
@@ -426,7 +428,7 @@ public class CensusFormActivity extends FragmentActivity {
 
                 btn_viewpdf.setVisibility(View.VISIBLE);
 
-                if (!AppUtil.isExternalStorageAvailable() && AppUtil.isExternalStorageReadOnly()){
+                if (!AppUtil.isExternalStorageAvailable() || AppUtil.isExternalStorageReadOnly()){
                     btn_viewpdf.setBackgroundResource(R.drawable.bg_edittext_disabled);
                     btn_viewpdf.setEnabled(false);
                 }
@@ -787,8 +789,11 @@ public class CensusFormActivity extends FragmentActivity {
             // Opening the stream this way truncates any earlier file with the same name.
             FileOutputStream os = new FileOutputStream(file);
 
-            os.write(fileData);
-            os.close();
+            try {
+                os.write(fileData);
+            } finally {
+                os.close();
+            }
 
             return true;
         } catch (IOException e) {
@@ -815,11 +820,7 @@ public class CensusFormActivity extends FragmentActivity {
 
     private void onPdfFailure(String msg) {
 
-        dialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
-
-        dialog.setContentText(msg);
-
-        dialog.setTitleText("Error");
+        dialog = AppUtil.showDialog(this, msg, "Error", getString(R.string.dialog_ok), null, null, null, 3);
     }
 
     private void logoutAndGoToLoginScreen() {
@@ -980,7 +981,8 @@ public class CensusFormActivity extends FragmentActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
 
-            // A response without "data" throws here and is handled as a failed fetch.
+            // A response without "data" throws here and is handled as a failed fetch, as is one
+            // whose "data" is not an object.
             if (jsonObject.get("data") instanceof JSONObject) {
                 if (!jsonObject.isNull("data")) {
 
@@ -992,6 +994,8 @@ public class CensusFormActivity extends FragmentActivity {
 
                     onStatusFetchedFromServer(true, censusStatus, updateDate);
                 }
+            } else {
+                onStatusFetchedFromServer(false, null, null);
             }
         } catch (Exception e) {
             Log.d("Exception", "" + e);
