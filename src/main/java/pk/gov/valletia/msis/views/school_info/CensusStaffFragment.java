@@ -57,6 +57,7 @@ public class CensusStaffFragment extends Fragment {
     private ArrayList<CensusStaffPostModel> teachingStaffPostsData = new ArrayList<>();
     private ArrayList<CensusStaffPostModel> nonTeachingStaffPostsData = new ArrayList<>();
     private String censusStatus = "";
+    private boolean dividersAdded;
 
     @Nullable
     @Override
@@ -96,6 +97,8 @@ public class CensusStaffFragment extends Fragment {
             // Source rule: at school level, a census marked Pending or Verified is read from the
             // stored census JSON, and any other status is read from the local staff and post
             // tables. Every other level always reads the census JSON.
+            teachingStaffPostsData = new ArrayList<>();
+            nonTeachingStaffPostsData = new ArrayList<>();
             if (AppPreferences.getString("selected_level", "").equalsIgnoreCase(Constants.school)) {
 
                 if (AppUtil.getValue(censusStatus).equalsIgnoreCase("Pending") || AppUtil.getValue(censusStatus).equalsIgnoreCase("Verified")) {
@@ -434,11 +437,13 @@ public class CensusStaffFragment extends Fragment {
 
         CensusStaffPostsAdapter nonTeachersPostAdapter = new CensusStaffPostsAdapter(getActivity(), nonTeachingStaffPostsData);
         setUpRecyclerView(nonTeachingStaffRecyclerView, nonTeachersPostAdapter);
+        dividersAdded = true;
     }
 
     private void setUpRecyclerView(RecyclerView recyclerView, RecyclerView.Adapter adapter) {
 
-        recyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+        if (!dividersAdded)
+            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
     }
