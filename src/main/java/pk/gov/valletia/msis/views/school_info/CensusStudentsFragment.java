@@ -686,6 +686,11 @@ public class CensusStudentsFragment extends Fragment {
      * start from the fresh rows built by the init calls.
      */
     private void loadModelFromLocalTables() {
+        censusEnrollEmergencyModel = new CensusEnrollEmergencyModel();
+        totalBiologyNinthStudents = 0;
+        totalBiologyTenthStudents = 0;
+        totalCSNinthStudents = 0;
+        totalCsTenthStudents = 0;
         initKatchiEigthListLabels();
         initMatricListLabels();
         initInterListLabels();
@@ -1172,10 +1177,11 @@ public class CensusStudentsFragment extends Fragment {
     }
 
     /**
-     * Appends 18 fresh rows with zero counts. Rows 0 to 3 are the totals and repeaters, row 4 is
-     * "upto 3 years", and row 17 is "More than 15 years".
+     * Builds a new list of 18 fresh rows with zero counts. Rows 0 to 3 are the totals and
+     * repeaters, row 4 is "upto 3 years", and row 17 is "More than 15 years".
      */
     private void initKatchiEigthListLabels(){
+        katchiToEigthCensusModelList = new ArrayList<>(18);
         for (int i = 0; i < 18; i++){
             CensusKatchiEigthClassItem item = new CensusKatchiEigthClassItem();
             // The last row is the open-ended age band. It sits outside the switch, so the default
@@ -1208,10 +1214,11 @@ public class CensusStudentsFragment extends Fragment {
     }
 
     /**
-     * Appends 18 fresh rows. Rows 0 to 3 are the science and arts totals and repeaters, row 4 is
-     * "upto 11 years", and row 17 is "More than 23 years".
+     * Builds a new list of 18 fresh rows. Rows 0 to 3 are the science and arts totals and
+     * repeaters, row 4 is "upto 11 years", and row 17 is "More than 23 years".
      */
     private void initMatricListLabels(){
+        censusMatricStudentsModelList = new ArrayList<>(18);
         for (int i = 0; i < 18; i++){
             CensusMatricItem item = new CensusMatricItem();
             if (i != 17){
@@ -1245,9 +1252,10 @@ public class CensusStudentsFragment extends Fragment {
     }
 
     /**
-     * Appends 7 rows. The default branch labels only index 6, the others row.
+     * Builds a new list of 7 rows. The default branch labels only index 6, the others row.
      */
     private void initInterListLabels() {
+        censusInterStudentsModelList = new ArrayList<>(7);
         for (int i = 0; i < 7; i++){
             CensusInterItem item = new CensusInterItem();
             switch (i) {
@@ -1278,10 +1286,11 @@ public class CensusStudentsFragment extends Fragment {
     }
 
     /**
-     * Appends 3 rows in the order boys, girls, special. populateEnglishMediumModel reads them back
-     * by those indices.
+     * Builds a new list of 3 rows in the order boys, girls, special. populateEnglishMediumModel
+     * reads them back by those indices.
      */
     private void initEnglishMediumModel() {
+        englishMediumStudentsModel = new ArrayList<>(3);
         for (int i = 0; i < 3; i++){
             CensusEnglishMediumStudentItem item = new CensusEnglishMediumStudentItem();
             switch (i){
