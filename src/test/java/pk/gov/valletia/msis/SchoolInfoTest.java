@@ -475,7 +475,9 @@ public class SchoolInfoTest {
         ((Spinner) screen.findViewById(R.id.sp_elec_reason)).setSelection(1);
         ((Spinner) screen.findViewById(R.id.sp_security_arrangement)).setSelection(1);
         for (int id : new int[]{R.id.et_area_kanal, R.id.et_area_marla, R.id.et_unconver_kanal, R.id.et_uncover_marla,
-                R.id.et_teachers_with_furniture, R.id.et_students_with_furniture}) type(screen, id, "2");
+                R.id.et_teachers_with_furniture, R.id.et_students_with_furniture, R.id.et_functional_classroom,
+                R.id.et_dangerous_classroom, R.id.et_underconstruc_classroom, R.id.et_total_nonclass,
+                R.id.et_dangerous_nonclass, R.id.et_classes_openair}) type(screen, id, "2");
     }
 
     static View dialogView() {

@@ -1185,6 +1185,13 @@ public class FacilityDetailFragment extends BaseSummaryFragment implements View.
             return false;
         }
 
+        if (!validateClassRooms()) {
+            if (!ll_class_rooms.isShown()) {
+                toggle_contents(rl_class_rooms);
+            }
+            return false;
+        }
+
         if (!validateBasicFacilities()) {
             if (!ll_basic_facility.isShown()) {
                 toggle_contents(rl_basic_facility);
@@ -1209,6 +1216,13 @@ public class FacilityDetailFragment extends BaseSummaryFragment implements View.
         if (!validateComputerLab()) {
             if (!ll_computer_lab.isShown()) {
                 toggle_contents(rl_computer_lab);
+            }
+            return false;
+        }
+
+        if (!validateEarlyChildEducation()) {
+            if (!ll_ece.isShown()) {
+                toggle_contents(rl_ece);
             }
             return false;
         }
@@ -1515,11 +1529,23 @@ public class FacilityDetailFragment extends BaseSummaryFragment implements View.
             facility.setSi_has_internet("");
         }
 
-        facility.setSi_has_ece_room("No");
-        facility.setSi_ece_room_under_construction("No");
-        facility.setSi_has_ece_equipments("No");
-        facility.setSi_has_ece_trained_teachers("No");
-        facility.setSi_has_care_giver("No");
+        facility.setSi_has_ece_room(getYesNoValue(rg_room_ece));
+        facility.setSi_ece_room_under_construction(getYesNoValue(rg_under_construction));
+        facility.setSi_has_ece_equipments(getYesNoValue(rg_equipment));
+        facility.setSi_has_ece_trained_teachers(getYesNoValue(rg_trained_teacher));
+        facility.setSi_has_care_giver(getYesNoValue(rg_care_giver));
+    }
+
+    /**
+     * "Yes" for the first child, "No" for the second, "" when unanswered.
+     */
+    private String getYesNoValue(RadioGroup radioGroup) {
+        if (radioGroup.getCheckedRadioButtonId() == radioGroup.getChildAt(0).getId()) {
+            return "Yes";
+        } else if (radioGroup.getCheckedRadioButtonId() == radioGroup.getChildAt(1).getId()) {
+            return "No";
+        }
+        return "";
     }
 
     private void postData() {
@@ -1683,7 +1709,8 @@ public class FacilityDetailFragment extends BaseSummaryFragment implements View.
                     try {
                         JSONObject jsonResponse = new JSONObject(response);
                         // A false "success" turns the progress dialog into an error holding the
-                        // server's message. A reply that is not JSON is only printed.
+                        // server's message. A reply that is not JSON is printed and the dialog
+                        // closed.
                         if (jsonResponse.getBoolean("success")) {
                             JSONObject jsonObject = jsonResponse.getJSONObject("data");
                             int schoolFacilityId = jsonObject.getInt("si_id");
@@ -1710,6 +1737,8 @@ public class FacilityDetailFragment extends BaseSummaryFragment implements View.
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (dialog != null)
+                            dialog.dismiss();
                     }
 
                 }
