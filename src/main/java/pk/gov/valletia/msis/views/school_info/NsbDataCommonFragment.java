@@ -229,6 +229,8 @@ public class NsbDataCommonFragment extends ThreeColumnFragment implements IAccep
         int sa_id_fk = AppPreferences.getInt("schools", 0);
         String filter = "school_idFk = " + sa_id_fk + " AND year ='2019'";
         Account account = DbHelper.getInstance().getAccountInfo(filter);
+        if (account == null)
+            return;
         // The account object is changed in memory here. It is written to the database only on the
         // local path, on server success, or on a network failure.
         double accountBalance = getUpdatedAccountBalanceAfterReceiptDelete(account, receipt);
@@ -366,6 +368,10 @@ public class NsbDataCommonFragment extends ThreeColumnFragment implements IAccep
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (dialog != null) {
+                                dialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                                dialog.setContentText("Unable to process the server response.");
+                            }
                         }
                     }
                 }
@@ -442,6 +448,8 @@ public class NsbDataCommonFragment extends ThreeColumnFragment implements IAccep
         int sa_id_fk = AppPreferences.getInt("schools", 0);
         String filter = "school_idFk = " + sa_id_fk + " AND year ='2019'";
         Account account = DbHelper.getInstance().getAccountInfo(filter);
+        if (account == null)
+            return;
 
         // The account balance is stored before the cash balance is worked out. Each helper reads
         // only its own field, so the order between them does not matter. Both must be set before
@@ -595,6 +603,10 @@ public class NsbDataCommonFragment extends ThreeColumnFragment implements IAccep
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (dialog != null) {
+                                dialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                                dialog.setContentText("Unable to process the server response.");
+                            }
                         }
                     }
                 }
