@@ -1,6 +1,8 @@
 package pk.gov.valletia.msis.views.school_info;
 
 import android.app.DatePickerDialog;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
@@ -41,6 +43,7 @@ import org.json.JSONObject;
 
 import pk.gov.valletia.msis.R;
 import pk.gov.valletia.msis.database.DbHelper;
+import pk.gov.valletia.msis.database.tables.AccountTable;
 import pk.gov.valletia.msis.helpers.Constants;
 import pk.gov.valletia.msis.listeners.IResponseListener;
 import pk.gov.valletia.msis.models.Account;
@@ -710,7 +713,7 @@ public class NsbSummaryActivity extends BaseActivity {
             }
         };
         AppUtil.showDialog(this, "Nsb data has been cleared successfully", "Success",
-                getString(R.string.dialog_ok), onSweetClickListener, null, null, SweetAlertDialog.WARNING_TYPE);
+                getString(R.string.dialog_ok), onSweetClickListener, null, null, SweetAlertDialog.SUCCESS_TYPE);
     }
 
     /**
@@ -1024,6 +1027,17 @@ public class NsbSummaryActivity extends BaseActivity {
     }
 
     /**
+     * Puts the in-memory current balances back to the values stored for this school.
+     */
+    private void restoreStoredBalances() {
+        SQLiteDatabase db = DbHelper.getInstance().getReadableDatabase();
+        String fromStoredRow = " FROM " + AccountTable.TABLE_SCHOOL_ACCOUNTS + " WHERE school_idFk = ? AND year = ? ORDER BY pk_id DESC LIMIT 1";
+        String[] args = new String[]{"" + AppPreferences.getInt("schools", 0), "2019"};
+        account.setNsbCurrentCashBalance(DatabaseUtils.stringForQuery(db, "SELECT sa_nsb_current_cash_balance" + fromStoredRow, args));
+        account.setNsbCurrentAccountBalance(DatabaseUtils.stringForQuery(db, "SELECT sa_nsb_current_account_balance" + fromStoredRow, args));
+    }
+
+    /**
      * A success flag triggers the local clear. A false flag, an unparseable body or any network
      * error shows an error alert, and nothing is queued for later.
      */
@@ -1111,6 +1125,7 @@ public class NsbSummaryActivity extends BaseActivity {
                         DbHelper.getInstance().insertOrUpdateAccount(account);
                         refreshViews(account.getNsbCurrentCashBalance(), account.getNsbCurrentAccountBalance());
                     } else {
+                        restoreStoredBalances();
                         showErrorDialog(params, error, false);
                     }
                 }
@@ -1145,9 +1160,11 @@ public class NsbSummaryActivity extends BaseActivity {
                                 }
                             });
                         } else {
+                            restoreStoredBalances();
                             changeAlertTypeWithMessage(SweetAlertDialog.ERROR_TYPE, json.getString("message"));
                         }
                     } catch (JSONException e) {
+                        restoreStoredBalances();
                         changeAlertTypeWithMessage(SweetAlertDialog.ERROR_TYPE, getString(R.string.error_invalid_response));
                     }
                 }
