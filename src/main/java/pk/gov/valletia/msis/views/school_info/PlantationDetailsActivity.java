@@ -17,11 +17,13 @@ public class PlantationDetailsActivity extends BaseActivity {
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.plantation_details_activity);
-        bindFragment();
+        if (savedInstanceState == null) {
+            bindFragment();
+        }
     }
 
     /**
-     * A new fragment is added on every onCreate. commitAllowingStateLoss lets the commit go
+     * A new fragment is added on onCreate when there is no saved state. commitAllowingStateLoss lets the commit go
      * through even after state has been saved.
      */
     private void bindFragment() {
