@@ -332,6 +332,8 @@ public class PostsInfoFragment extends FourColumnFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.setContentText("Something went wrong, please try again");
+                    dialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
             }
         }
