@@ -40,7 +40,7 @@ public class PostsMainFragment extends BaseSummaryFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Both children are added after the view exists, so their container ids can be found. They
-        // go through the activity's fragment manager.
+        // go through this fragment's child fragment manager.
         addTeachingPostsFragment();
         addNonTeachingPostsFragment();
         HelveticaButton btn_register_post = (HelveticaButton) view.findViewById(R.id.btn_register_post);
@@ -63,7 +63,10 @@ public class PostsMainFragment extends BaseSummaryFragment {
 
         PostsInfoFragment postsInfoFragment = new PostsInfoFragment();
         postsInfoFragment.setArguments(bundle);
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.teachingPostsContainer) != null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.teachingPostsContainer, postsInfoFragment);
         // commitAllowingStateLoss does not throw if the state is already saved, but this add may
@@ -79,7 +82,10 @@ public class PostsMainFragment extends BaseSummaryFragment {
         bundle.putInt(Constants.class_section_id, class_section_id);
         PostsInfoFragment postsInfoFragment = new PostsInfoFragment();
         postsInfoFragment.setArguments(bundle);
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.nonTeachingPostsContainer) != null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.nonTeachingPostsContainer, postsInfoFragment);
         transaction.commitAllowingStateLoss();
