@@ -17,7 +17,9 @@ public class RegisterTabletActivity extends FragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.register_tablet_activity);
-        attachFragment();
+        if (savedInstanceState == null) {
+            attachFragment();
+        }
     }
 
     private void attachFragment() {
@@ -25,8 +27,8 @@ public class RegisterTabletActivity extends FragmentActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Replace runs on every onCreate. After recreation, a new fragment swaps out any restored
-        // one in the container.
+        // Replace runs only on first creation. After recreation, the restored fragment is kept
+        // in the container.
         fragmentTransaction.replace(R.id.fragmentContainerLayout, fragment);
         fragmentTransaction.commit();
     }
