@@ -612,6 +612,7 @@ public class RegisterTabletFragment extends ThreeColumnFragment implements DateP
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onRegistrationError(getString(R.string.error_invalid_response));
                     }
                 }
             };
