@@ -308,14 +308,22 @@ public class SchoolDetailScreen extends SummaryScreen implements CompoundButton.
      * opening the file.
      */
     private boolean writeDataToPdfFile(File file, byte[] data) {
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             fos.write(data);
             fos.close();
             return true;
         } catch (IOException io) {
             onPdfFailure("Pdf generation failed.");
             return false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
