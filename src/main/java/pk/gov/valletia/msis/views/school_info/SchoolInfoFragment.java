@@ -952,6 +952,7 @@ public class SchoolInfoFragment extends BaseSummaryFragment implements View.OnCl
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showErrorDialog(parameters, new VolleyError(e), true);
                         }
                     }
                 }
@@ -975,7 +976,8 @@ public class SchoolInfoFragment extends BaseSummaryFragment implements View.OnCl
 
     /**
      * The listener runs when the user dismisses the error. An auth failure logs out. A
-     * no-connection or unknown-host error queues the parameters offline with record id 0, and the
+     * no-connection or unknown-host error on a post that is not a shift change queues the
+     * parameters offline with record id 0, and the
      * local record is not written here.
      */
     protected void showErrorDialog(final HashMap<String, String> parameters, final VolleyError error, boolean isWithLoader) {
@@ -986,7 +988,7 @@ public class SchoolInfoFragment extends BaseSummaryFragment implements View.OnCl
                 if (error instanceof AuthFailureError) {
                     AppUtil.logout();
                     AppUtil.showLoginScreen(getActivity());
-                } else if (error != null && error instanceof NoConnectionError || error != null && error.getCause() != null && error.getCause() instanceof UnknownHostException) {
+                } else if (!isShiftUpdate && (error != null && error instanceof NoConnectionError || error != null && error.getCause() != null && error.getCause() instanceof UnknownHostException)) {
                     AppUtil.saveToOffline(getActivity(), Constants.edit_school_info, parameters, getString(R.string.school_info_submitted), getString(R.string.success), 0, false);
                 }
             }
