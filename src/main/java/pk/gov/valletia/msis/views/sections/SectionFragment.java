@@ -61,8 +61,20 @@ public class SectionFragment extends ThreeColumnFragment {
 
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-            if (source != null && blockCharacterSet.contains(("" + source))) {
-                return "";
+            if (source != null) {
+                StringBuilder sb = new StringBuilder();
+                boolean changed = false;
+                for (int i = start; i < end; i++) {
+                    char c = source.charAt(i);
+                    if (blockCharacterSet.indexOf(c) >= 0) {
+                        changed = true;
+                    } else {
+                        sb.append(c);
+                    }
+                }
+                if (changed) {
+                    return sb.toString();
+                }
             }
             return null;
         }
