@@ -1122,7 +1122,7 @@ public class EnrollStudentActivity extends BaseFormScreen implements View.OnClic
             return false;
         }
 
-        if (sp_distance.getSelectedItemPosition() == 0) {
+        if (sp_distance.getSelectedItemPosition() <= 0) {
             step = step_personal_detail;
             Toast.makeText(this,
                     getString(R.string.select_distance),
@@ -1559,7 +1559,7 @@ public class EnrollStudentActivity extends BaseFormScreen implements View.OnClic
      */
     private void showSectionSelectionPromoteDemoteDialog(final ClassData selectedClass, ArrayList<SpinnerItem> sections) {
         View view = getLayoutInflater().inflate(R.layout.dialog_student_promote_demote, null);
-        SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE);
+        final SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE);
         dialog.setCustomView(view);
         dialog.showCancelButton(false);
         dialog.showConfirmButton(false);
@@ -1586,6 +1586,7 @@ public class EnrollStudentActivity extends BaseFormScreen implements View.OnClic
                     return;
                 }
                 SpinnerItem selectedSection = (SpinnerItem) sp_section.getSelectedItem();
+                dialog.dismissWithAnimation();
                 if (actionType == ActionType.PROMOTE) {
                     makePromoteDemoteApiCallToServer(selectedClass, selectedSection, "https://students-api.example/api/handle_students/promote_student", getString(R.string.promoting_student));
                 } else {
@@ -2413,6 +2414,8 @@ public class EnrollStudentActivity extends BaseFormScreen implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                    dialog.setContentText(getString(R.string.error_invalid_response));
                 }
             }
         };
