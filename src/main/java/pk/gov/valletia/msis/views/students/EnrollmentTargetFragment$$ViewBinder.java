@@ -77,6 +77,7 @@ public class EnrollmentTargetFragment$$ViewBinder<T extends EnrollmentTargetFrag
 
       // Detaching the listener stops the button from holding a reference back to the fragment.
       saveTargetsView.setOnClickListener(null);
+      saveTargetsView = null;
       target.btn_save_targets = null;
     }
   }
