@@ -378,6 +378,10 @@ public class EnrollmentTargetFragment extends Fragment {
                                     new ITaskResultListener() {
                                         @Override
                                         public void onResult(boolean isSuccess, String msg) {
+                                            if (!EnrollmentTargetFragment.this.isAdded()) {
+                                                return;
+                                            }
+
                                             onDataPrepared(isSuccess, msg);
                                         }
                                     });
