@@ -12,7 +12,9 @@ public class EnrollmentTargetsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.enrollment_targets_screen);
 
-        attachEnrollmentFragment();
+        if (savedInstanceState == null) {
+            attachEnrollmentFragment();
+        }
     }
 
     @Override
