@@ -209,6 +209,8 @@ public class PecRegistrationFragment extends FourColumnFragment {
     };
 
     private void onPrepareResult(boolean success, String errorMessage) {
+        // A result for a preparation this instance did not start has no loader.
+        if (dialog == null) return;
         if (!success) {
             // dialog is still the loader from prepareRegistration at this point.
             dialog.dismissWithAnimation();
@@ -356,12 +358,14 @@ public class PecRegistrationFragment extends FourColumnFragment {
     private void processResponse(String response) {
         try {
             JSONObject resObj = new JSONObject(response);
-            // A response without success=true leaves the dialog in its progress state and changes
+            // A response without success=true shows the server's message as an error and changes
             // nothing locally.
             if (resObj.has("success") && resObj.getBoolean("success")) {
                 // The local status is written before the dialog shows the server's message.
                 updateStudentsRegistrationStatus();
                 onRegistrationSuccess(resObj.getString("message"));
+            } else {
+                onRegistrationFailure(resObj.optString("message", getString(R.string.error_invalid_response)));
             }
 
         } catch (Exception ex) {
@@ -371,8 +375,8 @@ public class PecRegistrationFragment extends FourColumnFragment {
 
     private void updateStudentsRegistrationStatus() {
         for (PecStudent instance : (ArrayList<PecStudent>) (ArrayList) summary_list) {
-            String studentIdText = "," + instance.student.getPerson_id();
-            // Matches ",id" against the ticked list saved at click time, not the current
+            String studentIdText = "," + instance.student.getPerson_id() + ",";
+            // Matches ",id," against the ticked list saved at click time, not the current
             // checkboxes.
             if (checkedStudentIds.contains(studentIdText)) {
                 // Each ticked student is stored locally as "Pending" through insert(null).
