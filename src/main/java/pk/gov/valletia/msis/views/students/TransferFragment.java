@@ -235,6 +235,7 @@ public class TransferFragment extends EnrollTeacherFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismissWithAnimation();
                 }
             }
         }
