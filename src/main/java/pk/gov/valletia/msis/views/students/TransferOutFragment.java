@@ -36,7 +36,7 @@ import pk.gov.valletia.msis.widgets.TransferAdapter;
 /**
  * Lists the transfer-out requests stored locally and lets the user verify or reject each one. When
  * online, the choice is posted to the server. When offline, it is queued with
- * AppUtil.saveToOffline. In both cases the row leaves the list.
+ * AppUtil.saveToOffline. The row leaves the list once the server accepts the choice or it is queued.
  */
 public class TransferOutFragment extends TransferFragment implements IAcceptReject {
 
@@ -162,13 +162,12 @@ public class TransferOutFragment extends TransferFragment implements IAcceptReje
           JSONObject jsonObject = new JSONObject(response);
           String message_server = jsonObject.getString("message");
           dialog.setContentText(message_server);
-          // The row is removed and the local records deleted whether "success" is true or false.
-          // Only the dialog type differs.
-          if (jsonObject.getBoolean("success"))
+          // The row is removed and the local records deleted only when "success" is true.
+          if (jsonObject.getBoolean("success")) {
             dialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
-          else
+            updateTransferOutRequest((TransferRequest) baseAdapter.removeItem(position),request_type);
+          } else
             dialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
-          updateTransferOutRequest((TransferRequest) baseAdapter.removeItem(position),request_type);
 
         } catch (JSONException e) {
           e.printStackTrace();
