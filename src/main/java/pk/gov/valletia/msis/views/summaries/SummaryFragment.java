@@ -204,8 +204,8 @@ public class SummaryFragment extends FiveColumnFragment implements DatePickerDia
     final DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this,
         calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), true);
     datePickerDialog.setVibrate(true);
-    // The year range ends at the stored date's year, so later years cannot be picked.
-    datePickerDialog.setYearRange(1902, calendar.get(Calendar.YEAR));
+    // The year range ends at the current year.
+    datePickerDialog.setYearRange(1902, Calendar.getInstance().get(Calendar.YEAR));
     datePickerDialog.setCancelable(true);
     datePickerDialog.setUserVisibleHint(true);
     datePickerDialog.show(getActivity().getSupportFragmentManager(), "SummaryDate");
@@ -267,8 +267,12 @@ public class SummaryFragment extends FiveColumnFragment implements DatePickerDia
               new IResponseListener() {
         @Override
         public void onError(VolleyError error) {
-          // Errors show no message; they only reset the guard, the dialog and the button.
+          // Errors reset the guard, the dialog and the button, reload local data for the shown
+          // date and show a message.
           attendanceFetchingCompleted();
+          refreshData();
+          AppUtil.showDialog(getActivity(), getString(R.string.connection_error), getString(R.string.error),
+                  getString(R.string.dialog_ok), null, null, null, SweetAlertDialog.ERROR_TYPE);
         }
 
         @Override
