@@ -251,8 +251,8 @@ public class AddSanctionedPostActivity extends BaseFormScreen implements View.On
                     " AND ssp_type = '" + type + "'");
         }
 
-        // Any matching row blocks saving.
-        if (checkSancPost != null) {
+        // Any matching row other than the post being edited blocks saving.
+        if (checkSancPost != null && !(editable && checkSancPost.getPk_id() == pk_id)) {
             Toast.makeText(this, getString(R.string.same_post_already_exist), Toast.LENGTH_SHORT).show();
             return false;
         }
