@@ -510,7 +510,7 @@ public class AddTeacherActivity extends BaseFormScreen implements OnClickListene
                     } else {
                         if (AppUtil.getValue(person.getRejection_reason()).length() > 0) {
                             ((HelveticaTextView) findViewById(R.id.tv_reject_reason)).setText(person.getRejection_reason());
-                        } else if (AppUtil.getValue(person.getRejection_reason()).length() > 0) {
+                        } else {
                             ((HelveticaTextView) findViewById(R.id.tv_reject_reason)).setText(getString(R.string.cnic_is_invalid));
                         }
                     }
