@@ -171,8 +171,8 @@ public class MutualTransferFragment extends BaseSummaryFragment {
         et_mutual_tehsil.setText(AppUtil.getValue(transferApplicationModel.getMutualTehsilName()));
         et_mutual_school.setText(AppUtil.getValue(transferApplicationModel.getMutualSchoolName()));
 
-        et_mutual_teacher.setText(AppUtil.getValue(transferApplicationModel.getMutualPersonalNo()
-                + " - " + AppUtil.getValue(transferApplicationModel.getMutualPersonName())));
+        et_mutual_teacher.setText(AppUtil.getValue(transferApplicationModel.getMutualPersonalNo())
+                + " - " + AppUtil.getValue(transferApplicationModel.getMutualPersonName()));
         et_mutual_status.setText(AppUtil.getValue(transferApplicationModel.getMutualTransferStatus()));
 
         // The match is exact and case-sensitive. Withdrawal is offered only while the status is
@@ -355,8 +355,7 @@ public class MutualTransferFragment extends BaseSummaryFragment {
             @Override
             public void onError(String onErrorKey, String onErrorMessage) {
                 // A reply can arrive after the fragment is detached, and its views and getString
-                // would then be unusable. The same guard appears in every callback except the PDF
-                // one.
+                // would then be unusable. The same guard appears in every callback.
                 if (!isAdded()) {
                     return;
                 }
@@ -594,8 +593,11 @@ public class MutualTransferFragment extends BaseSummaryFragment {
         boolean isWriteSuccess;
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(pdfFile);
-            fileOutputStream.write(pdfData);
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(pdfData);
+            } finally {
+                fileOutputStream.close();
+            }
             isWriteSuccess = true;
         } catch (IOException e) {
             isWriteSuccess = false;
@@ -910,6 +912,9 @@ public class MutualTransferFragment extends BaseSummaryFragment {
 
             @Override
             public void onResponse(String responseEntity, String responseDataJSONObject) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(responseDataJSONObject);
                     boolean isSuccess = object.getBoolean("success");
