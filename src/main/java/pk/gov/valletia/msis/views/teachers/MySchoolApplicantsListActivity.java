@@ -32,7 +32,8 @@ public class MySchoolApplicantsListActivity extends BaseActivity {
         OthersTransferApplicationsFragment fragment = new OthersTransferApplicationsFragment();
         // commitAllowingStateLoss does not throw if state is already saved, but the add can then
         // be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainerLayout, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainerLayout, fragment).commitAllowingStateLoss();
     }
 
     @Override public boolean onCreateOptionsMenu(Menu menu) {
