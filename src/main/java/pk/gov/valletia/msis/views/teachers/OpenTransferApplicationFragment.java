@@ -21,6 +21,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -1382,12 +1383,12 @@ public class OpenTransferApplicationFragment extends BaseSummaryFragment {
 
     private boolean writeDataToPdfFile(File file, byte[] byteContent) {
         boolean success = false;
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             fileOutputStream.write(byteContent);
-            fileOutputStream.close();
+            fileOutputStream.flush();
             success = true;
         } catch (IOException e) {
+            success = false;
             onPdfFailure("Pdf download failed.");
         }
 
@@ -1448,19 +1449,19 @@ public class OpenTransferApplicationFragment extends BaseSummaryFragment {
                 disabilityDocAttachedView.setImageURI(selectedImage);
                 document.setDocumentType("disability");
                 document.setDocumentName(getString(R.string.disability_certificate));
-                transferDocuments.add(document);
+                addOrReplaceDocument(document);
                 break;
 
             case R.id.documentOneActionView:
                 documentOneAttachedView.setImageURI(selectedImage);
                 populateDocumentTypeAndName(document, 1);
-                transferDocuments.add(document);
+                addOrReplaceDocument(document);
                 break;
 
             case R.id.documentTwoActionView:
                 documentTwoAttachedView.setImageURI(selectedImage);
                 populateDocumentTypeAndName(document, 2);
-                transferDocuments.add(document);
+                addOrReplaceDocument(document);
                 break;
 
         }
@@ -1469,6 +1470,16 @@ public class OpenTransferApplicationFragment extends BaseSummaryFragment {
         if (areAllRequiredDocsAttached())
             enableAddPrefButton();
 
+    }
+
+    private void addOrReplaceDocument(TransferDocument document) {
+        for (int i = 0; i < transferDocuments.size(); i++) {
+            if (transferDocuments.get(i) != null && TextUtils.equals(transferDocuments.get(i).getDocumentName(), document.getDocumentName())) {
+                transferDocuments.set(i, document);
+                return;
+            }
+        }
+        transferDocuments.add(document);
     }
 
     private boolean checkFileSizeLimit(String filePath) {
@@ -1982,8 +1993,10 @@ public class OpenTransferApplicationFragment extends BaseSummaryFragment {
             JSONObject rootObject = new JSONObject(response);
             // A missing "data" key makes get throw, which ends in the invalid-response error
             // below.
-            if (!(rootObject.get("data") instanceof JSONArray) || rootObject.isNull("data"))
+            if (!(rootObject.get("data") instanceof JSONArray) || rootObject.isNull("data")) {
+                dismissProgressDialog();
                 return;
+            }
 
             JSONArray dataArray = rootObject.getJSONArray("data");
             ArrayList<TransferSchoolModel> schoolsList = new ArrayList<>();
@@ -2414,6 +2427,9 @@ public class OpenTransferApplicationFragment extends BaseSummaryFragment {
 
             @Override
             public void onResponse(String code, String response) {
+
+                if (!isAdded())
+                    return;
 
                 try {
 
