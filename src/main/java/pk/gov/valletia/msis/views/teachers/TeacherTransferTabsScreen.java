@@ -513,8 +513,13 @@ public class TeacherTransferTabsScreen extends BaseActivity
         {
             // Replaces any earlier file of the same name.
             FileOutputStream out = new FileOutputStream(myFile);
-            out.write(data);
-            out.close();
+            try
+            {
+                out.write(data);
+            } finally
+            {
+                out.close();
+            }
         } catch (IOException e)
         {
             writingSuccess = false;
