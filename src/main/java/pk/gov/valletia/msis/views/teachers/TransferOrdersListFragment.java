@@ -175,7 +175,7 @@ public class TransferOrdersListFragment extends ThreeColumnFragment implements O
             goAheadWithPdfDownload(applicationId);
         }else {
 
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_CODE);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_CODE);
         }
 
     }
@@ -235,16 +235,23 @@ public class TransferOrdersListFragment extends ThreeColumnFragment implements O
     }
 
     private boolean writeDataToPdfFile(File pdfFilePath, byte[] data) {
+        FileOutputStream fileOutputStream = null;
         try {
             // Opening the stream truncates any existing file of that name before the new bytes are
             // written.
-            FileOutputStream fileOutputStream = new FileOutputStream(pdfFilePath);
+            fileOutputStream = new FileOutputStream(pdfFilePath);
             fileOutputStream.write(data);
             fileOutputStream.close();
             return true;
 
         } catch (IOException ioe) {
             onPdfFailure("Pdf download failed.");
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return false;
     }
