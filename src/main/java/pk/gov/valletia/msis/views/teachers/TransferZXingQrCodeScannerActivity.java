@@ -30,6 +30,7 @@ public class TransferZXingQrCodeScannerActivity extends Activity
     private boolean isRelieve;
     private int teacherPkId;
     private String teacherCnic;
+    private boolean cameraPermissionAsked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,9 +57,12 @@ public class TransferZXingQrCodeScannerActivity extends Activity
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.CAMERA) !=
                     PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{
-                        Manifest.permission.CAMERA
-                }, REQ_CAMERA_CODE);
+                if (!cameraPermissionAsked) {
+                    cameraPermissionAsked = true;
+                    ActivityCompat.requestPermissions(this, new String[]{
+                            Manifest.permission.CAMERA
+                    }, REQ_CAMERA_CODE);
+                }
                 // The camera is not started on this resume. Scanning begins from
                 // onRequestPermissionsResult once access is granted.
                 return;
