@@ -76,7 +76,7 @@ public class ArrayAdapterSpinner extends ArrayAdapter<String> {
             // items use colorText and colorBackground.
             tv.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.black));
             // This sets the multi-line flag on the closed spinner's text view.
-            tv.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            tv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             tv.setTextSize(context.getResources().getDimension(R.dimen.tv_fontsize_spinner));
             new ScalingUtil(context).scaleRootView(tv);
 
