@@ -65,7 +65,7 @@ public class ArrayAdapterSpinnerItem extends ArrayAdapter<SpinnerItem> {
             // The closed spinner uses black text. Drop-down rows use colorText on the odd or even
             // background.
             tv.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.black));
-            tv.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            tv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             tv.setTextSize(context.getResources().getDimension(R.dimen.tv_fontsize_spinner));
             new ScalingUtil(context).scaleRootView(tv);
 
