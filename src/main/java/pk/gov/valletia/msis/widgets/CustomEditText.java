@@ -239,11 +239,16 @@ public class CustomEditText extends EditText
 
     /**
      * This overload takes a String, so calls with a String argument land here rather than on
-     * TextView's setError(CharSequence). They always show white-on-black text with the custom
-     * icon.
+     * TextView's setError(CharSequence). A non-null message shows white-on-black text with the
+     * custom icon; null clears the error.
      */
     public void setError(String msg)
     {
+        if (msg == null)
+        {
+            super.setError((CharSequence) null);
+            return;
+        }
 
         // Error message foreground & background color
         String mError = String.format("<font color='%s'; background-color='%s'>%s</font>", "white", "black", msg);
