@@ -37,6 +37,7 @@ public class HelveticaButton extends Button {
 			int style = getTypeface() != null ? getTypeface().getStyle() : Typeface.NORMAL;
 			// The existing style, such as italic from XML, is kept while the face is replaced.
 			setTypeface(customFont, style);
+			a.recycle();
 		}
 	}
 
