@@ -41,6 +41,7 @@ public class HelveticaEditText extends AppCompatEditText {
 			// Apply typeface
 			int style = getTypeface() != null ? getTypeface().getStyle() : Typeface.NORMAL;
 			setTypeface(customFont, style);
+			a.recycle();
 		}
 		// Runs after super has applied XML attributes, so any textColor in XML is overridden.
 		setTextColor(context.getResources().getColor(R.color.app_text_color));
