@@ -39,6 +39,7 @@ public class HelveticaTextView extends TextView {
             // Apply typeface
             int style = getTypeface() != null ? getTypeface().getStyle() : Typeface.NORMAL;
             setTypeface(customFont, style);
+            a.recycle();
         }
 		// Set after XML attributes are applied, so any textColor in the layout is overridden.
 		setTextColor(context.getResources().getColor(R.color.app_text_color));
