@@ -130,9 +130,14 @@ public class MultiSelectDialog extends Button implements View.OnClickListener {
 			// straight into those items.
 			this.arrayListOriginalItems = arrayListAdapteeItems;
 
-			// The count starts at zero and only changes when an item is tapped in the dialog.
-			// Items already flagged as selected in the list are not counted.
+			// The count starts from the items already flagged as selected in the list, and then
+			// changes when an item is tapped in the dialog.
 			this.countSelectedItems = 0;
+			for (ItemMultiSelect adapteeItem : arrayListAdapteeItems) {
+				if (adapteeItem.isSelected()) {
+					this.countSelectedItems++;
+				}
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
