@@ -59,7 +59,23 @@ public class MultiSelectWithSearch extends Button implements View.OnClickListene
     private OnItemClickedListener onItemClickedListener;
     private OnDropDownDismissedListener onDropDownDismissedListener;
 
-    private Timer timer=new Timer();
+    private Timer timer;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null)
+            timer = new Timer();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
 
     public MultiSelectWithSearch(Context context)
     {
@@ -258,11 +274,14 @@ public class MultiSelectWithSearch extends Button implements View.OnClickListene
         // adapterPosition is a position in the filtered list. getItem maps it back to the index in
         // arrayListOriginalItems.
         ItemMultiSelect item = arrayListOriginalItems.get(listAdapterSearch.getItem(adapterPosition));
+        boolean bWasSelected = item.isSelected();
         item.setSelected(bSelected);
-        if (item.isSelected())
-            countSelectedItems ++;
-        else
-            countSelectedItems --;
+        if (bWasSelected != item.isSelected()) {
+            if (item.isSelected())
+                countSelectedItems ++;
+            else
+                countSelectedItems --;
+        }
         listAdapterSearch.notifyDataSetChanged();
     }
 
