@@ -79,7 +79,7 @@ public class TransferAdapter extends StudentAdapter {
         else
             holder.et_third_col.setBackgroundColor(MyApplication.color_normal_light);
 
-        if (screenType == Constants.ScreenType.TRANSFER_IN_REQUEST) {
+        if (screenType != Constants.ScreenType.TRANSFER_OUT_REQUEST) {
             // This cast holds only because onCreateViewHolder builds a TransferInViewHolder for
             // every screen type other than TRANSFER_OUT_REQUEST.
             TransferInViewHolder tivh = (TransferInViewHolder) holder;
@@ -91,7 +91,8 @@ public class TransferAdapter extends StudentAdapter {
                 tivh.et_status.setBackgroundColor(MyApplication.color_normal_light);
 
             // getRequest_status() must not be null. Only "Pending" and "Rejected" set an icon, and
-            // any other status leaves the image as it was.
+            // any other status shows no image.
+            tivh.et_status.setImageDrawable(null);
             if(transferRequest.getRequest_status().equals("Pending"))
                 tivh.et_status.setImageResource(R.drawable.pending);
 
