@@ -86,7 +86,7 @@ public class TransferPostsListAdapter extends RecyclerView.Adapter<TransferPosts
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
-            if (position < transferPostsList.size()) {
+            if (position != RecyclerView.NO_POSITION && position < transferPostsList.size()) {
                 // The selection is stored before the listener is called and the rows are rebound,
                 // so the rebind sees the new choice.
                 selectedItemPosition = position;
