@@ -76,7 +76,7 @@ public class TransferSchoolsListAdapter extends RecyclerView.Adapter<TransferSch
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
-            if (position < transferSchoolsList.size()) {
+            if (position != RecyclerView.NO_POSITION && position < transferSchoolsList.size()) {
                 TransferSchoolModel transferSchoolModel = transferSchoolsList.get(position);
                 // This is the same test as in binding. A school without vacancies shows its
                 // transfer message as a toast, and the click listener is never called for it.
