@@ -91,7 +91,7 @@ public class TransferMutualTeachersAdapter extends RecyclerView.Adapter<Transfer
             int selected_position = getAdapterPosition();
 
             // Positions at or past the end of the list are ignored.
-            if (selected_position < transferMutualTeachers.size()) {
+            if (selected_position != RecyclerView.NO_POSITION && selected_position < transferMutualTeachers.size()) {
 
                 TransferMutualTeacher transferMutualTeacher = transferMutualTeachers.get(selected_position);
 
