@@ -212,6 +212,9 @@ public class TransferCandidateAdapter extends RecyclerView.Adapter<TransferCandi
 
             // get selected position
             int selectedPosition = getAdapterPosition();
+            if (selectedPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             TransferApplicantModel selectedTransferApplicant = applicantsList.get(selectedPosition);
 
