@@ -61,7 +61,7 @@ public class ArrayAdapterClassSpinnerItem extends ArrayAdapter<ClassSpinnerItem>
 
             TextView tv = (TextView) view;
             tv.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.black));
-            tv.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            tv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             tv.setText(getItem(pos).getItem_name());
             Typeface face = Typeface.createFromAsset(MyApplication.getInstance().getAssets(), "font/HelvLight_Regular.ttf");
             tv.setTypeface(face);
