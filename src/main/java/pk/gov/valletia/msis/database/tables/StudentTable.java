@@ -724,8 +724,7 @@ public class StudentTable {
         statement.bindString(22, "" + cObj.getS_fg_urdu_name());
         statement.bindString(23, "" + cObj.getDistance());
         statement.bindString(24, "" + cObj.getStatusType().ordinal());
-        // This bind has no "" + prefix, so a null verification reason makes bindString throw.
-        statement.bindString(25, cObj.getS_verification_reason());
+        statement.bindString(25, "" + cObj.getS_verification_reason());
         statement.bindString(26, "" + cObj.getS_unique_id());
         statement.bindString(27, "" + cObj.getS_dropped_out());
         statement.bindString(28, "" + cObj.getS_class_admission_date());
