@@ -536,7 +536,7 @@ public class ComplaintDetailsActivityZoner extends BaseActivity {
                             JSONObject jo = new JSONObject(response);
 
                             // The reply must have a "data" object. Without it a JSONException is
-                            // caught and logged, and no dialog is shown, so the screen stays open.
+                            // caught and logged, and a server error is shown; the screen stays open.
                             jo = jo.getJSONObject("data");
 
                             String status = "", message = "";
@@ -567,6 +567,7 @@ public class ComplaintDetailsActivityZoner extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            AlertDialogs.getInstance().showDialogOK(Globals.getUsage().mContext, "Server Error", "Invalid response from Server. Please contact admin.", null,false);
                         }
 
                     }
