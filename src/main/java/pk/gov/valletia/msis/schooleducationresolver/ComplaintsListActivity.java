@@ -89,6 +89,8 @@ public class ComplaintsListActivity extends BaseActivity implements MultiSelecti
     SwipeRefreshLayout swipeRefreshLayout;
     SweetAlertDialog progressDialog;
 
+    private static RequestQueue requestQueue;
+
     @Override
     public boolean isNavigationShow() {
         return true;
@@ -433,7 +435,10 @@ public class ComplaintsListActivity extends BaseActivity implements MultiSelecti
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(Globals.getUsage().mContext);
+        // One request queue is created on first use and shared by later fetches.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Globals.getUsage().mContext.getApplicationContext());
+        }
         requestQueue.add(stringRequest);
 
     }
