@@ -353,8 +353,8 @@ public class ComplaintsListActivity extends BaseActivity implements MultiSelecti
                             /**Parsing Response **/
                             JSONObject jsonObjectResp = new JSONObject(response);
                             JSONObject jsonObject = jsonObjectResp.getJSONObject("data");
-                            // The key is case-sensitive. On any parse exception the error is only
-                            // logged, the handler is never called and the list stays unchanged.
+                            // The key is case-sensitive. On any parse exception the error is logged
+                            // and shown, the handler is never called and the list stays unchanged.
                             totalRows = jsonObject.getInt("total_Rows");
 
                             // Parsing runs in an AsyncTask. Results come back through
@@ -362,6 +362,7 @@ public class ComplaintsListActivity extends BaseActivity implements MultiSelecti
                             new AsyncTaskJSONParserComplaints(handlerComplaintsLoaded, jsonObject).execute();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AlertDialogs.getInstance().showDialogOK(Globals.getUsage().mContext, "Server Error", "Invalid response from Server. Please contact admin.", null, false);
                         }
                     }
                 },
