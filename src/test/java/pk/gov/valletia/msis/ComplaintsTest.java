@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -190,6 +191,28 @@ public class ComplaintsTest {
         ComplaintsListActivity again = chooseRole(tapComplaints(dashboard), 0);
         choose(again, "In Progress", "Not Applicable");
         assertEquals(Arrays.asList("9003", "9004"), shown(again));
+    }
+
+    /** A splash that first has to ask for the camera sends the saved updates once it is granted. */
+    @Test
+    public void updatesSavedOfflineAreSentWhenTheSplashIsGrantedTheCamera() {
+        Dashboard dashboard = SchoolInfoTest.dashboard("district1", "district1pass");
+        ComplaintsListActivity head = chooseRole(tapComplaints(dashboard), 0);
+        choose(head, "Pending");
+        saveOffline(openComplaint(head, 2), "Not Applicable", true);
+        head.onBackPressed();
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        RolesListActivity roles = tapComplaints(dashboard);
+        tap(((RecyclerView) roles.findViewById(R.id.my_recycler_view)).findViewHolderForAdapterPosition(0).itemView);
+        SplashScreen splash = start(SplashScreen.class, roles);
+        assertNotNull(shadowOf(splash).getLastRequestedPermission());
+        shadowOf(splash).getNextStartedActivity(); // the permission prompt
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        splash.onRequestPermissionsResult(SplashScreen.PERMISSION_REQUEST_CODE, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Wait.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(ComplaintsListActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, ClassComplaintUnsent.count(ClassComplaintUnsent.class));
     }
 
     @Test
