@@ -264,7 +264,7 @@ public class AddSupportStaffActivity extends BaseFormScreen implements View.OnCl
                     HelveticaTextView tv_reject_CNIC = (HelveticaTextView)findViewById(R.id.tv_reject_reason);
                     tv_reject_CNIC.setText(person.getRejection_reason());
                 }
-                else if((AppUtil.getValue(person.getRejection_reason())).length() > 0){
+                else{
                     HelveticaTextView tv_reject_CNIC = (HelveticaTextView)findViewById(R.id.tv_reject_reason);
                     tv_reject_CNIC.setText(getString(R.string.cnic_is_invalid));
                 }
