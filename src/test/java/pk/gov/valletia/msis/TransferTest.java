@@ -11,9 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.HashMap;
 
 import pk.gov.valletia.msis.database.DbHelper;
+import pk.gov.valletia.msis.helpers.Constants;
 import pk.gov.valletia.msis.models.TransferRequest;
+import pk.gov.valletia.msis.utils.AppUtil;
 import pk.gov.valletia.msis.views.students.StudentScreen;
 import pk.gov.valletia.msis.views.students.TransferFragment;
 import pk.gov.valletia.msis.views.students.TransferInActivity;
@@ -95,6 +98,19 @@ public class TransferTest {
         tab("head2", "Transfer In");
         TransferRequest request = (TransferRequest) DbHelper.getInstance().getTransferRequest("student_id = 9003");
         assertEquals("Rejected", request.getRequest_status());
+    }
+
+    @Test
+    public void transferOutRefusedByTheServerKeepsTheRowAndTheStudent() throws Exception {
+        SummaryScreen students = tab("head1", "Transfer Out Requests");
+        HashMap<String, String> params = AppUtil.getDefaultParamsNew();
+        params.put(Constants.stl_id, "802");
+        Head.post("https://msis.punjab.gov.pk/api/handle_students/reject_student_transfer", params);
+
+        answer(students, 9999);
+        Head.waitDialog("No pending transfer request matches this request");
+        assertEquals(Collections.singletonList("1. | 37120002 | Usman Tariq | Tariq Javed"), Head.rows(students));
+        assertNotNull(DbHelper.getInstance().getStudentsWhere("student_id = 9003"));
     }
 
     @Test
