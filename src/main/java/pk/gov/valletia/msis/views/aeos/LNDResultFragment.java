@@ -37,6 +37,7 @@ public class LNDResultFragment extends ThreeColumnFragment implements SummarySta
     protected String name;
     protected String level;
     protected String searchLevel;
+    private String previousLevel;
 
     @Override
     public @Nullable
@@ -185,8 +186,9 @@ public class LNDResultFragment extends ThreeColumnFragment implements SummarySta
             AppPreferences.putInt("selected_tehsils", Integer.parseInt(id));
             searchLevel = Constants.tehsil;
         }
-        // The new level and screen name are saved before the request, so they hold even if the
-        // fetch fails.
+        // The new level and screen name are saved before the request; a failed fetch puts back
+        // the previous level.
+        previousLevel = level;
         level = searchLevel;
         AppPreferences.putString("selected_level", level);
         AppPreferences.putString(Constants.screen_name, name);
@@ -215,9 +217,15 @@ public class LNDResultFragment extends ThreeColumnFragment implements SummarySta
             NetworkManager.getInstance().postRequestToServer(params, "https://summary.example/api/handle_users_summaries/get_summary", new IResponseListener() {
                 @Override
                 public void onError(VolleyError error) {
-                    // On failure the dialog is closed and the list is not refreshed.
+                    // On failure the dialog is closed, the level returns to the one still shown,
+                    // and the list is not refreshed.
                     if (dialog != null) {
                         dialog.dismissWithAnimation();
+                    }
+                    if (previousLevel != null) {
+                        level = previousLevel;
+                        searchLevel = previousLevel;
+                        AppPreferences.putString("selected_level", level);
                     }
                 }
 
