@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -24,6 +25,7 @@ import pk.gov.valletia.msis.views.SplashActivity;
 import pk.gov.valletia.msis.views.teachers.TeachersDashboardActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +45,18 @@ public class StartTest {
         assertTrue(login.findViewById(R.id.et_username).isShown());
         assertTrue(login.findViewById(R.id.et_password).isShown());
         assertTrue(login.findViewById(R.id.btn_login).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void splashLeftBeforeItsDelayOpensTheNextScreenOnlyWhenShownAgain() {
+        ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class).setup();
+        screen.pause().stop();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+
+        screen.restart().resume();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
