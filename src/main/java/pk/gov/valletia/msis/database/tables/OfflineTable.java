@@ -37,7 +37,7 @@ public class OfflineTable {
     public static void onUpgrade(SQLiteDatabase db, int oldVersion) {
 
         String currentTimeStampString =
-                new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
         if (oldVersion < 2) {
             db.execSQL("ALTER TABLE " + TABLE_OFFLINE_ACTIVITY
@@ -230,7 +230,7 @@ public class OfflineTable {
 
         long ret = 0;
 
-        String currentTimeStampString = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        String currentTimeStampString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         activity.setCreated_at(currentTimeStampString);
 
         ret = dbHelper.getWritableDatabase().insert(
