@@ -50,6 +50,7 @@ public class TeacherTypeTable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			stmt.close();
 		}
