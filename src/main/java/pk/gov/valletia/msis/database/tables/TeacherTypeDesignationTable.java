@@ -49,7 +49,7 @@ public class TeacherTypeDesignationTable {
 	}
 
 	// Reuses one compiled statement for all records and clears bindings between rows. An exception
-	// stops the loop at the failing record and is only logged; the statement is always closed.
+	// stops the loop at the failing record, is logged and rethrown; the statement is always closed.
 	public static void insert(ArrayList<TypeDesignation> records, SQLiteDatabase db) {
 		SQLiteStatement stmt = db.compileStatement(getSqlInsertStatement());
 		try {
@@ -60,6 +60,7 @@ public class TeacherTypeDesignationTable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			stmt.close();
 		}
