@@ -79,6 +79,7 @@ public class DesignationSubjectTable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             statement.close();
         }
