@@ -79,6 +79,7 @@ public class DesignationTable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             statement.close();
         }
