@@ -74,6 +74,7 @@ public class GradeTable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             stmt.close();
         }
