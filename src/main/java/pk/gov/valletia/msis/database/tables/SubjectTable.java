@@ -79,6 +79,7 @@ public class SubjectTable {
 
         }catch (Exception ex){
             ex.printStackTrace();
+            throw ex;
         } finally {
             deleteStatement.close();
         }
