@@ -90,6 +90,7 @@ public class QualificationSubjectTable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (stmt != null) {
                 stmt.close();
