@@ -78,6 +78,7 @@ public class DistrictsTable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             statement.close();
         }
