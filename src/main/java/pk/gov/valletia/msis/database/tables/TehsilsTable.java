@@ -53,6 +53,7 @@ public class TehsilsTable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			stmt.close();
 		}
