@@ -134,6 +134,7 @@ public class CensusStudentsFragment extends Fragment {
     private int totalBiologyTenthStudents;
     private int totalCSNinthStudents;
     private int totalCsTenthStudents;
+    private boolean dividersAdded;
 
     @Nullable
     @Override
@@ -183,6 +184,7 @@ public class CensusStudentsFragment extends Fragment {
 
         CensusEnglishMediumAdapter englishMediumAdapter = new CensusEnglishMediumAdapter(getActivity(), englishMediumStudentsModel);
         setUpRecyclerView(englishMediumRecyclerView, englishMediumAdapter);
+        dividersAdded = true;
 
         et_class_ix_cs_students.setText("" + totalCSNinthStudents);
         et_class_ix_biology_students.setText("" + totalBiologyNinthStudents);
@@ -221,11 +223,12 @@ public class CensusStudentsFragment extends Fragment {
     }
 
     /**
-     * Each table gets a divider, a layout manager and its adapter. Each call adds one more
-     * decoration to the view.
+     * Each table gets a divider, a layout manager and its adapter. The divider is added only on
+     * the first fill, since the view is reused.
      */
     private void setUpRecyclerView(RecyclerView recyclerView, RecyclerView.Adapter adapter) {
-        recyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+        if (!dividersAdded)
+            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
     }
