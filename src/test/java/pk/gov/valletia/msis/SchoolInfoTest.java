@@ -181,6 +181,20 @@ public class SchoolInfoTest {
         assertEquals("3", stored("School_Facilities", "si_total_toilets", "5002"));
     }
 
+    @Test
+    public void facilitiesKeepTheEceAnswers() {
+        SchoolDetailScreen screen = openSchool("head2", "head2pass");
+        tab(screen, 1);
+        answerFacilities(screen);
+        ((RadioButton) ((RadioGroup) screen.findViewById(R.id.rg_room_ece)).getChildAt(0)).setChecked(true);
+        tap(screen.findViewById(R.id.btn_submit));
+        assertTrue(settled().contains("Facilities saved"));
+        confirm();
+
+        syncFromMenu(screen);
+        assertEquals("Yes", stored("School_Facilities", "si_has_ece_room", "5002"));
+    }
+
     // ---------------------------------------------------------------- S3 FTF account
 
     @Test
