@@ -192,6 +192,7 @@ public class CensusBasicInfoFragment extends Fragment {
 		// (case-insensitive). For example, shift "Evening" with level "Middle" shows the row,
 		// while shift "Morning" hides it whatever the level.
 		if (!AppUtil.getValue(censusBasicInfoModel.secondLevlShift).isEmpty() && !AppUtil.getValue(censusBasicInfoModel.schoolShift).equalsIgnoreCase("Morning")) {
+			secondShiftLevelLayout.setVisibility(View.VISIBLE);
 			et_secondShiftLevel.setText(AppUtil.getValue(censusBasicInfoModel.secondLevlShift));
 		} else {
 			secondShiftLevelLayout.setVisibility(View.GONE);
