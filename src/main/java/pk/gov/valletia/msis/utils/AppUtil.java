@@ -215,7 +215,7 @@ public class AppUtil {
     }
 
     public static boolean enableExtraEditing(String created_at) {
-        SimpleDateFormat formatter0 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter0 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         boolean isEditable = false;
         try {
             Date createdAt = formatter0.parse(created_at);
@@ -265,7 +265,7 @@ public class AppUtil {
     }
 
     public static boolean isToday(String created_at) {
-        SimpleDateFormat formatter0 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter0 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         boolean isEditable = false;
         try {
             Date createdAt = formatter0.parse(created_at);
