@@ -117,7 +117,7 @@ public final class Core {
                         .put("s_medium", s.optString("s_medium")).put("s_max", s.optInt("s_max"))
                         .put("is_allowed_attendance", s.optInt("s_is_allowed_attendance"))
                         .put("zewar_e_taleem", s.optInt("s_zewar_e_taleem"));
-                SchoolInfo2.tabletAtLogin(d, p.get("imei"), s);
+                SchoolInfo.tabletAtLogin(d, p.get("imei"), s);
             }
         } else {
             if (level.equals("markaz")) d.put("markazes", "[" + unit[1] + "]");

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The stand-in's endpoints for education officers' stats, results, watchlists, census list (A1-A9):
+ * The stand-in's endpoints for education officers' stats, results, watchlists, census list:
  * the summary gets the PEC and LND results of the asked unit, computed from the held results
  * (pec_results: one row per school, class and year; lnd_results: one row per school and month).
  */

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in's endpoints for teachers and support staff (E1-E7): a school head adds, edits,
+ * The stand-in's endpoints for teachers and support staff: a school head adds, edits,
  * deletes and lets go of the school's teachers and staff, relieves and joins teachers by the
  * transfer orders held in "staff_transfer_orders" (a row per teacher moved: one for an open-merit
  * order, two under the same sto_id for a mutual one), and reads the school's transfer log. What is

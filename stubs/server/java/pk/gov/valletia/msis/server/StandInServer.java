@@ -80,9 +80,7 @@ public final class StandInServer {
             Store.load();
             Core.register();
             SchoolInfo.register();
-            SchoolInfo2.register();
             Students.register();
-            Students2.register();
             Staff.register();
             TeacherTransfers.register();
             Officers.register();

@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The stand-in's endpoints for teacher login, profile and transfers (R1-R8). A teacher acts only on
+ * The stand-in's endpoints for teacher login, profile and transfers. A teacher acts only on
  * their own record and applications. Transfer phases are per district and kind (table
  * transfer_configurations): phase 0 takes no applications, phase 1 only schools of the teacher's own
  * district, phase 2 only schools of other districts. Vacant posts are sanctioned teaching posts of
