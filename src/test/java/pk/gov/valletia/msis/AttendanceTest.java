@@ -27,7 +27,7 @@ import pk.gov.valletia.msis.views.summaries.SummaryFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** T8: a head marks today's attendance of a section, online or offline, and reads past days from the server. */
+/** A head marks today's attendance of a section, online or offline, and reads past days from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AttendanceTest {

@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** T12: a head sets the school's enrollment capacity and a target per class, none below its minimum. */
+/** A head sets the school's enrollment capacity and a target per class, none below its minimum. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class EnrollmentTargetTest {

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Education officers (A1-A9): from login and the Dashboard, drilling down level by level and back. */
+/** Education officers: from login and the Dashboard, drilling down level by level and back. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficersTest {
 

@@ -19,7 +19,7 @@ import pk.gov.valletia.msis.views.summaries.SummaryScreen;
 
 import static org.junit.Assert.assertEquals;
 
-/** T13: a head whose school is open for PEC registration registers ticked class 5 and 8 students. */
+/** A head whose school is open for PEC registration registers ticked class 5 and 8 students. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PecRegistrationTest {

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** School information (S1-S5): Dashboard tile "School", its tabs Basics, Facilities and Accounts, and the NSB screens. */
+/** School information: Dashboard tile "School", its tabs Basics, Facilities and Accounts, and the NSB screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolInfoTest {
 
@@ -73,7 +73,7 @@ public class SchoolInfoTest {
         offline(false);
     }
 
-    // ---------------------------------------------------------------- S1 basics
+    // ---------------------------------------------------------------- basics
 
     @Test
     public void basicsAreSavedAndComeBackWithTheNextSync() {
@@ -137,7 +137,7 @@ public class SchoolInfoTest {
         assertEquals("Offline UC", stored("School_Info", "s_uc_name", "5001"));
     }
 
-    // ---------------------------------------------------------------- S2 facilities
+    // ---------------------------------------------------------------- facilities
 
     @Test
     public void facilitiesAreSavedThenUpdated() {
@@ -195,7 +195,7 @@ public class SchoolInfoTest {
         assertEquals("Yes", stored("School_Facilities", "si_has_ece_room", "5002"));
     }
 
-    // ---------------------------------------------------------------- S3 FTF account
+    // ---------------------------------------------------------------- FTF account
 
     @Test
     public void ftfAccountIsSavedForTheCurrentYear() {
@@ -233,7 +233,7 @@ public class SchoolInfoTest {
         assertEquals(0, queued(Constants.update_school_account));
     }
 
-    // ---------------------------------------------------------------- S4 NSB opening balance
+    // ---------------------------------------------------------------- NSB opening balance
 
     @Test
     public void nsbOpeningBalanceIsSavedAndThenOpensTheLedger() {
@@ -291,7 +291,7 @@ public class SchoolInfoTest {
         assertTrue(LoginTest.text(ShadowDialog.getLatestDialog()).contains(input.getString(R.string.nsb_equal_cash_account_msg)));
     }
 
-    // ---------------------------------------------------------------- S5 NSB ledger
+    // ---------------------------------------------------------------- NSB ledger
 
     @Test
     public void nsbLedgerTakesReceiptsExpensesTransfersAndDeletes() {

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1-E7: a school head's teachers and support staff, from the Dashboard tile "Staff". */
+/** A school head's teachers and support staff, from the Dashboard tile "Staff". */
 @RunWith(RobolectricTestRunner.class)
 public class StaffTest {
 
@@ -77,7 +77,7 @@ public class StaffTest {
         SchoolInfoTest.offline(false);
     }
 
-    // ---------------------------------------------------------------- E1 list
+    // ---------------------------------------------------------------- list
 
     @Test
     public void teachingTabListsOwnTeachersWithPostedAndRequiredCounts() {
@@ -90,7 +90,7 @@ public class StaffTest {
         assertTrue(text(staff, R.id.requiredTextView).matches("\\d+"));
     }
 
-    // ---------------------------------------------------------------- E2 add
+    // ---------------------------------------------------------------- add
 
     @Test
     public void addedTeacherIsListedAndKeptByTheNextSync() {
@@ -171,7 +171,7 @@ public class StaffTest {
         assertFalse(person(DbHelper.getInstance().getAllSupportStaff(), "Shabbir Hussain").getPerson_id().equals("0"));
     }
 
-    // ---------------------------------------------------------------- E3 edit, E4 delete, leave, editing flag
+    // ---------------------------------------------------------------- edit, delete, leave, editing flag
 
     @Test
     public void editedTeacherComesBackFromTheServer() {
@@ -244,7 +244,7 @@ public class StaffTest {
         assertTrue(edit.findViewById(R.id.btn_delete).isShown());
     }
 
-    // ---------------------------------------------------------------- E5 relieve and join
+    // ---------------------------------------------------------------- relieve and join
 
     @Test
     public void transferredTeacherIsRelievedByOneSchoolAndJoinedByTheOther() {
@@ -284,7 +284,7 @@ public class StaffTest {
         Wait.until(() -> dialogText().contains("has not been relieved"));
     }
 
-    // ---------------------------------------------------------------- E6 support staff
+    // ---------------------------------------------------------------- support staff
 
     @Test
     public void supportStaffAreAddedEditedAndDeleted() {

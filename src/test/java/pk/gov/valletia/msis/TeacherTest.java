@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A teacher's login (R1-R8): dashboard, profile, transfer hub and applications, against the stand-in. */
+/** A teacher's login: dashboard, profile, transfer hub and applications, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** T9 and T10: students asked for by one school and let go, or not, by the other. */
+/** Students asked for by one school and let go, or not, by the other. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
 

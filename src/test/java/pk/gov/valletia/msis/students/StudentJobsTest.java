@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test a job, T1-T7, from the Dashboard tile "Students" against the stand-in. */
+/** One test a job, from the Dashboard tile "Students" against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentJobsTest {
 
@@ -42,7 +42,6 @@ public class StudentJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** T1 */
     @Test
     public void enrollmentSummaryCountsEachSectionByStatus() {
         SummaryScreen screen = Screens.students(Screens.dashboard("head1", "head1pass"));
@@ -55,7 +54,6 @@ public class StudentJobsTest {
         assertEquals("1 0 0", fiveB.getRejected_count() + " " + fiveB.getPending_count() + " " + fiveB.getEnrolled_count());
     }
 
-    /** T2 */
     @Test
     public void sectionRowListsItsStudentsAndOffersEnrollment() {
         SummaryScreen summary = Screens.students(Screens.dashboard("head1", "head1pass"));
@@ -73,7 +71,7 @@ public class StudentJobsTest {
         assertEquals("703", enroll.getStringExtra(Constants.class_section_id));
     }
 
-    /** T3: a new student is added, then an existing one is edited. */
+    /** A new student is added, then an existing one is edited. */
     @Test
     public void enrollNewStudentThenEditAnother() {
         StudentScreen section = Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "5 A");
@@ -98,7 +96,7 @@ public class StudentJobsTest {
         assertEquals("House 40, Hill Road", ((ClassStudent) DbHelper.getInstance().getStudentsWhere("student_id = '9011'")).getAddress());
     }
 
-    /** T4: "Add father CNIC" on a guardian's record replaces the guardian with the father. */
+    /** "Add father CNIC" on a guardian's record replaces the guardian with the father. */
     @Test
     public void guardianIsReplacedWithFather() {
         StudentScreen section = Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "6 A");
@@ -118,7 +116,6 @@ public class StudentJobsTest {
         assertEquals("3520175000055 Father", saved.getFather_cnic() + " " + saved.getS_fg_relation());
     }
 
-    /** T5 */
     @Test
     public void deletedStudentLeavesTheListForGood() {
         StudentScreen section = Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "8 A");
@@ -134,7 +131,7 @@ public class StudentJobsTest {
         assertNull(DbHelper.getInstance().getStudentsWhere("student_id = '9306'"));
     }
 
-    /** T6: one student drops out, one moves to a private school, one passes out of the last class. */
+    /** One student drops out, one moves to a private school, one passes out of the last class. */
     @Test
     public void studentsLeaveSchoolByDropOutTransferAndPassOut() {
         SummaryScreen summary = Screens.students(Screens.dashboard("head2", "head2pass"));
@@ -159,7 +156,7 @@ public class StudentJobsTest {
         assertTrue(form.isFinishing());
     }
 
-    /** T7: a student is promoted to the next class, where promote and retain are no longer offered. */
+    /** A student is promoted to the next class, where promote and retain are no longer offered. */
     @Test
     public void promotedStudentMovesToTheNextClass() {
         SummaryScreen summary = Screens.students(Screens.dashboard("head2", "head2pass"));

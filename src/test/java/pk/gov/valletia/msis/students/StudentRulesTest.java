@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The checks, offline paths and visibility rules the student jobs (T3-T7) rest on. */
+/** The checks, offline paths and visibility rules the student jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentRulesTest {
 
@@ -45,7 +45,7 @@ public class StudentRulesTest {
         Screens.online(true);
     }
 
-    /** T3: the form refuses what isValid checks without sending; the server's date rule comes back as an error. */
+    /** The form refuses what isValid checks without sending; the server's date rule comes back as an error. */
     @Test
     public void enrolFormRefusesMistakes() {
         StudentScreen section = Screens.section(Screens.students(Screens.dashboard("head1", "head1pass")), "Katchi A");
@@ -79,7 +79,7 @@ public class StudentRulesTest {
         assertNull(Screens.showing("Please make sure"));
     }
 
-    /** T3 offline: enrolments and edits wait in the queue; the sync sends them, and a refused one is marked rejected. */
+    /** Offline, enrolments and edits wait in the queue; the sync sends them, and a refused one is marked rejected. */
     @Test
     public void offlineEnrolmentsAndEditsAreSentOnNextSync() {
         StudentScreen section = Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "6 A");
@@ -111,7 +111,7 @@ public class StudentRulesTest {
         assertTrue(form.isFinishing());
     }
 
-    /** T5, T6 offline: a delete is queued once without a request, a transfer is queued; the sync sends both. */
+    /** Offline, a delete is queued once without a request, a transfer is queued; the sync sends both. */
     @Test
     public void leavingOfflineIsQueuedAndSentOnNextSync() {
         StudentScreen section = Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "6 A");
@@ -145,7 +145,7 @@ public class StudentRulesTest {
         assertNull(DbHelper.getInstance().getStudentsWhere("student_id = '9302'"));
     }
 
-    /** T4: a father's name too short without its spaces (saved as typed), a bad CNIC, a father with too many children in the school or class, and a duplicate that the head confirms. */
+    /** A father's name too short without its spaces (saved as typed), a bad CNIC, a father with too many children in the school or class, and a duplicate that the head confirms. */
     @Test
     public void fatherCnicChecks() {
         EnrollStudentActivity form = Screens.student(Screens.section(Screens.students(Screens.dashboard("head2", "head2pass")), "6 A"), "Bilal Ahmed");
@@ -175,7 +175,7 @@ public class StudentRulesTest {
         assertEquals("3520174000044 Saleem Akhtar Butt", saved.getFather_cnic() + " " + saved.getFather_name());
     }
 
-    /** T6: the leave-school dialog needs a reason, its text or school type, and offers pass-out only in the last class. */
+    /** The leave-school dialog needs a reason, its text or school type, and offers pass-out only in the last class. */
     @Test
     public void leaveSchoolDialogChecksItsChoices() {
         SummaryScreen summary = Screens.students(Screens.dashboard("head2", "head2pass"));
@@ -197,7 +197,7 @@ public class StudentRulesTest {
         assertEquals(View.VISIBLE, Screens.dialog().getWindow().getDecorView().findViewById(R.id.rb_passout).getVisibility());
     }
 
-    /** T7: demote and retain; promote is not offered in the school's last class. */
+    /** Demote and retain; promote is not offered in the school's last class. */
     @Test
     public void demoteAndRetainByClass() {
         SummaryScreen summary = Screens.students(Screens.dashboard("head2", "head2pass"));
