@@ -66,7 +66,7 @@ import static pk.gov.valletia.msis.SchoolInfoTest.settled;
 import static pk.gov.valletia.msis.SchoolInfoTest.start;
 import static pk.gov.valletia.msis.SchoolInfoTest.tap;
 
-/** Complaints module (X1-X6): Dashboard tile "Complaints", roles, splash, complaint list, details, unsent list, profile. */
+/** Complaints module: Dashboard tile "Complaints", roles, splash, complaint list, details, unsent list, profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintsTest {
 
@@ -92,7 +92,7 @@ public class ComplaintsTest {
         offline(false);
     }
 
-    // ---------------------------------------------------------------- X1, X2 roles and statuses
+    // ---------------------------------------------------------------- roles and statuses
 
     @Test
     public void rolesAreListedAndTheChosenRoleSyncsStatusesAndSeesItsOwnComplaints() {
@@ -107,7 +107,7 @@ public class ComplaintsTest {
         assertEquals(Arrays.asList("9101"), shown(list));
     }
 
-    // ---------------------------------------------------------------- X3 browse
+    // ---------------------------------------------------------------- browse
 
     @Test
     public void statusFilterPagesLoadsMoreAndRefreshesWithoutDuplicates() {
@@ -132,7 +132,7 @@ public class ComplaintsTest {
         assertEquals(Arrays.asList("9001", "9002", "9003", "9004", "9005", "9006", "9007"), shown(list));
     }
 
-    // ---------------------------------------------------------------- X4 update
+    // ---------------------------------------------------------------- update
 
     /** Role 0 must attach a picture; then status, then comment are checked; the update leaves the Pending list. */
     @Test
@@ -168,7 +168,7 @@ public class ComplaintsTest {
         assertTrue("the picture is in the history", picture);
     }
 
-    // ---------------------------------------------------------------- X4 offline, X5 resend
+    // ---------------------------------------------------------------- offline, resend
 
     /** Updates saved offline are sent by the next splash, whichever role it is for, each as the role that made it. */
     @Test
@@ -236,7 +236,7 @@ public class ComplaintsTest {
         assertEquals(0, ClassComplaintUnsent.count(ClassComplaintUnsent.class));
     }
 
-    // ---------------------------------------------------------------- X6 profile, logout; X2 first-time user
+    // ---------------------------------------------------------------- profile, logout; first-time user
 
     @Test
     public void profileShowsTheOfficerAndLogoutSendsTheNextVisitToLogin() {

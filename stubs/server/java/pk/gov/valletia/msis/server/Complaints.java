@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in's endpoints for the complaints module (X1-X6). Complaints are held per complaint
+ * The stand-in's endpoints for the complaints module. Complaints are held per complaint
  * role (a loginInfo username of an officer); a request names its role in userName / UserName and
  * may only use a role of the logged-in user. A status update adds a history entry (status,
  * comment, pictures) and sets the complaint's status.
