@@ -160,8 +160,7 @@ public class StudentFragment extends ThreeColumnFragment {
     private void enrollNewStudent() {
         Intent intent = new Intent(getActivity(), EnrollStudentActivity.class);
         intent.putExtra(Constants.class_section_id, "" + class_section_id);
-        // 4444 is the request code this screen uses for the enrollment result.
-        startActivityForResult(intent, 4444);
+        startActivityForResult(intent, RESULT_STUDENT_ENROLLED);
     }
 
     private void transferInEnrolledStudent() {

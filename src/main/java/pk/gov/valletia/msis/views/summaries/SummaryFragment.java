@@ -334,7 +334,7 @@ public class SummaryFragment extends FiveColumnFragment implements DatePickerDia
         intent.putExtra(Constants.class_id, summary.getClass_id());
         intent.putExtra(Constants.screen_type, screenType.ordinal());
         intent.putExtra(Constants.dashboard_position, fragmentPositionCurrent);
-        startActivityForResult(intent, 4445);
+        startActivityForResult(intent, REQUEST_CODE_SUMMARY);
       }
     }
   }
