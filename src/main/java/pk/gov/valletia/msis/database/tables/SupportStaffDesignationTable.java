@@ -77,6 +77,7 @@ public class SupportStaffDesignationTable {
 
         }catch (Exception ex){
             ex.printStackTrace();
+            throw ex;
         } finally {
             deleteStatement.close();
         }
