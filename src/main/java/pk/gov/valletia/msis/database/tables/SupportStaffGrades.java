@@ -77,6 +77,7 @@ public class SupportStaffGrades {
 
         }catch (Exception e){
             e.printStackTrace();
+            throw e;
         }finally {
             insertStatement.close();
         }
