@@ -189,7 +189,7 @@ public class AppUtil {
         paint.setColor(Color.RED);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawText(formattedDate, bm.getWidth() - 270, bm.getHeight() - 10, paint);
-        FileOutputStream stream;
+        FileOutputStream stream = null;
         try {
             File photo = new File(student_pic_path);
             if (photo.exists()) {
@@ -199,11 +199,18 @@ public class AppUtil {
             stream = new FileOutputStream(photo);
             bm.compress(Bitmap.CompressFormat.JPEG, 70, stream);
             stream.flush();
-            stream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bm;
 
