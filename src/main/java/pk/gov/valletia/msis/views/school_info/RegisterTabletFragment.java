@@ -678,9 +678,14 @@ public class RegisterTabletFragment extends ThreeColumnFragment implements DateP
             tablet.setPurchase_data(srt_purchase_date);
             tablet.setPhone_number(srt_mobile_no);
             // srt_screen_size is read as "height x width", the same order getRequestParams sends.
-            // "1024x600" gives height 1024 and width 600.
-            tablet.setScreen_height(srt_screen_size.split("x")[0]);
-            tablet.setScreen_width(srt_screen_size.split("x")[1]);
+            // "1024x600" gives height 1024 and width 600. A value without "x" is treated like a
+            // missing key.
+            String[] sizeParts = srt_screen_size.split("x");
+            if (sizeParts.length < 2) {
+                throw new JSONException("srt_screen_size: " + srt_screen_size);
+            }
+            tablet.setScreen_height(sizeParts[0]);
+            tablet.setScreen_width(sizeParts[1]);
             tablet.setModel(srt_model);
 
             tablet.setS_status(srt_status);
