@@ -591,8 +591,9 @@ public class EnrollmentTargetFragment extends Fragment {
                 String value = s.toString();
                 // Bind-time setText also lands here, writing the same value back and refreshing
                 // the total. The position is read on each change, so a recycled holder updates the
-                // row it currently shows.
-                updateInputTargets(getAdapterPosition(), value);
+                // row it currently shows; a holder with no position is left out.
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    updateInputTargets(getAdapterPosition(), value);
             }
         }
     }
