@@ -32,6 +32,16 @@ public class BaseTableOps {
         return cursor;
     }
 
+    /** Whether the table already has the column, e.g. before an upgrade step adds it. */
+    public static boolean hasColumn(SQLiteDatabase db, String table, String column) {
+        Cursor cursor = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
+        try {
+            return cursor.getColumnIndex(column) != -1;
+        } finally {
+            cursor.close();
+        }
+    }
+
 
     /**
      * The query must select pk_id. If it returns a row, info takes that pk_id and is updated.

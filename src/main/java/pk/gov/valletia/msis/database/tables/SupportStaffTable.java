@@ -66,21 +66,12 @@ public class SupportStaffTable {
 
         // Covers steps 29 through 32 inclusive.
         if (version < 33 && version >= 29) {
-            if (!hasColumn(database, SupportStaffColumns.personal_no)) {
+            if (!BaseTableOps.hasColumn(database, TABLE_SUPPORT_STAFF, SupportStaffColumns.personal_no)) {
                 database.execSQL("ALTER TABLE " + TABLE_SUPPORT_STAFF + " ADD COLUMN " + SupportStaffColumns.personal_no + " VARCHAR DEFAULT ''");
             }
-            if (!hasColumn(database, SupportStaffColumns.posted_against)) {
+            if (!BaseTableOps.hasColumn(database, TABLE_SUPPORT_STAFF, SupportStaffColumns.posted_against)) {
                 database.execSQL("ALTER TABLE " + TABLE_SUPPORT_STAFF + " ADD COLUMN " + SupportStaffColumns.posted_against + " VARCHAR DEFAULT ''");
             }
-        }
-    }
-
-    private static boolean hasColumn(SQLiteDatabase database, String column) {
-        Cursor c = database.rawQuery("SELECT * FROM " + TABLE_SUPPORT_STAFF + " LIMIT 0", null);
-        try {
-            return c.getColumnIndex(column) != -1;
-        } finally {
-            c.close();
         }
     }
 

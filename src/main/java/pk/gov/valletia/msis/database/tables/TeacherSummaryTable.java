@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 
+import pk.gov.valletia.msis.database.BaseTableOps;
 import pk.gov.valletia.msis.database.DbHelper;
 import pk.gov.valletia.msis.helpers.Constants;
 import pk.gov.valletia.msis.models.Summary;
@@ -136,22 +137,12 @@ public class TeacherSummaryTable {
         }
 
         // Applies to every newVersion from 29 through 33 inclusive while the column is still
-        // missing. Existing rows get '' for the
-        // new column. It is appended after total_students, so it sits at a different position than
+        // missing. Existing rows get '' for the new column. It is appended after total_students, so it sits at a different position than
         // in a freshly created table, and it is read only by name.
-        if (newVersion < 34 && newVersion >= 29 && !hasColumn(db, TABLE_TEACHER_SUMMARY, TeacherSummaryColumns.can_add_teacher)) {
+        if (newVersion < 34 && newVersion >= 29 && !BaseTableOps.hasColumn(db, TABLE_TEACHER_SUMMARY, TeacherSummaryColumns.can_add_teacher)) {
             db.execSQL("ALTER TABLE " + TABLE_TEACHER_SUMMARY + " ADD COLUMN " + TeacherSummaryColumns.can_add_teacher + " VARCHAR DEFAULT ''");
         }
 
-    }
-
-    private static boolean hasColumn(SQLiteDatabase db, String table, String column) {
-        Cursor cursor = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
-        try {
-            return cursor.getColumnIndex(column) != -1;
-        } finally {
-            cursor.close();
-        }
     }
 
     /**
