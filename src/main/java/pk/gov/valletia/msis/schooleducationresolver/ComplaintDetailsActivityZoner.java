@@ -47,12 +47,10 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -76,6 +74,7 @@ import org.json.JSONObject;
 
 import pk.gov.valletia.msis.MyApplication;
 import pk.gov.valletia.msis.R;
+import pk.gov.valletia.msis.network.NetworkManager;
 import pk.gov.valletia.msis.schooleducationresolver.databseModels.ClassComplaintUnsent;
 import pk.gov.valletia.msis.schooleducationresolver.databseModels.ClassHistory;
 import pk.gov.valletia.msis.schooleducationresolver.databseModels.ClassItemValue;
@@ -140,8 +139,6 @@ public class ComplaintDetailsActivityZoner extends BaseActivity {
 
     private Complaints complaint = null;
     private Uri imageUri;
-
-    private static RequestQueue requestQueue;
 
     public byte[] picture;
     ClassComplaintUnsent classComplaintUnsent;
@@ -643,11 +640,8 @@ public class ComplaintDetailsActivityZoner extends BaseActivity {
         // 50 s timeout with zero retries. A timed-out POST is not resent, so the same status
         // cannot reach the server twice through a retry.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // One request queue is created on first use and shared by later submissions.
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(Globals.getUsage().mContext.getApplicationContext());
-        }
-        requestQueue.add(postRequest);
+        // The app's shared request queue, rather than a new one per request.
+        NetworkManager.getInstance().addToRequestQueue(postRequest);
     }
 
     @Override

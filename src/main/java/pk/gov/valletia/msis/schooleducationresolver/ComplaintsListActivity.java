@@ -27,12 +27,10 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.orm.SugarContext;
@@ -46,6 +44,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import pk.gov.valletia.msis.R;
+import pk.gov.valletia.msis.network.NetworkManager;
 import pk.gov.valletia.msis.schooleducationresolver.adapter.ListAdaperComplaints;
 import pk.gov.valletia.msis.schooleducationresolver.asynctask.AsyncTaskJSONParserComplaints;
 import pk.gov.valletia.msis.schooleducationresolver.databseModels.ClassComplaintUnsent;
@@ -88,8 +87,6 @@ public class ComplaintsListActivity extends BaseActivity implements MultiSelecti
     @BindView(R.id.swipe_layout)
     SwipeRefreshLayout swipeRefreshLayout;
     SweetAlertDialog progressDialog;
-
-    private static RequestQueue requestQueue;
 
     @Override
     public boolean isNavigationShow() {
@@ -436,11 +433,8 @@ public class ComplaintsListActivity extends BaseActivity implements MultiSelecti
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // One request queue is created on first use and shared by later fetches.
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(Globals.getUsage().mContext.getApplicationContext());
-        }
-        requestQueue.add(stringRequest);
+        // The app's shared request queue, rather than a new one per request.
+        NetworkManager.getInstance().addToRequestQueue(stringRequest);
 
     }
 
