@@ -57,7 +57,6 @@ public class CensusStaffFragment extends Fragment {
     private ArrayList<CensusStaffPostModel> teachingStaffPostsData = new ArrayList<>();
     private ArrayList<CensusStaffPostModel> nonTeachingStaffPostsData = new ArrayList<>();
     private String censusStatus = "";
-    private boolean dividersAdded;
 
     @Nullable
     @Override
@@ -437,12 +436,11 @@ public class CensusStaffFragment extends Fragment {
 
         CensusStaffPostsAdapter nonTeachersPostAdapter = new CensusStaffPostsAdapter(getActivity(), nonTeachingStaffPostsData);
         setUpRecyclerView(nonTeachingStaffRecyclerView, nonTeachersPostAdapter);
-        dividersAdded = true;
     }
 
     private void setUpRecyclerView(RecyclerView recyclerView, RecyclerView.Adapter adapter) {
 
-        if (!dividersAdded)
+        if (recyclerView.getItemDecorationCount() == 0)
             recyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);

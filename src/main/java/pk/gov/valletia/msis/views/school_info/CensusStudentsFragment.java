@@ -134,7 +134,6 @@ public class CensusStudentsFragment extends Fragment {
     private int totalBiologyTenthStudents;
     private int totalCSNinthStudents;
     private int totalCsTenthStudents;
-    private boolean dividersAdded;
 
     @Nullable
     @Override
@@ -184,7 +183,6 @@ public class CensusStudentsFragment extends Fragment {
 
         CensusEnglishMediumAdapter englishMediumAdapter = new CensusEnglishMediumAdapter(getActivity(), englishMediumStudentsModel);
         setUpRecyclerView(englishMediumRecyclerView, englishMediumAdapter);
-        dividersAdded = true;
 
         et_class_ix_cs_students.setText("" + totalCSNinthStudents);
         et_class_ix_biology_students.setText("" + totalBiologyNinthStudents);
@@ -227,7 +225,7 @@ public class CensusStudentsFragment extends Fragment {
      * the first fill, since the view is reused.
      */
     private void setUpRecyclerView(RecyclerView recyclerView, RecyclerView.Adapter adapter) {
-        if (!dividersAdded)
+        if (recyclerView.getItemDecorationCount() == 0)
             recyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
