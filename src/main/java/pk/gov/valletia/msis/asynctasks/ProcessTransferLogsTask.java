@@ -36,9 +36,8 @@ public class ProcessTransferLogsTask extends AsyncTask {
             DbHelper db = DbHelper.getInstance();
 
             // A missing, null or Boolean "data" reports success and leaves the table empty.
-            boolean noData = jsonResponse.isNull("data") || jsonResponse.get("data") instanceof Boolean;
-
-            JSONArray dataArray = noData ? new JSONArray() : jsonResponse.getJSONArray("data");
+            JSONArray dataArray = jsonResponse.isNull("data") || jsonResponse.get("data") instanceof Boolean
+                    ? new JSONArray() : jsonResponse.getJSONArray("data");
             ArrayList<TransferLog> transferLogs = new ArrayList<>();
 
             for (int i = 0; i < dataArray.length(); i++) {
