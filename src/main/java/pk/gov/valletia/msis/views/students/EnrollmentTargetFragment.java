@@ -592,8 +592,9 @@ public class EnrollmentTargetFragment extends Fragment {
                 // Bind-time setText also lands here, writing the same value back and refreshing
                 // the total. The position is read on each change, so a recycled holder updates the
                 // row it currently shows; a holder with no position is left out.
-                if (getAdapterPosition() != RecyclerView.NO_POSITION)
-                    updateInputTargets(getAdapterPosition(), value);
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION)
+                    updateInputTargets(position, value);
             }
         }
     }
