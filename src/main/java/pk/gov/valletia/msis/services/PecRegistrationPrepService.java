@@ -3,6 +3,7 @@ package pk.gov.valletia.msis.services;
 import android.app.IntentService;
 import android.content.Intent;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.HashMap;
 
@@ -74,15 +75,15 @@ public class PecRegistrationPrepService extends IntentService implements ITaskRe
     }
 
     /**
-     * A global broadcast through Context.sendBroadcast. Receivers filter on PEC_PREPARE_BROADCAST
-     * and read the flag and message keys.
+     * A local broadcast through LocalBroadcastManager, so only this app receives it. Receivers
+     * filter on PEC_PREPARE_BROADCAST and read the flag and message keys.
      */
     private void sendCensusPrepareBroadcast(boolean isSuccessfullyExecuted, String message)
     {
         Intent broadCastIntent = new Intent(PEC_PREPARE_BROADCAST);
         broadCastIntent.putExtra(KEY_PREPARE_RESULT_FLAG, isSuccessfullyExecuted);
         broadCastIntent.putExtra(KEY_PREPARE_RESULT_MSG, message);
-        sendBroadcast(broadCastIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadCastIntent);
     }
 
     private void fetchStudentsDataFromServer()

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public class PecRegistrationFragment extends FourColumnFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // The preparation service reports back through this broadcast action. Registration goes on
         // only when onPrepareResult receives it.
-        getActivity().registerReceiver(registrationPrepareReceiver, new IntentFilter("com.sis.preparepec.broadcast"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(registrationPrepareReceiver, new IntentFilter("com.sis.preparepec.broadcast"));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -68,7 +69,7 @@ public class PecRegistrationFragment extends FourColumnFragment {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters the receiver that onCreateView registered.
-        getActivity().unregisterReceiver(registrationPrepareReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(registrationPrepareReceiver);
     }
 
     @Override
