@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import pk.gov.valletia.msis.utils.AppPreferences;
 import pk.gov.valletia.msis.views.Dashboard;
 import pk.gov.valletia.msis.views.LoginActivity;
 import pk.gov.valletia.msis.views.aeos.WatchlistActivity;
@@ -84,8 +85,8 @@ public class TabletRegistrationTest {
         SchoolSteps.dialogSaying(screen.getString(R.string.pending_tablet_msg));
     }
 
-    @Test
-    public void officerVerifiesAPendingTabletWhichThenLogsIn() {
+    /** The officer markaz1 opens the watchlist's Tablets tab and taps the Lakeside school. */
+    private static WatchlistActivity tapLakesideOnTheTabletsTab(Runnable beforeTheTap) {
         Dashboard dashboard = SchoolSteps.dashboard("markaz1", "markaz1pass");
         SchoolSteps.sync();
         dashboard.findViewById(R.id.aeoWatchListActionButton).performClick();
@@ -93,8 +94,15 @@ public class TabletRegistrationTest {
         SchoolSteps.tab(watchlist, "Tablets");
         View schools = watchlist.findViewById(R.id.container);
         Wait.until(() -> String.join("", SchoolSteps.rowTexts(schools, 0)).contains("Lakeside"));
+        beforeTheTap.run();
         java.util.List<String> rows = SchoolSteps.rowTexts(schools, 0);
         for (int i = 0; i < rows.size(); i++) if (rows.get(i).contains("Lakeside")) SchoolSteps.row(schools, 0, i).itemView.performClick();
+        return watchlist;
+    }
+
+    @Test
+    public void officerVerifiesAPendingTabletWhichThenLogsIn() {
+        WatchlistActivity watchlist = tapLakesideOnTheTabletsTab(() -> { });
         RegisterTabletActivity tablets = SchoolSteps.next(watchlist, RegisterTabletActivity.class);
         View list = tablets.findViewById(R.id.fragmentContainerLayout);
         int pending = pendingRow(list);
@@ -107,6 +115,14 @@ public class TabletRegistrationTest {
         SchoolSteps.dashboard("head1", "head1pass");
         LoginTest.login("head2", "head2pass");
         SchoolSteps.dialogSaying("registered with another school (37110001)");
+    }
+
+    @Test
+    public void officerWhoseSessionEndedIsToldSoAndTheLoaderCloses() {
+        tapLakesideOnTheTabletsTab(() -> AppPreferences.putString("u_session_id", "expired"));
+        SchoolSteps.dialogSaying("You have been logged out");
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            assertTrue(!shown.isShowing() || !LoginTest.text(shown).contains("Loading data"));
     }
 
     @Test

@@ -202,6 +202,7 @@ public class TabsWatchListFragment extends ThreeColumnFragment implements Summar
 
     private void onTabletsFetched(String message)
     {
+        hideProgressDialog();
         // Only the auth-failure message keeps the user here with an error dialog. Any other error,
         // and success, opens RegisterTabletActivity.
         if(message != null && message.contentEquals(getString(R.string.auth_failure_error_msg)))
