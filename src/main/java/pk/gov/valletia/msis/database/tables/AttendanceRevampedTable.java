@@ -117,8 +117,8 @@ public class AttendanceRevampedTable {
 
 	/**
 	 * There is no transaction here, so each row is written as it executes unless the caller holds
-	 * one. A failure stops the loop and keeps the rows already written. The exception is only
-	 * printed, and the statement is always closed.
+	 * one. A failure stops the loop and is printed and rethrown, so the caller's transaction keeps
+	 * none of the list. The statement is always closed.
 	 */
 	public static void insertAttendanceMultiple(List<AttendanceModel> attendance_list, SQLiteDatabase db) {
 
@@ -131,6 +131,7 @@ public class AttendanceRevampedTable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			sqLiteStatement.close();
 		}
