@@ -86,14 +86,15 @@ public class SummaryTable {
     }
 
     /**
-     * An exception ends the loop, keeps the rows written so far, and the finally block closes the
-     * statement.
+     * Every row is stored under summaryType, the value getSummaryOfType selects by. An exception
+     * ends the loop, keeps the rows written so far, and the finally block closes the statement.
      */
-    public static void insert(ArrayList<Summary> list, SQLiteDatabase sqLiteDatabase) {
+    public static void insert(ArrayList<Summary> list, String summaryType, SQLiteDatabase sqLiteDatabase) {
         SQLiteStatement deleteStatement = sqLiteDatabase.compileStatement(getSqlInsertStatement());
         try {
             for (Summary s : list) {
                 bindSqliteStatement(deleteStatement, s);
+                deleteStatement.bindString(7, summaryType);
                 deleteStatement.execute();
                 deleteStatement.clearBindings();
             }
