@@ -86,7 +86,8 @@ public class SanctionedPostsTest {
         addPost(school, "Non-Teachers", "Attendant", null, "1");
 
         SchoolSteps.backTo(school);
-        assertEquals(Arrays.asList(before.get(0) + 1, before.get(1) + 1), SchoolSteps.rows(lists));
+        List<Integer> after = Arrays.asList(before.get(0) + 1, before.get(1) + 1);
+        Wait.until(() -> after.equals(SchoolSteps.rows(lists)));
         assertTrue(find(lists, 0, "Elementary School Educator", "2") >= 0 && find(lists, 1, "Clerk") >= 0);
     }
 
