@@ -170,13 +170,19 @@ public class ComplaintsTest {
 
     // ---------------------------------------------------------------- offline, resend
 
+    /** As head, marks the second pending complaint Not Applicable, with a picture, while offline. */
+    private ComplaintsListActivity headSavesAPendingComplaintOffline(Dashboard dashboard) {
+        ComplaintsListActivity head = chooseRole(tapComplaints(dashboard), 0);
+        choose(head, "Pending");
+        saveOffline(openComplaint(head, 2), "Not Applicable", true);
+        return head;
+    }
+
     /** Updates saved offline are sent by the next splash, whichever role it is for, each as the role that made it. */
     @Test
     public void updatesSavedOfflineAreSentByTheNextSplashAsTheRoleThatMadeThem() {
         Dashboard dashboard = SchoolInfoTest.dashboard("district1", "district1pass");
-        ComplaintsListActivity head = chooseRole(tapComplaints(dashboard), 0);
-        choose(head, "Pending");
-        saveOffline(openComplaint(head, 2), "Not Applicable", true);
+        ComplaintsListActivity head = headSavesAPendingComplaintOffline(dashboard);
         backTo(head);
         saveOffline(openComplaint(head, 3), "In Progress", true);
         assertEquals(2, ClassComplaintUnsent.count(ClassComplaintUnsent.class));
@@ -197,9 +203,7 @@ public class ComplaintsTest {
     @Test
     public void updatesSavedOfflineAreSentWhenTheSplashIsGrantedTheCamera() {
         Dashboard dashboard = SchoolInfoTest.dashboard("district1", "district1pass");
-        ComplaintsListActivity head = chooseRole(tapComplaints(dashboard), 0);
-        choose(head, "Pending");
-        saveOffline(openComplaint(head, 2), "Not Applicable", true);
+        ComplaintsListActivity head = headSavesAPendingComplaintOffline(dashboard);
         head.onBackPressed();
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
